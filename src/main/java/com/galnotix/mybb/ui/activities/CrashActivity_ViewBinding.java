@@ -1,0 +1,52 @@
+package com.galnotix.mybb.ui.activities;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+public class CrashActivity_ViewBinding implements Unbinder {
+	public CrashActivity target;
+
+	public View restartButtonView;
+	public View infoButtonView;
+
+	@UiThread
+	public CrashActivity_ViewBinding(final CrashActivity activity, View source) {
+		this.target = activity;
+
+		restartButtonView = Utils.a(source, 2131296692, "method 'restartButton'");
+		restartButtonView.setOnClickListener(new DebouncingOnClickListener() {
+			@Override
+			public void doClick(View p0) {
+				activity.restartButton(p0);
+			}
+		});
+		infoButtonView = Utils.a(source, 2131296385, "method 'infoButton'");
+		infoButtonView.setOnClickListener(new DebouncingOnClickListener() {
+			@Override
+			public void doClick(View p0) {
+				activity.infoButton(p0);
+			}
+		});
+	}
+
+	@Override
+	@CallSuper
+	public void unbind() {
+		CrashActivity bindTarget = target;
+		if (bindTarget == null) {
+			throw new IllegalStateException("Bindings already cleared.");
+		}
+		target = null;
+
+		restartButtonView.setOnClickListener(null);
+		restartButtonView = null;
+		infoButtonView.setOnClickListener(null);
+		infoButtonView = null;
+	}
+}

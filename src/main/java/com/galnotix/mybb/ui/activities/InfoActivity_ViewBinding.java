@@ -1,0 +1,72 @@
+package com.galnotix.mybb.ui.activities;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+public class InfoActivity_ViewBinding implements Unbinder {
+	public InfoActivity target;
+
+	public View supportMailView;
+
+	@UiThread
+	public InfoActivity_ViewBinding(final InfoActivity activity, View source) {
+		this.target = activity;
+
+		activity.headerImage = Utils.b(source, 2131296502, "field 'headerImage'", ImageView.class);
+		activity.gameVersion = Utils.b(source, 2131296479, "field 'gameVersion'", TextView.class);
+		activity.staffBox = Utils.b(source, 2131296765, "field 'staffBox'", LinearLayout.class);
+		activity.staffDeveloper = Utils.b(source, 2131296768, "field 'staffDeveloper'", TextView.class);
+		activity.staffProducer = Utils.b(source, 2131296769, "field 'staffProducer'", TextView.class);
+		activity.staffDesigner = Utils.b(source, 2131296767, "field 'staffDesigner'", TextView.class);
+		activity.staffSpanishTranslator = Utils.b(source, 2131296770, "field 'staffSpanishTranslator'", TextView.class);
+		activity.backgroundMusic1 = Utils.b(source, 2131296346, "field 'backgroundMusic1'", TextView.class);
+		activity.backgroundMusic2 = Utils.b(source, 2131296347, "field 'backgroundMusic2'", TextView.class);
+		activity.soundEffects = Utils.b(source, 2131296753, "field 'soundEffects'", TextView.class);
+		activity.supportHeader = Utils.b(source, 2131296782, "field 'supportHeader'", TextView.class);
+		View view;
+		view = Utils.a(source, 2131296783, "field 'supportMail' and method 'supportMailClicked'");
+		activity.supportMail = Utils.a(view, 2131296783, "field 'supportMail'", TextView.class);
+		supportMailView = view;
+		view.setOnClickListener(new DebouncingOnClickListener() {
+			@Override
+			public void doClick(View p0) {
+				activity.supportMailClicked();
+			}
+		});
+	}
+
+	@Override
+	@CallSuper
+	public void unbind() {
+		InfoActivity bindTarget = target;
+		if (bindTarget == null) {
+			throw new IllegalStateException("Bindings already cleared.");
+		}
+		target = null;
+
+		bindTarget.headerImage = null;
+		bindTarget.gameVersion = null;
+		bindTarget.staffBox = null;
+		bindTarget.staffDeveloper = null;
+		bindTarget.staffProducer = null;
+		bindTarget.staffDesigner = null;
+		bindTarget.staffSpanishTranslator = null;
+		bindTarget.backgroundMusic1 = null;
+		bindTarget.backgroundMusic2 = null;
+		bindTarget.soundEffects = null;
+		bindTarget.supportHeader = null;
+		bindTarget.supportMail = null;
+
+		supportMailView.setOnClickListener(null);
+		supportMailView = null;
+	}
+}

@@ -1,0 +1,62 @@
+package com.galnotix.mybb.ui.activities.contest;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.galnotix.mybb.R;
+
+/**
+ * Both exit buttons call buttonClick, which ignores taps until resultsReady. menu_exit_alt is
+ * bound first, as buttonViewA.
+ */
+public class ContestResultsFragment_ViewBinding implements Unbinder {
+  public ContestResultsFragment target;
+
+  public View buttonViewA;
+
+  public View buttonViewB;
+
+  @UiThread
+  public ContestResultsFragment_ViewBinding(final ContestResultsFragment target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.menu_exit_alt, "method 'buttonClick'");
+    buttonViewA = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.buttonClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.menu_exit, "method 'buttonClick'");
+    buttonViewB = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.buttonClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ContestResultsFragment target = this.target;
+    // A second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clearing the listeners keeps the views from holding the fragment.
+    buttonViewA.setOnClickListener(null);
+    buttonViewA = null;
+    buttonViewB.setOnClickListener(null);
+    buttonViewB = null;
+  }
+}

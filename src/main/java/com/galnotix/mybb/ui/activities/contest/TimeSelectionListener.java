@@ -1,0 +1,9 @@
+package com.galnotix.mybb.ui.activities.contest;
+
+/**
+ * onConfirm carries no value, unlike SettingsCallback.onConfirm, which passes seconds.
+ */
+public interface TimeSelectionListener {
+    void onConfirm();
+    void onCancel();
+}

@@ -1,0 +1,106 @@
+package com.galnotix.mybb.ui.activities.game;
+
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.AccelerateInterpolator;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import butterknife.ButterKnife;
+
+import com.galnotix.mybb.data.DataManager;
+import com.galnotix.mybb.listeners.AnimationEndListener;
+import com.galnotix.mybb.listeners.IdleTimer;
+import com.galnotix.mybb.listeners.TouchResetListener;
+import com.galnotix.mybb.utils.AndroidUtils.ScaledSize;
+import com.galnotix.mybb.utils.ScaleDownAnimation;
+import com.galnotix.mybb.utils.sound.SoundManager;
+import com.galnotix.mybb.views.CancelableDialog;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
+
+import io.presage.R;
+
+/**
+ * Dialog showing contest progress; the play button reports acceptance through the callback, and
+ * both buttons close the dialog.
+ */
+public class ContestBlockFragment extends CancelableDialog {
+    public RewardActionListener callback;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_contest_block, container, false);
+
+        view.setOnTouchListener(new TouchResetListener());
+        unbinder = ButterKnife.bind(this, view);
+
+        ScaledSize mboxSize = new ScaledSize(800, 500);
+        LinearLayout mbox = view.findViewById(2131296423);
+        mbox.getLayoutParams().width = mboxSize.getScaledWidth();
+        mbox.getLayoutParams().height = mboxSize.getScaledHeight();
+
+        TextView textView = view.findViewById(R.id.text);
+        // Appends progress out of a fixed total of 4 to the layout's text, e.g. progress 2 gives
+        // "... (2/4)".
+        textView.setText(textView.getText().toString() + String.format(" (%d/%d)",
+                DataManager.getInstance().getUserData().getContestProgress(), 4));
+
+        // Grey out this button
+        TextView button = view.findViewById(2131296368);
+        // mutate() gives this button its own drawable state, so the filter does not tint other
+        // views that share the same background.
+        button.getBackground().mutate().setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);
+        button.setTextColor(Color.GRAY);
+
+        setCancelable(true);
+        Window window = getDialog().getWindow();
+        if (window != null) {
+            // requestFeature must run before the dialog's content is set, or the window rejects
+            // it.
+            window.requestFeature(Window.FEATURE_NO_TITLE);
+            // A transparent window leaves only the scaled box visible.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setWindowAnimations(R.style.AppTheme_ContestBlockFragmentAnim);
+        }
+        getDialog().setOnKeyListener(keyListener);
+
+        return view;
+    }
+
+    public void buttonClick(final View view) {
+        IdleTimer.getInstance().resetIdleCount();
+        SoundManager.playSound(0);
+        YoYo.AnimationComposer composer = YoYo.with(new ScaleDownAnimation());
+        composer.interpolator(new AccelerateInterpolator());
+        composer.a(60L);
+        composer.a(new AnimationEndListener() {
+            @Override
+            public void c(Animator animator) {
+                switch (view.getId()) {
+                    case R.id.play:
+                        // setCallback must have been called before play is tapped, because
+                        // callback is not null-checked.
+                        callback.onAccepted();
+                        // fall through: accepting also closes the dialog
+                    case R.id.back:
+                        cancelDialog();
+                        break;
+                }
+            }
+        });
+        composer.playOn(view);
+    }
+
+    public void setCallback(RewardActionListener callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,8 @@
+package com.galnotix.mybb.ui.activities.game;
+
+/**
+ * Single-method callback. onAccepted takes no arguments and returns nothing.
+ */
+public interface RewardActionListener {
+    void onAccepted();
+}

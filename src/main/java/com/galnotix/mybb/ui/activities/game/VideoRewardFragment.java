@@ -1,0 +1,116 @@
+package com.galnotix.mybb.ui.activities.game;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.AccelerateInterpolator;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import butterknife.ButterKnife;
+
+import com.galnotix.mybb.economy.EconomyManager;
+import com.galnotix.mybb.economy.NumberFormatter;
+import com.galnotix.mybb.listeners.IdleTimer;
+import com.galnotix.mybb.listeners.TouchResetListener;
+import com.galnotix.mybb.utils.AndroidUtils;
+import com.galnotix.mybb.utils.ScaleDownAnimation;
+import com.galnotix.mybb.utils.sound.SoundManager;
+import com.galnotix.mybb.views.CancelableDialog;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
+
+import io.presage.R;
+
+/**
+ * Dialog showing the prestige reward amount. OK runs the listener and then closes; Cancel only
+ * closes.
+ */
+public class VideoRewardFragment extends CancelableDialog {
+
+    public ActionCallback listener;
+
+    public VideoRewardFragment() {
+    }
+
+    /**
+     * Returns null if no listener has been set.
+     */
+    public static ActionCallback getListener(VideoRewardFragment fragment) {
+        return fragment.listener;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View layout = inflater.inflate(2131492930, container, false);
+        layout.setOnTouchListener(new TouchResetListener());
+        unbinder = ButterKnife.bind(this, layout);
+        // customize dialog size
+        AndroidUtils.ScaledSize scaledSize = new AndroidUtils.ScaledSize(800, 800);
+
+        final LinearLayout card = layout.findViewById(2131296423);
+        card.getLayoutParams().width = scaledSize.getScaledWidth();
+        card.getLayoutParams().height = scaledSize.getScaledHeight();
+
+        // setup message text
+        TextView message = layout.findViewById(R.id.text);
+        // The reward is shown with two decimal places.
+        NumberFormatter.Builder builder = new NumberFormatter.BigDecimalFormatter((EconomyManager.getInstance().computePrestigeReward()));
+        builder.withDecimals(2);
+        NumberFormatter ft = builder.build();
+        String amount = ft.toString();
+        // The layout's text is used as a format string. The formatted amount, wrapped in gold
+        // colour markup, fills its placeholder, and the result is rendered as HTML.
+        message.setText(Html.fromHtml(String.format(message.getText().toString(), AndroidUtils.wrapWithColor(amount, "#FFD700"))));
+
+        // change dialog behavior
+        setCancelable(false);
+        Window window = getDialog().getWindow();
+        if (window != null) {
+            window.requestFeature(Window.FEATURE_NO_TITLE);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setWindowAnimations(2131755210);
+        }
+        getDialog().setOnKeyListener(keyListener);
+
+        return layout;
+    }
+
+    public void buttonClick(final View v) {
+        IdleTimer.getInstance().resetIdleCount();
+        SoundManager.playSound(0);
+        final YoYo.AnimationComposer animator = YoYo.with(new ScaleDownAnimation());
+        animator.interpolate(new AccelerateInterpolator());
+        animator.a(60L);
+        animator.a(new YoYo.AnimatorCallback() {
+            @Override
+            public void call(Animator animator) {
+                // Runs after the press animation. Ids other than the two buttons do nothing.
+                switch (v.getId()) {
+                    case 2131296402:
+                        // The listener is optional. Without one, OK just closes the dialog like
+                        // Cancel.
+                        if (listener != null) {
+                            listener.onAction();
+                        }
+                        // falls through: the dialog closes in both cases
+                    case 2131296367:
+                        cancelDialog();
+                        break;
+                }
+            }
+        });
+        animator.playOn(v);
+    }
+
+    public void setListener(ActionCallback listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,92 @@
+package com.galnotix.mybb.ui.activities.settings;
+
+import android.view.View;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import io.presage.R;
+
+/**
+ * Binds both answer buttons, the two texts and the spacer; both buttons go to buttonClick, which
+ * tells them apart by id.
+ */
+public class ResetFragment_ViewBinding implements Unbinder
+{
+    public ResetFragment target;
+
+    public View buttonNoView;
+    public View buttonYesView;
+
+    @UiThread
+    public ResetFragment_ViewBinding(final ResetFragment fragment, View source)
+    {
+        this.target = fragment;
+
+
+        // This id is the No case in buttonClick, and 2131296404 below is the Yes case; they have
+        // to stay in step.
+        View button_no = Utils.findRequiredView(source, 2131296388, "field 'buttonNo' and method 'buttonClick'");
+        fragment.buttonNo = Utils.castView(button_no, 2131296388, "field 'buttonNo'", TextView.class);
+        this.buttonNoView = button_no;
+        // The debouncing listener ignores repeat clicks while one is being handled, so one tap
+        // cannot both start and stop the countdown.
+        button_no.setOnClickListener(new DebouncingOnClickListener()
+        {
+            @Override
+            public void doClick(View clickedView)
+            {
+                fragment.buttonClick(clickedView);
+            }
+        });
+        View button_yes = Utils.findRequiredView(source, 2131296404, "field 'buttonYes' and method 'buttonClick'");
+        fragment.buttonYes = Utils.castView(button_yes, 2131296404, "field 'buttonYes'", TextView.class);
+        this.buttonYesView = button_yes;
+        button_yes.setOnClickListener(new DebouncingOnClickListener()
+        {
+            @Override
+            public void doClick(View clickedView)
+            {
+                fragment.buttonClick(clickedView);
+            }
+        });
+        // These three ids come from the imported R class rather than numeric constants; the layout
+        // must contain views with them or binding throws.
+        fragment.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+        fragment.text2 = Utils.findRequiredViewAsType(source, R.id.text2, "field 'text2'", TextView.class);
+        fragment.space = Utils.findRequiredViewAsType(source, R.id.spacer, "field 'space'", Space.class);
+    }
+
+    @CallSuper
+    @Override
+    public void unbind()
+    {
+        ResetFragment fragment = this.target;
+        // A second unbind throws, because the first one clears target.
+        if(fragment == null)
+        {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        else
+        {
+            this.target = null;
+            fragment.buttonNo = null;
+            fragment.buttonYes = null;
+            fragment.text = null;
+            fragment.text2 = null;
+            fragment.space = null;
+            // Both click listeners are removed so neither button keeps a reference to the
+            // fragment.
+            this.buttonNoView.setOnClickListener(null);
+            this.buttonNoView = null;
+            this.buttonYesView.setOnClickListener(null);
+            this.buttonYesView = null;
+        }
+    }
+}

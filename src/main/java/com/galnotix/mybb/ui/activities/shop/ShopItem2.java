@@ -1,0 +1,109 @@
+package com.galnotix.mybb.ui.activities.shop;
+
+import com.galnotix.mybb.Game;
+import com.galnotix.mybb.economy.EconomyManager;
+import com.galnotix.mybb.economy.Formatters.ProductFormatter;
+import com.galnotix.mybb.economy.Formatters.ProductPriceFormatter;
+import com.galnotix.mybb.economy.Product;
+import com.galnotix.mybb.utils.AppInfo;
+
+/**
+ * Shop row for a Product, view type 0. Name, description and icon are found by resource name, so
+ * renaming a product needs matching string and drawable entries; a missing one resolves to id 0.
+ */
+public class ShopItem2 extends ShopItem
+{
+    public Product product;
+
+    public int descriptionRes;
+    public int iconRes;
+
+    public boolean upgradable;
+    public boolean owned;
+
+    public String description;
+    public int nameRes;
+
+    public ShopItem2(Product product)
+    {
+        super(0);
+        this.product = product;
+
+        this.upgradable = product.isEnabled();
+
+        this.nameRes = Game.getInstance().getResources().getIdentifier(product.getName(), "string", AppInfo.packageName);
+        this.descriptionRes = Game.getInstance().getResources().getIdentifier(product.getName() + "_description", "string", AppInfo.packageName);
+
+        // Needs upgradable set above; an enabled product uses its "<name>_upgrade" drawable
+        // instead of the plain one.
+        String iconName = isUpgradable() ? product.getName() + "_upgrade" : product.getName();
+        this.iconRes = Game.getInstance().getResources().getIdentifier(iconName, "drawable", AppInfo.packageName);
+
+        loadDescription();
+        refreshOwned();
+    }
+
+    public int getDescriptionRes()
+    {
+        return descriptionRes;
+    }
+
+    public int getIconRes()
+    {
+        return iconRes;
+    }
+
+    public Product getProduct()
+    {
+        return product;
+    }
+
+    public long getPrice()
+    {
+        return product.getLevel();
+    }
+
+    public int getNameRes()
+    {
+        return nameRes;
+    }
+
+    public String getDescription()
+    {
+        return description;
+    }
+
+    public boolean isOwned()
+    {
+        return owned;
+    }
+
+    public boolean isAvailable()
+    {
+        return product.isMastered();
+    }
+
+    public boolean isUpgradable()
+    {
+        return upgradable;
+    }
+
+    /**
+     * Reads affordability once; call again after the balance changes, as owned is not updated on
+     * its own.
+     */
+    public void refreshOwned()
+    {
+        owned = EconomyManager.getInstance().canAffordCost(getProduct());
+    }
+
+    public void loadDescription()
+    {
+        ProductFormatter formatter = new ProductPriceFormatter(product);
+        formatter.withCommas();
+        formatter.withAbbreviation();
+        formatter.withDecimals(2);
+
+        this.description = formatter.build().toString();
+    }
+}

@@ -1,0 +1,112 @@
+package com.galnotix.mybb.ui.activities.shop;
+
+import android.app.Application;
+
+import com.galnotix.mybb.Game;
+import com.galnotix.mybb.data.DataManager;
+import com.galnotix.mybb.economy.EconomyManager;
+import com.galnotix.mybb.economy.Formatters.BigDecimalFormatter;
+import com.galnotix.mybb.economy.Formatters.ProductFormatter;
+import com.galnotix.mybb.economy.Product;
+import com.galnotix.mybb.utils.AppInfo;
+
+import java.math.BigDecimal;
+
+/**
+ * Row offering a product upgrade, view type 0 like ShopItem2. Name and icon both use the
+ * "<name>_upgrade" resource name.
+ */
+public class ShopPurchaseItem extends ShopItemBase
+{
+    /**
+     * Only income strictly above this is formatted; exactly 1000 prints plainly as "1000".
+     */
+    public static BigDecimal PRICE_LIMIT = new BigDecimal(1000);
+
+    public Product product;
+    public boolean affordable;
+    public boolean purchased;
+
+    public String priceText;
+    public String fullPriceText;
+
+    public ShopPurchaseItem(Product product)
+    {
+        super(0);
+
+        Application application = Game.getInstance();
+
+        this.product = product;
+        this.nameRes = application.getResources().getIdentifier(this.product.getName() + "_upgrade", "string", AppInfo.packageName);
+        this.iconRes = application.getResources().getIdentifier(this.product.getName() + "_upgrade", "drawable", AppInfo.packageName);
+        // Read once here; later changes arrive only through setPurchased, never through refresh.
+        this.purchased = DataManager.getInstance().getGameProgress().isPurchased(product);
+
+        // priceText shows the sell multiplier, abbreviated with two decimals.
+        ProductFormatter formatter = new BigDecimalFormatter(this.product.getSellMultiplier());
+        formatter.withCommas();
+        formatter.withAbbreviation();
+        formatter.withDecimals(2);
+
+        priceText = formatter.build().toString();
+
+        BigDecimal baseLevel = product.getIncome();
+
+        // Values above the limit are formatted, smaller ones are shown as they are
+        if (baseLevel.compareTo(PRICE_LIMIT) > 0)
+        {
+            // No abbreviation here, so the full digits stay visible, only grouped with commas.
+            ProductFormatter fullFormatter = new BigDecimalFormatter(baseLevel);
+            fullFormatter.withCommas();
+            fullFormatter.withDecimals(2);
+
+            fullPriceText = fullFormatter.build().toString();
+        } else
+        {
+            fullPriceText = baseLevel.toPlainString();
+        }
+
+        refresh();
+    }
+
+    public void setPurchased(boolean purchased)
+    {
+        this.purchased = purchased;
+    }
+
+    @Override
+    public void refresh()
+    {
+        this.affordable = EconomyManager.getInstance().canAfford(product);
+    }
+
+    public boolean isAffordable()
+    {
+        return affordable;
+    }
+
+    public boolean isAvailable()
+    {
+        return product.isMastered();
+    }
+
+    public Product getProduct()
+    {
+        return product;
+    }
+
+    public String getPriceText()
+    {
+        return priceText;
+    }
+
+    public String getFullPriceText()
+    {
+        return fullPriceText;
+    }
+
+    public boolean isPurchased()
+    {
+        return purchased;
+    }
+}

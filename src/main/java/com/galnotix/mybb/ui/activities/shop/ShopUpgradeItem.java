@@ -1,0 +1,101 @@
+package com.galnotix.mybb.ui.activities.shop;
+
+import com.galnotix.mybb.Game;
+import com.galnotix.mybb.economy.Formatters.BigDecimalFormatter;
+import com.galnotix.mybb.economy.Formatters.ProductFormatter;
+import com.galnotix.mybb.utils.AppInfo;
+import com.galnotix.mybb.utils.upgrades.EnvironmentUpgrade;
+
+/**
+ * Row for an EnvironmentUpgrade, view type 2. Resources are named "<name>_name", "upgrade_<name>"
+ * and "<name>_description". The price text is fixed at construction, so a changed price needs a
+ * new item.
+ */
+public class ShopUpgradeItem extends ShopItemBase
+{
+    public EnvironmentUpgrade upgrade;
+    public boolean owned;
+    public String description;
+
+    public ShopUpgradeItem(EnvironmentUpgrade upgrade)
+    {
+        super(2);
+        this.upgrade = upgrade;
+
+        this.nameRes = Game.getInstance().getResources().getIdentifier(upgrade.name + "_name", "string", AppInfo.packageName);
+        this.iconRes = Game.getInstance().getResources().getIdentifier("upgrade_" + upgrade.name, "drawable", AppInfo.packageName);
+        this.descriptionRes = Game.getInstance().getResources().getIdentifier(upgrade.name + "_description", "string", AppInfo.packageName);
+
+        ProductFormatter formatter = new BigDecimalFormatter(upgrade.price);
+        formatter.withCommas();
+        formatter.withAbbreviation();
+        formatter.withDecimals(2);
+
+        this.description = formatter.build().toString();
+
+        refresh();
+    }
+
+    /**
+     * Only owned is recomputed; name, icon and price text stay as built.
+     */
+    @Override
+    public void refresh()
+    {
+        owned = upgrade.isAffordable();
+    }
+
+    public boolean isOwned()
+    {
+        return owned;
+    }
+
+    /**
+     * Effect multiplier turned into a whole percent, truncated toward zero: 0.8 gives -20, 1.25
+     * gives 25.
+     */
+    public int getDiscountPercent()
+    {
+        return (int) (upgrade.getEffect() * 100 - 100);
+    }
+
+    public String getKey()
+    {
+        return upgrade.name;
+    }
+
+    public String getDescription()
+    {
+        return description;
+    }
+
+    public int getLevel()
+    {
+        return upgrade.itemsToUnlock;
+    }
+
+    public EnvironmentUpgrade getUpgrade()
+    {
+        return upgrade;
+    }
+
+    public boolean isPurchasable()
+    {
+        return upgrade.isCurrent();
+    }
+
+    public boolean isMaxed()
+    {
+        return upgrade.unlocked;
+    }
+
+    public boolean isAvailable()
+    {
+        return upgrade.isUnlockable();
+    }
+
+    public void purchase()
+    {
+        upgrade.purchase();
+    }
+}

@@ -1,0 +1,78 @@
+package com.galnotix.mybb.ui.common.donate;
+
+import org.solovyev.android.checkout.v0;
+
+/**
+ * Product row model. Sku, name, price and currency are copied from the product once; purchased and
+ * enabled are set afterwards.
+ */
+public abstract class DonateItem {
+    public final float price;
+    public final String itemName;
+    public final String currency;
+    public final String sku;
+    public boolean purchased;
+    public boolean enabled;
+
+    public DonateItem(v0 product) {
+        sku = product.b_3;
+        // Used both as the resource name for lookups and as the product id for purchases.
+        itemName = product.a.b;
+        // Divided by one million as a float: 990000 gives 0.99.
+        price = product.c.a / 1000000f;
+        currency = product.c.b;
+    }
+
+    public abstract void execute();
+
+    /**
+     * setPurchased
+     *
+     * @param purchased if already purchased
+     */
+
+    public void setPurchased(boolean purchased) {
+        this.purchased = purchased;
+    }
+
+    public float getPrice() {
+        return price;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public String getResourceName() {
+        return itemName;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /**
+     * isPurchased
+     *
+     * @return whether the item has been purchased once
+     */
+
+    public boolean isPurchased() {
+        return purchased;
+    }
+
+    public DonateItem markEnabled() {
+        enabled = true;
+        return this;
+    }
+
+    /**
+     * getSku
+     *
+     * @return the model's sku
+     */
+
+    public String getSku() {
+        return sku;
+    }
+}

@@ -1,0 +1,20 @@
+package com.galnotix.mybb.ui.common.donate;
+
+import com.galnotix.mybb.utils.AdManager;
+
+import org.solovyev.android.checkout.v0;
+
+/**
+ * Never marked enabled, so after a purchase the adapter marks it purchased instead of consuming
+ * it.
+ */
+public class NoAdsItem extends DonateItem {
+    public NoAdsItem(v0 product) {
+        super(product);
+    }
+
+    @Override
+    public void execute() {
+        AdManager.getInstance().markInterstitialShown();
+    }
+}

@@ -1,0 +1,18 @@
+package com.galnotix.mybb.utils;
+
+import android.view.View;
+
+import com.daimajia.androidanimations.library.BaseViewAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
+
+/**
+ * The pivot is at the top-left, so the height shrinks to 80% toward the top edge and stays there.
+ */
+public class ScaleYShrinkAnimation extends BaseViewAnimator {
+    @Override
+    public void prepare(View target) {
+        target.setPivotX(0f);
+        target.setPivotY(0f);
+        getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(target, "scaleY", 1f, 0.8f));
+    }
+}
