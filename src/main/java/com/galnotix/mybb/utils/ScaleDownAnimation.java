@@ -3,7 +3,7 @@ package com.galnotix.mybb.utils;
 import android.view.View;
 
 import com.daimajia.androidanimations.library.BaseViewAnimator;
-import com.nineoldandroids.animation.ObjectAnimator;
+import android.animation.ObjectAnimator;
 
 /**
  * Shrinks both axes to 90% around the view's current pivot and holds that size.

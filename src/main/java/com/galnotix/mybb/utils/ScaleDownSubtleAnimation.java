@@ -3,7 +3,7 @@ package com.galnotix.mybb.utils;
 import android.view.View;
 
 import com.daimajia.androidanimations.library.BaseViewAnimator;
-import com.nineoldandroids.animation.ObjectAnimator;
+import android.animation.ObjectAnimator;
 
 /**
  * Shrinks both axes to 95% and holds, the size ScaleUpSubtleAnimation starts from.

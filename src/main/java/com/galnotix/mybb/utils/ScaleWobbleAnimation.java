@@ -3,7 +3,7 @@ package com.galnotix.mybb.utils;
 import android.view.View;
 
 import com.daimajia.androidanimations.library.BaseViewAnimator;
-import com.nineoldandroids.animation.ObjectAnimator;
+import android.animation.ObjectAnimator;
 
 /**
  * Height dips further (to 70%) than width (to 90%), and both end at full size.

@@ -3,7 +3,7 @@ package com.galnotix.mybb.utils;
 import android.view.View;
 
 import com.daimajia.androidanimations.library.BaseViewAnimator;
-import com.nineoldandroids.animation.ObjectAnimator;
+import android.animation.ObjectAnimator;
 
 /**
  * The pivot is on the left edge, so the width dips to 90% toward it, then returns to full.

@@ -3,7 +3,7 @@ package com.galnotix.mybb.utils;
 import android.view.View;
 
 import com.daimajia.androidanimations.library.BaseViewAnimator;
-import com.nineoldandroids.animation.ObjectAnimator;
+import android.animation.ObjectAnimator;
 
 /**
  * The pivot is at the top-left, so the height dips to 80% toward the top edge, then returns to

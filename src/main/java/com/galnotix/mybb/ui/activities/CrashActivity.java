@@ -27,7 +27,7 @@ import com.galnotix.mybb.utils.AndroidUtils;
 import com.galnotix.mybb.utils.ScaleBounceAnimation;
 import com.galnotix.mybb.utils.ScaleDownAnimation;
 import com.daimajia.androidanimations.library.YoYo;
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 
 public class CrashActivity extends Activity{
     public CaocConfig crashConfig;

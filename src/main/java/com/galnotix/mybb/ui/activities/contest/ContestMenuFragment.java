@@ -23,7 +23,7 @@ import com.galnotix.mybb.utils.ScaleDownAnimation;
 import com.galnotix.mybb.utils.sound.SoundManager;
 import com.galnotix.mybb.views.CancelableDialog;
 import com.daimajia.androidanimations.library.YoYo;
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 
 /**
  * Pause menu shown over the running contest. Return resumes through listener.onConfirm and exit

@@ -252,7 +252,7 @@ public class ContestSettingsFragment extends CancelableDialog {
         composer.a(60L);
         composer.withListener(new AnimationEndListener() {
             @Override
-            public void c(com.nineoldandroids.animation.Animator animator) {
+            public void c(android.animation.Animator animator) {
                 if (!isAdded()) {
                     callback.onCancel();
                     return;

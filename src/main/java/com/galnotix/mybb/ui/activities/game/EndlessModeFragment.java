@@ -23,7 +23,7 @@ import com.galnotix.mybb.utils.achievements.AchievementManager;
 import com.galnotix.mybb.utils.sound.SoundManager;
 import com.galnotix.mybb.views.CancelableDialog;
 import com.daimajia.androidanimations.library.YoYo;
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 
 import io.presage.R;
 

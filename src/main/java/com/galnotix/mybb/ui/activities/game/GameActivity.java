@@ -47,7 +47,7 @@ import com.galnotix.mybb.utils.upgrades.LevelUpgradeManager;
 import com.galnotix.mybb.views.ScoreBoard;
 import com.daimajia.androidanimations.library.YoYo;
 import com.hanks.htextview.HTextView;
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 
 import org.solovyev.android.checkout.ActivityCheckout;
 import org.solovyev.android.checkout.Checkout;

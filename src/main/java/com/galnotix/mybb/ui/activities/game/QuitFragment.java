@@ -23,7 +23,7 @@ import com.galnotix.mybb.utils.ScaleDownAnimation;
 import com.galnotix.mybb.utils.sound.SoundManager;
 import com.galnotix.mybb.views.CancelableDialog;
 import com.daimajia.androidanimations.library.YoYo;
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 
 /**
  * Quit confirmation dialog: cancel closes it, and quit exits the app through AndroidUtils.exitApp.

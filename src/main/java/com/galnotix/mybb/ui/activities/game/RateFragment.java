@@ -37,7 +37,7 @@ import com.galnotix.mybb.utils.ScaleDownAnimation;
 import com.galnotix.mybb.utils.sound.SoundManager;
 import com.galnotix.mybb.views.CancelableDialog;
 import com.daimajia.androidanimations.library.YoYo;
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 
 /**
  * Rating prompt. The chosen stars decide whether the user is sent to the store page or to a

@@ -32,7 +32,7 @@ import com.galnotix.mybb.utils.ScaleDownAnimation;
 import com.galnotix.mybb.utils.sound.SoundManager;
 import com.galnotix.mybb.views.CancelableDialog;
 import com.daimajia.androidanimations.library.YoYo;
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 import com.rd.PageIndicatorView;
 
 import io.presage.R;

@@ -28,7 +28,7 @@ import com.galnotix.mybb.views.FontTextView;
 import com.galnotix.mybb.views.FontType;
 import com.galnotix.mybb.views.CancelableDialog;
 import com.daimajia.androidanimations.library.YoYo;
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 
 /**
  * Dialog with a single switch for time notifications, stored in the DataManager settings.

@@ -29,7 +29,7 @@ import com.galnotix.mybb.views.FontTextView;
 import com.galnotix.mybb.views.FontType;
 import com.galnotix.mybb.views.CancelableDialog;
 import com.daimajia.androidanimations.library.YoYo;
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 
 /**
  * Dialog with three switches for shop animation, score animation and in-game popup text, all

@@ -26,7 +26,7 @@ import com.galnotix.mybb.utils.ScaleBounceAnimation;
 import com.galnotix.mybb.utils.sound.SoundManager;
 import com.galnotix.mybb.views.CancelableDialog;
 import com.daimajia.androidanimations.library.YoYo;
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 
 /**
  * Reset confirmation: Yes starts a five-second countdown that ends in an app restart; Yes again,

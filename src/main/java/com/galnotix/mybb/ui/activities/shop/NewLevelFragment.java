@@ -32,7 +32,7 @@ import com.galnotix.mybb.utils.upgrades.EnvironmentUpgradeManager;
 import com.galnotix.mybb.utils.upgrades.LevelUpgradeManager;
 import com.galnotix.mybb.views.CancelableDialog;
 import com.daimajia.androidanimations.library.YoYo;
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 
 /**
  * Level-up dialog showing the next level number and the current and next dumbbell icons, with a

@@ -61,18 +61,18 @@ class ConsentDialogFragment : CancelableDialog() {
 
     // Plays a short press animation on the button, then reports the choice and closes the dialog
     fun animateDismiss(view: View, accepted: Boolean) {
-        val composer = com.daimajia.androidanimations.library.c.a(ScaleDownAnimation())
-        composer.a(AccelerateDecelerateInterpolator())
-        composer.a(60L)
-        composer.a(object : com.daimajia.androidanimations.library.c.c_2 {
-            override fun a(animator: com.nineoldandroids.animation.a_2?) {
+        val composer = com.daimajia.androidanimations.library.YoYo.with(ScaleDownAnimation())
+        composer.interpolate(AccelerateDecelerateInterpolator())
+        composer.duration(60L)
+        composer.onEnd(object : com.daimajia.androidanimations.library.YoYo.AnimatorCallback {
+            override fun call(animator: android.animation.Animator?) {
                 // The result is reported before the dialog closes. With no listener set, the
                 // choice is dropped but the dialog still closes.
                 listener?.onConsentResult(accepted)
                 cancelDialog()
             }
         })
-        composer.a(view)
+        composer.playOn(view)
     }
 
     override fun onDestroyView() {

@@ -27,7 +27,7 @@ import com.galnotix.mybb.views.BaseActivity;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.ads.consent.ConsentInformation;
-import com.nineoldandroids.animation.Animator;
+import android.animation.Animator;
 
 import timber.log.Timber;
 

@@ -158,7 +158,7 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
                     dyingHuman.a(1250L);
                     dyingHuman.a(new YoYo.AnimatorCallback() {
                         @Override
-                        public void call(com.nineoldandroids.animation.Animator animation) {
+                        public void call(android.animation.Animator animation) {
                             human1.setVisibility(View.INVISIBLE);
                         }
                     });
@@ -167,7 +167,7 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
                     deadHuman.a(1250L);
                     deadHuman.a(new YoYo.AnimatorCallback() {
                         @Override
-                        public void call(com.nineoldandroids.animation.Animator animation) {
+                        public void call(android.animation.Animator animation) {
                             // The transition is recorded as finished only from this end callback.
                             DataManager.getInstance().getStats().finishHumanTransition();
                         }
@@ -313,7 +313,7 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
 
         pulseOut.a(new YoYo.AnimatorCallback() {
             @Override
-            public void call(com.nineoldandroids.animation.Animator animation) {
+            public void call(android.animation.Animator animation) {
                 switch (view.getId()) {
                     case R.id.arrow_stats:
                         toggleStatsPanel();
@@ -446,7 +446,7 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
         animation.a(200L);
         animation.a(new YoYo.AnimatorCallback() {
             @Override
-            public void call(com.nineoldandroids.animation.Animator animator) {
+            public void call(android.animation.Animator animator) {
                 // Example: tombstone shown gives from=1, to=0, so the tombstone fades 1→0 and
                 // human1 fades 0→1.
                 int fromVisibility = tombstoneVisible ? 1 : 0;
