@@ -9,8 +9,8 @@ import android.view.Gravity;
 import androidx.annotation.NonNull;
 import androidx.multidex.MultiDexApplication;
 
-import com.appsflyer.g;
-import com.appsflyer.h;
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
 import com.crashlytics.android.Crashlytics;
 import com.galnotix.mybb.listeners.ForegroundListener;
 import com.galnotix.mybb.ui.activities.CrashActivity;
@@ -39,11 +39,13 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import org.solovyev.android.checkout.e;
-import org.solovyev.android.checkout.l;
-import org.solovyev.android.checkout.w;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
 
-import se.simbio.encryption.b;
+import org.solovyev.android.checkout.Billing;
+import org.solovyev.android.checkout.Checkout;
+import org.solovyev.android.checkout.Inventory;
+
+import se.simbio.encryption.Encryption;
 
 import timber.log.Timber;
 
@@ -95,7 +97,7 @@ public class Game extends MultiDexApplication {
     }
 
     public final void initLogging() {
-        Timber.a(new CrashlyticsTree());
+        Timber.plant(new CrashlyticsTree());
     }
 
     public boolean isGameStarted() {
@@ -132,11 +134,11 @@ public class Game extends MultiDexApplication {
         initLogging();
 
         //Prevent app form crashing and show crash activity:
-        cat.ereza.customactivityoncrash.config.a_2.a_3 config = cat.ereza.customactivityoncrash.config.a_2.a_3.b();
-        config.a(0);
-        config.a(true);
-        config.a(CrashActivity.class);
-        config.a();
+        CaocConfig.Builder config = CaocConfig.Builder.create();
+        config.backgroundMode(0);
+        config.enabled(true);
+        config.errorActivity(CrashActivity.class);
+        config.apply();
 
         //Crashlytics:
         Fabric.with(getApplicationContext(), new Crashlytics());
@@ -147,27 +149,27 @@ public class Game extends MultiDexApplication {
         YandexMetrica.enableActivityAutoTracking(this);
 
         //Appsflyer:
-        g conversionListener = new g() {
+        AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
             @Override
-            public void a(Map<String, String> conversionData) {
+            public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
             }
 
             @Override
-            public void a(String errorMessage) {
+            public void onInstallConversionFailure(String errorMessage) {
             }
 
             @Override
-            public void b(Map<String, String> conversionData) {
+            public void onAppOpenAttribution(Map<String, String> conversionData) {
             }
 
             @Override
-            public void b(String errorMessage) {
+            public void onAttributionFailure(String errorMessage) {
             }
         };
 
         // The listener's callbacks are all empty, so conversion data and errors are dropped.
-        h.f().a("YOUR_APPSFLYER_DEV_KEY", conversionListener);
-        h.f().a(this);
+        AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", conversionListener);
+        AppsFlyerLib.getInstance().startTracking(this);
 
         ForegroundListener.getInstance(this);
 
@@ -178,15 +180,15 @@ public class Game extends MultiDexApplication {
         Crashlytics.log("Activity tracker initialized");
 
         // checkout is a field initializer, so it already exists when onCreate runs.
-        final l billing = l.a(checkout); //give checkout instance
-        billing.d();
+        final Checkout billing = Checkout.forApplication(checkout); //give checkout instance
+        billing.start();
 
-        final w.d request = w.d.c();
-        request.b();
+        final Inventory.Request request = Inventory.Request.create();
+        request.loadAllPurchases();
 
         final InventoryListener inventoryListener = new InventoryListener();
         // InventoryListener applies owned products once the inventory has loaded.
-        billing.a(request, inventoryListener);
+        billing.loadInventory(request, inventoryListener);
 
         Crashlytics.log("Checkout initialized");
 
@@ -217,11 +219,14 @@ public class Game extends MultiDexApplication {
      * depends on the exact lengths of the earlier pieces, so changing one piece shifts all later
      * slices.
      */
-    public final e checkout = new e(this, new e.j() {
+    public final Billing checkout = new Billing(this, new Billing.DefaultConfiguration() {
         @Override
         public @NonNull
-        String a() {
-            // Part one takes at most 15 chars of key10 and shifts each down by 3 before LibMain.a,
+        String getPublicKey() {
+            String FullKey = "";
+            // Without the native library its pieces are skipped like a failed crypto step below.
+            try {
+            // Part one takes at most 15 chars of key10 and shifts each down by 3 before LibMain.convert,
             // e.g. 'd' becomes 'a'.
             int[] key10 = LibMain.getKey10(); //key 1
             String middleString = "";
@@ -237,7 +242,7 @@ public class Game extends MultiDexApplication {
                 upgrade10key += (char) (i - 3);
             }
 
-            String decodedUpgradeKey = LibMain.a(upgrade10key);
+            String decodedUpgradeKey = LibMain.convert(upgrade10key);
             //Key 2
             String middleString2 = "";
             // Part two takes at most 50 chars of key11 and shifts each up by 9; the array length
@@ -254,16 +259,16 @@ public class Game extends MultiDexApplication {
             for (char i : chars2) {
                 upgrade11key += (char) (i + 9);
             }
-            String secondencodedKey = LibMain.a(upgrade11key);
+            String secondencodedKey = LibMain.convert(upgrade11key);
 
             //decodedPart + secondKey base64
-            String FullKey = decodedUpgradeKey + secondencodedKey;
+            FullKey = decodedUpgradeKey + secondencodedKey;
             // Appends the Base64-decoded text of key2.
             FullKey += new String(Base64.decode(LibMain.getKey2(), Base64.DEFAULT));
 
             //get key 3 and add
             int[] key13 = LibMain.getAESKey();
-            // At most 16 chars of the AES key go through LibMain.a, then each result char is
+            // At most 16 chars of the AES key go through LibMain.convert, then each result char is
             // shifted up by 7 to form the cipher key.
             String middleString3 = "";
             for (int i : key13) {
@@ -272,7 +277,7 @@ public class Game extends MultiDexApplication {
             if (middleString3.length() > 16) {
                 middleString3 = middleString3.substring(0, 16);
             }
-            String thirdKey = LibMain.a(middleString3);
+            String thirdKey = LibMain.convert(middleString3);
             char[] chars3 = thirdKey.toCharArray();
             String upgraded3key = "";
             for (char i : chars3) {
@@ -286,7 +291,7 @@ public class Game extends MultiDexApplication {
             try {
                 // The second argument is the last 15 chars built so far, so FullKey must already
                 // hold at least 15 chars or substring throws.
-                wrappedWithEncoded1 = b.a(upgraded3key, substringedIv0, LibMain.getIv0()).a(LibMain.getAESEncryption());
+                wrappedWithEncoded1 = Encryption.getDefault(upgraded3key, substringedIv0, LibMain.getIv0()).encrypt(LibMain.getAESEncryption());
                 FullKey += wrappedWithEncoded1;     //add encoded to key
 
                 //get the second string from the wrapped with iv0
@@ -294,7 +299,7 @@ public class Game extends MultiDexApplication {
                 // Drops 25 leading and 10 trailing chars of the first piece, which must be at
                 // least 35 long; the next slice skips 71 leading and 51 trailing chars of FullKey.
                 substringedIv0 = FullKey.substring(71, FullKey.length() - 51);
-                wrappedWithEncoded1 = b.a(substringedWrapped, substringedIv0, LibMain.getIv0()).a(LibMain.getAESEncryption2());
+                wrappedWithEncoded1 = Encryption.getDefault(substringedWrapped, substringedIv0, LibMain.getIv0()).encrypt(LibMain.getAESEncryption2());
                 FullKey += wrappedWithEncoded1;
             } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidAlgorithmParameterException | InvalidKeySpecException | UnsupportedEncodingException | BadPaddingException | IllegalBlockSizeException | InvalidKeyException e) {
                 // On any crypto failure both pieces are skipped, so FullKey is shorter and the
@@ -304,44 +309,49 @@ public class Game extends MultiDexApplication {
 
             //add key 4, then the base64-decoded part of the key material
             FullKey += LibMain.getKey4();
+            } catch (RuntimeException | LinkageError e) {
+                e.printStackTrace();
+            }
             // Chars 167 to 254 of keyMaterial are 88 chars of Base64 text, so keyMaterial must
             // stay at least 255 chars long.
             String key5 = keyMaterial.substring(167, 255);
             FullKey += new String(Base64.decode(key5, Base64.DEFAULT));
             // The blocks are ordered as [0,195), then [262,392), then [195,262), which moves the
             // 67-char block after the 130-char block; FullKey must reach 392 chars, and anything
-            // past 392 is dropped.
+            // past 392 is dropped. A shorter key is left as it is.
+            if (FullKey.length() >= 392) {
             String part1 = FullKey.substring(0, 195);
             String part2 = FullKey.substring(262, 392);
             String part3 = FullKey.substring(195, 262);
             FullKey = part1 + part2 + part3;
+            }
             return FullKey;
         }
     });
 
-    public e getCheckout() {
+    public Billing getCheckout() {
         return checkout;
     }
 
     /**
      * Runs on each inventory load and only ever marks ads as handled, never clears them.
      */
-    public class InventoryListener implements w.a_2 {
+    public class InventoryListener implements Inventory.Callback {
         @Override
-        public void a(@NonNull w.c inventory) {
+        public void onLoaded(@NonNull Inventory.Products inventory) {
 
-            final w.b products = inventory.a("inapp");
-            if (!products.b) {
+            final Inventory.Product products = inventory.get("inapp");
+            if (!products.supported) {
                 // billing is not supported, user can't purchase anything
                 return;
             }
 
             // Owning sku_no_ads marks the interstitial as shown, and owning sku_no_timeout does
             // the same for the video.
-            if (products.b("sku_no_ads")) {
+            if (products.isPurchased("sku_no_ads")) {
                 AdManager.getInstance().markInterstitialShown();
             }
-            if (products.b("sku_no_timeout")) {
+            if (products.isPurchased("sku_no_timeout")) {
                 AdManager.getInstance().markVideoShown();
             }
         }

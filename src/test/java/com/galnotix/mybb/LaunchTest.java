@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.galnotix.mybb.economy.EconomyManager;
 import com.galnotix.mybb.ui.activities.game.GameActivity;

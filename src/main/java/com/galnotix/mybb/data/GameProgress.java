@@ -74,8 +74,6 @@ public class GameProgress extends EncryptedPreferences {
             }
         }
 
-        // Counted right after items load; later level changes leave ownedCount stale until
-        // recountOwned runs again.
         recountOwned();
 
         for (int i = 0; i < upgrades.length(); i++) {
@@ -137,7 +135,7 @@ public class GameProgress extends EncryptedPreferences {
 
     public void saveBalance() {
         String balance = EconomyManager.getInstance().getBalanceText();
-        setBooleanSync(GameKey.BALANCE, balance);
+        setStringSync(GameKey.BALANCE, balance);
     }
 
     public void setBalance(String balance) {
@@ -198,14 +196,14 @@ public class GameProgress extends EncryptedPreferences {
     }
 
     /**
-     * ownedCount is not updated here; call recountOwned so an item going from level 0 to 1 is
-     * counted.
+     * Recounts ownedCount, so an item going from level 0 to 1 is counted at once.
      */
     public void levelUp(ShopItem i) {
         int newLevel = getItemLevel(i.getName()) + 1;
 
         UpgradeState.setLevel(items.get(i.getName()), newLevel);
         setInt(i.getName() + "_level", newLevel);
+        recountOwned();
     }
 
     public void unlockUpgrade(ShopItem upgrade) {
@@ -239,6 +237,13 @@ public class GameProgress extends EncryptedPreferences {
         gameLevel++;
 
         setInt(GameKey.GAME_LEVEL, gameLevel);
+    }
+
+    /**
+     * Each new level replaces the human, so the levels started so far are its deaths.
+     */
+    public int getDeathCount() {
+        return gameLevel;
     }
 
     public int getNextGameLevel() {
@@ -305,7 +310,7 @@ public class GameProgress extends EncryptedPreferences {
         setLong(GameKey.STOP_TIME, stopTime);
     }
 
-    public void save() {
+    public void prepareForRestart() {
         clear();
     }
 

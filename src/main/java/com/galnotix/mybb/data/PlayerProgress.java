@@ -2,7 +2,10 @@ package com.galnotix.mybb.data;
 
 import com.galnotix.mybb.utils.AndroidUtils;
 import com.galnotix.mybb.utils.achievements.Achievement;
+import com.galnotix.mybb.utils.upgrades.EnvironmentUpgradeManager;
+import com.galnotix.mybb.utils.upgrades.LevelUpgradeManager;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 /**
@@ -18,6 +21,7 @@ public class PlayerProgress extends EncryptedPreferences {
     public int maxCombo;
     public int humanLevel;
     public int maxSecondClicks;
+    public BigDecimal totalMoney;
 
     public HashMap<String, AchievementState> achievementStates;
 
@@ -39,6 +43,8 @@ public class PlayerProgress extends EncryptedPreferences {
         this.maxCombo = getInt(StatKey.MAX_COMBO);
         this.maxSecondClicks = getInt(StatKey.MAX_SECOND_CLICKS);
         this.humanLevel = getInt(StatKey.HUMAN_LEVEL);
+        String money = getString(StatKey.TOTAL_MONEY);
+        this.totalMoney = money == null ? BigDecimal.ZERO : new BigDecimal(money);
 
         // A missing or unreadable entry reads as 0, so a fresh save starts at level 1 rather than
         // 0.
@@ -108,8 +114,31 @@ public class PlayerProgress extends EncryptedPreferences {
     /**
      * Clears all stored preferences of this file.
      */
-    public void resetPreferences() {
+    public void prepareForRestart() {
         super.clear();
+    }
+
+    /**
+     * Counts every deposit into the balance: clicks, income ticks and rewards.
+     */
+    public synchronized void addMoney(BigDecimal amount) {
+        totalMoney = totalMoney.add(amount);
+        setString(StatKey.TOTAL_MONEY, totalMoney.toPlainString());
+    }
+
+    public BigDecimal getTotalMoney() {
+        return totalMoney.setScale(0, BigDecimal.ROUND_FLOOR);
+    }
+
+    public int getLevelsCompleted() {
+        return DataManager.getInstance().getGameProgress().getGameLevel();
+    }
+
+    /**
+     * The click income multiplier (level upgrade 2 plus the environment bonus) as a gain in percent.
+     */
+    public int getAutoClickerIncrease() {
+        return Math.round((LevelUpgradeManager.getInstance().getEffect(2) + EnvironmentUpgradeManager.getInstance().getCurrentBonus() - 1) * 100);
     }
 
     public long getClicks() {
@@ -276,7 +305,8 @@ public class PlayerProgress extends EncryptedPreferences {
         NOTIFICATION_CONTEST("notificationcontest"),
         NOTIFICATION_GYM("notificationgym1"),
         HUMAN_LEVEL("humanlvl"),
-        MAX_SECOND_CLICKS("maxsecondclicks");
+        MAX_SECOND_CLICKS("maxsecondclicks"),
+        TOTAL_MONEY("totalmoney");
 
         public String value;
 

@@ -66,7 +66,7 @@ public class EconomyManager {
         final BigDecimal totalIncome = getTotalIncome();
 
         if (totalIncome.compareTo(abbreviationThreshold) == 1) {
-            NumberFormatter.Formatter formatter = new NumberFormatter.BigDecimalFormatter(totalIncome.setScale(0, BigDecimal.ROUND_HALF_UP));
+            NumberFormatter.FormatterBuilder formatter = new NumberFormatter.BigDecimalFormatter(totalIncome.setScale(0, BigDecimal.ROUND_HALF_UP));
             formatter.withCommas();
             formatter.withDecimals(2);
             return formatter.build().toString();
@@ -89,7 +89,7 @@ public class EconomyManager {
      * × 250 × effect 1 = 1250.
      */
     public BigDecimal computePrestigeReward() {
-        final int prestige = DataManager.getInstance().getGameProgress().getPrestige();
+        final int prestige = DataManager.getInstance().getGameProgress().getGameLevel();
         BigDecimal income = EconomyManager.getInstance().getTotalIncome();
         BigDecimal base = new BigDecimal(1);
         if (prestige > 0)
@@ -137,7 +137,7 @@ public class EconomyManager {
 
         wallet = new Wallet();
         currency = new Currency.CurrencyBuilder(wallet).build();
-        currency.setBalance(DataManager.getInstance().getGameProgress().getSavedBalance());
+        currency.setBalance(DataManager.getInstance().getGameProgress().getBalance());
 
         try {
             final JSONArray items = DataManager.getInstance().getEquipmentData();
@@ -148,7 +148,7 @@ public class EconomyManager {
                 String name;
 
                 double priceMultiplier;
-                final int prestige = DataManager.getInstance().getGameProgress().getPrestige();
+                final int prestige = DataManager.getInstance().getGameProgress().getGameLevel();
 
                 name = item.getString("name");
                 priceMultiplier = item.getDouble("price_multiplier");
@@ -177,8 +177,8 @@ public class EconomyManager {
                         .setPriceMultiplier(priceMultiplier)
                         .setUpgradePrice(upgradePrice)
                         .setUpgradeEffect(upgradeEffect)
-                        .setBuyable(DataManager.getInstance().getGameProgress().isUnlocked(name))
-                        .setLimit(DataManager.getInstance().getGameProgress().getLevel(name))
+                        .setBuyable(DataManager.getInstance().getGameProgress().hasItem(name))
+                        .setLimit(DataManager.getInstance().getGameProgress().getItemLevel(name))
                         .build();
 
                 generators.add(generator);
@@ -229,12 +229,12 @@ public class EconomyManager {
     }
 
     public void saveState() {
-        DataManager.getInstance().getGameProgress().saveBalance(getBalanceText());
+        DataManager.getInstance().getGameProgress().saveBalance();
     }
 
     private void updateClickPower() {
 
-        final int prestige = DataManager.getInstance().getGameProgress().getPrestige();
+        final int prestige = DataManager.getInstance().getGameProgress().getGameLevel();
 
         // A quarter of total income, floored to one decimal, e.g. 10 → 2.5 and 3 → 0.7.
         BigDecimal income = getTotalIncome().divide(new BigDecimal(4), 1, RoundingMode.FLOOR);
@@ -348,8 +348,8 @@ public class EconomyManager {
                 public void run() {
                     saveState();
                     item.setEnabled(true);
-                    DataManager.getInstance().getStats().addUnlock();
-                    DataManager.getInstance().getGameProgress().saveUnlock(item);
+                    DataManager.getInstance().getStats().recordUpgradePurchase();
+                    DataManager.getInstance().getGameProgress().unlockUpgrade(item);
                     AchievementManager.getInstance().checkUpgradeAchievements();
                 }
             }).start();
@@ -381,7 +381,7 @@ public class EconomyManager {
                 public void run() {
                     saveState();
 
-                    DataManager.getInstance().getGameProgress().saveLevelUpgrade(item.name);
+                    DataManager.getInstance().getGameProgress().incrementUpgradeLevel(item.name);
                 }
             }).start();
         }
@@ -408,7 +408,7 @@ public class EconomyManager {
                 public void run() {
                     saveState();
 
-                    DataManager.getInstance().getGameProgress().saveEnvironmentUpgrade(item.name);
+                    DataManager.getInstance().getGameProgress().unlockEnvironment(item.name);
                 }
             }).start();
         }
@@ -429,10 +429,9 @@ public class EconomyManager {
 
             saveState();
 
-            DataManager.getInstance().getStats().addPurchase();
+            DataManager.getInstance().getStats().recordItemPurchase();
             AchievementManager.getInstance().checkItemAchievements();
-            DataManager.getInstance().getGameProgress().saveLevel(item);
-            DataManager.getInstance().getGameProgress().save();
+            DataManager.getInstance().getGameProgress().levelUp(item);
 
         }
         return result;
@@ -492,6 +491,13 @@ public class EconomyManager {
         return getGenerators().size();
     }
 
+    /**
+     * The last game level: from level 3 on no new level is offered and endless mode begins.
+     */
+    public int getMaxLevel() {
+        return 3;
+    }
+
     private Currency getCurrency() {
         if (currency == null)
             loadData();
@@ -501,7 +507,7 @@ public class EconomyManager {
 
     public String formatBalance() {
         if (getCurrency().getBalance().compareTo(maxDisplayValue) == 1) {
-            NumberFormatter.Formatter formatter = new NumberFormatter.CurrencyFormatter(getCurrency());
+            NumberFormatter.FormatterBuilder formatter = new NumberFormatter.CurrencyFormatter(getCurrency());
             formatter.withDecimals(2);
             return formatter.build().toString();
         } else

@@ -177,9 +177,9 @@ public class NumberFormatter {
      */
     public static class CurrencyFormatter extends FormatterBuilder {
 
-        public Currency2 currency;
+        public Currency currency;
 
-        public CurrencyFormatter(Currency2 currency) {
+        public CurrencyFormatter(Currency currency) {
             this.currency = currency;
         }
 
@@ -193,9 +193,9 @@ public class NumberFormatter {
      * Result formatter for currency balances
      */
     public static class CurrencyResult extends NumberFormatter {
-        public final Currency2 currency;
+        public final Currency currency;
 
-        public CurrencyResult(FormatterBuilder builder, Currency2 currency) {
+        public CurrencyResult(FormatterBuilder builder, Currency currency) {
             super(builder);
             this.currency = currency;
         }

@@ -44,7 +44,7 @@ public abstract class ShopItem implements Serializable {
         this.owner = owner;
     }
 
-    public PurchaseResult purchase(Currency2 wallet) {
+    public PurchaseResult purchase(Currency wallet) {
         if (wallet == null) {
             throw new IllegalArgumentException("Currency cannot be null");
         }

@@ -97,7 +97,7 @@ public class ForegroundListener implements Application.ActivityLifecycleCallback
         String className = activity.getClass().getName();
         // Activities whose class name lacks the package name are ignored, so they never start the
         // game or bump the ad counter.
-        boolean isAppClass = className.contains(AppInfo.PACKAGE_NAME);
+        boolean isAppClass = className.contains(AppInfo.packageName);
 
         if (isAppClass && !(activity instanceof CrashActivity)) {
 
@@ -133,8 +133,8 @@ public class ForegroundListener implements Application.ActivityLifecycleCallback
                 // the activity that paused.
                 if (inForeground && paused) {
                     inForeground = false;
-                    if (className.contains(AppInfo.PACKAGE_NAME)) {
-                        if (DataManager.getInstance().getSettings().isNotificationsEnabled()) {
+                    if (className.contains(AppInfo.packageName)) {
+                        if (DataManager.getInstance().getSettings().isTimeNotification()) {
                             scheduleNotification();
                         }
 
@@ -170,7 +170,7 @@ public class ForegroundListener implements Application.ActivityLifecycleCallback
     private void scheduleNotification() {
         DataManager dataManager = DataManager.getInstance();
 
-        if (!dataManager.getSettings().isNotificationsEnabled()) {
+        if (!dataManager.getSettings().isTimeNotification()) {
             return;
         }
 

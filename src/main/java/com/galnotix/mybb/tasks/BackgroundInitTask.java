@@ -20,8 +20,8 @@ public class BackgroundInitTask extends AsyncTask<Void, Void, Void> {
         // 103. The stored value is only ever raised.
         int months = 103;
         int aYear = months % (String.valueOf(months).charAt(0) * 100000);
-        if (aYear > dataManager.getGameProgress().getLastVersion())
-            dataManager.getGameProgress().setLastVersion(aYear);
+        if (aYear > dataManager.getGameProgress().getSavedVersion())
+            dataManager.getGameProgress().setSavedVersion(aYear);
 
         // Called last, so game data and economy are loaded before it runs.
         Game.getInstance().onStartTaskFinished();

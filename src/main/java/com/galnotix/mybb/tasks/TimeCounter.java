@@ -68,7 +68,7 @@ public class TimeCounter {
             // foreground. getInstance throws if the listener was never created and the context has
             // no Application.
             if (AndroidUtils.isScreenOn() && ForegroundListener.getInstance(Game.getInstance().getApplicationContext()).isForeground()) {
-                DataManager.getInstance().getStats().addPlayedMinute();
+                DataManager.getInstance().getStats().incrementPlayTime();
 
                 // Checked after the minute is added, so achievements see the updated total.
                 AchievementManager.getInstance().checkTimeAchievements();

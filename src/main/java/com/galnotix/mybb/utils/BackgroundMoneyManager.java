@@ -78,7 +78,7 @@ public class BackgroundMoneyManager {
         // Activities from another package and the splash screen never trigger the reward.
         if(!activity.getPackageName().equals(AppInfo.packageName) || activity instanceof SplashActivity) return;
         long currentTime = System.currentTimeMillis();
-        long lastTime = DataManager.getInstance().getGameProgress().getLastExitTime();
+        long lastTime = DataManager.getInstance().getGameProgress().getStopTime();
         boolean wasFirstLaunch = false;
         if(firstLaunch) {
             wasFirstLaunch = true;
@@ -89,10 +89,10 @@ public class BackgroundMoneyManager {
         // Pays only for a past exit that onGameStopped recorded. Clearing the pending flag stops
         // the same absence paying twice. For example, one hour away gives 3,600,000 ms / 1000 =
         // 3600 seconds.
-        if(lastTime - currentTime < 0 && DataManager.getInstance().getGameProgress().isBackgroundMoneyPending()) {
+        if(lastTime - currentTime < 0 && DataManager.getInstance().getGameProgress().isGameFinished()) {
             seconds = (currentTime - lastTime) / 1000;
             reward = calculateEarnings(seconds);
-            DataManager.getInstance().getGameProgress().setBackgroundMoneyPending(false);
+            DataManager.getInstance().getGameProgress().setGameFinished(false);
             EconomyManager.getInstance().setBalance(reward);
         }
         // Shown on first launch or after more than five minutes away, when there is something to collect
@@ -138,9 +138,9 @@ public class BackgroundMoneyManager {
         long currentTime = System.currentTimeMillis();
         // Stores the exit time and marks earnings pending, unless the stored exit time lies more
         // than a day ahead of now.
-        if(DataManager.getInstance().getGameProgress().getLastExitTime() - (currentTime + 1000 * 60 * 60 * 24) < 0) {
-            DataManager.getInstance().getGameProgress().setLastExitTime(currentTime);
-            DataManager.getInstance().getGameProgress().setBackgroundMoneyPending(true);
+        if(DataManager.getInstance().getGameProgress().getStopTime() - (currentTime + 1000 * 60 * 60 * 24) < 0) {
+            DataManager.getInstance().getGameProgress().setStopTime(currentTime);
+            DataManager.getInstance().getGameProgress().setGameFinished(true);
         }
     }
 

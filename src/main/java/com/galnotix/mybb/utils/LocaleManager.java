@@ -72,7 +72,7 @@ public class LocaleManager {
      * mapped to Russian and anything unsupported to English.
      */
     public void loadLanguage() {
-        String lang = DataManager.getInstance().getSettings().getLanguageCode();
+        String lang = DataManager.getInstance().getSettings().getLocale();
         if(lang != null) {
             // The saved code must match an enum code, or valueOf throws IllegalArgumentException.
             language = Language.valueOf(lang.toUpperCase());
@@ -130,7 +130,7 @@ public class LocaleManager {
 
     public void setLanguage(Language language) {
         this.language = language;
-        DataManager.getInstance().getSettings().setLanguageCode(language.toString());
+        DataManager.getInstance().getSettings().setLocale(language.toString());
         applyLocale();
         reportLanguage();
     }

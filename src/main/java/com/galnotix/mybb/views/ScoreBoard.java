@@ -50,13 +50,13 @@ public class ScoreBoard extends LinearLayout
 
 	public final void initSpinners()
 	{
-		animate = DataManager.getInstance().getSettings().isAnimationEnabled();
+		animate = DataManager.getInstance().getSettings().isScoreAnimation();
 		spinners = new FlipSpinner[numDigits];
 
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The layout is picked by digit count, so 7 loads widget_flipper7. One must exist for
 		// every numDigits used.
-		inflater.inflate(getResources().getIdentifier("widget_flipper" + numDigits, "layout", AppInfo.PACKAGE_NAME), this, true);
+		inflater.inflate(getResources().getIdentifier("widget_flipper" + numDigits, "layout", AppInfo.packageName), this, true);
 
 		// Spinner ids are looked up by name: widget_flip_spinner_1 .. widget_flip_spinner_N
 		for (int i = 0; i < numDigits; i++)

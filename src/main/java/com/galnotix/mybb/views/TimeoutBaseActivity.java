@@ -42,7 +42,6 @@ public class TimeoutBaseActivity extends BaseActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		IdleTimer.getInstance().setView(this);
 	}
 
 	@Override
@@ -67,6 +66,8 @@ public class TimeoutBaseActivity extends BaseActivity
 		super.onResume();
 		LocaleManager.getInstance().loadLanguage();
 
+		// The timeout shows on the screen in front, not on the one created last.
+		IdleTimer.getInstance().setView(this);
 		IdleTimer.getInstance().onUserActivity();
 		// A new receiver is built on each resume and removed again in onPause.
 		this.interstitialReceiver = new AdManager.InterstitialReceiver(getHostActivity());

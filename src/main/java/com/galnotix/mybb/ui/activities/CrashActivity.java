@@ -70,10 +70,10 @@ public class CrashActivity extends Activity{
 
     // Restarts the app when the config names a restart activity, otherwise closes it
     public final void restartOrClose() {
-        if (crashConfig.f() != null)
-            CustomActivityOnCrash.b(this, crashConfig);
+        if (crashConfig.getRestartActivityClass() != null)
+            CustomActivityOnCrash.restartApplication(this, crashConfig);
         else
-            CustomActivityOnCrash.a(this, crashConfig);
+            CustomActivityOnCrash.closeApplication(this, crashConfig);
     }
 
     public final void copyErrorToClipboard() {
@@ -86,8 +86,8 @@ public class CrashActivity extends Activity{
     public void infoButton(View view) {
         YoYo.AnimationComposer composition = YoYo.with(new ScaleBounceAnimation());
         composition.interpolate(new AccelerateDecelerateInterpolator());
-        composition.a(60L);
-        composition.a(new YoYo.AnimatorCallback() {
+        composition.duration(60L);
+        composition.onEnd(new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animator) {
                 TextView message = (TextView) new AlertDialog.Builder(CrashActivity.this)
@@ -113,8 +113,8 @@ public class CrashActivity extends Activity{
     public void restartButton(View view) {
         YoYo.AnimationComposer composition = YoYo.with(new ScaleDownAnimation());
         composition.interpolate(new AccelerateDecelerateInterpolator());
-        composition.a(60L);
-        composition.a(new YoYo.AnimatorCallback() {
+        composition.duration(60L);
+        composition.onEnd(new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animator) {
                 triggerRestartOrClose(CrashActivity.this);

@@ -19,14 +19,14 @@ public class CrashActivity_ViewBinding implements Unbinder {
 	public CrashActivity_ViewBinding(final CrashActivity activity, View source) {
 		this.target = activity;
 
-		restartButtonView = Utils.a(source, 2131296692, "method 'restartButton'");
+		restartButtonView = Utils.findRequiredView(source, 2131296692, "method 'restartButton'");
 		restartButtonView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
 				activity.restartButton(p0);
 			}
 		});
-		infoButtonView = Utils.a(source, 2131296385, "method 'infoButton'");
+		infoButtonView = Utils.findRequiredView(source, 2131296385, "method 'infoButton'");
 		infoButtonView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {

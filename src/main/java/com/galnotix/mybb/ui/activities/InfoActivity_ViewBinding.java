@@ -21,20 +21,20 @@ public class InfoActivity_ViewBinding implements Unbinder {
 	public InfoActivity_ViewBinding(final InfoActivity activity, View source) {
 		this.target = activity;
 
-		activity.headerImage = Utils.b(source, 2131296502, "field 'headerImage'", ImageView.class);
-		activity.gameVersion = Utils.b(source, 2131296479, "field 'gameVersion'", TextView.class);
-		activity.staffBox = Utils.b(source, 2131296765, "field 'staffBox'", LinearLayout.class);
-		activity.staffDeveloper = Utils.b(source, 2131296768, "field 'staffDeveloper'", TextView.class);
-		activity.staffProducer = Utils.b(source, 2131296769, "field 'staffProducer'", TextView.class);
-		activity.staffDesigner = Utils.b(source, 2131296767, "field 'staffDesigner'", TextView.class);
-		activity.staffSpanishTranslator = Utils.b(source, 2131296770, "field 'staffSpanishTranslator'", TextView.class);
-		activity.backgroundMusic1 = Utils.b(source, 2131296346, "field 'backgroundMusic1'", TextView.class);
-		activity.backgroundMusic2 = Utils.b(source, 2131296347, "field 'backgroundMusic2'", TextView.class);
-		activity.soundEffects = Utils.b(source, 2131296753, "field 'soundEffects'", TextView.class);
-		activity.supportHeader = Utils.b(source, 2131296782, "field 'supportHeader'", TextView.class);
+		activity.headerImage = Utils.findRequiredViewAsType(source, 2131296502, "field 'headerImage'", ImageView.class);
+		activity.gameVersion = Utils.findRequiredViewAsType(source, 2131296479, "field 'gameVersion'", TextView.class);
+		activity.staffBox = Utils.findRequiredViewAsType(source, 2131296765, "field 'staffBox'", LinearLayout.class);
+		activity.staffDeveloper = Utils.findRequiredViewAsType(source, 2131296768, "field 'staffDeveloper'", TextView.class);
+		activity.staffProducer = Utils.findRequiredViewAsType(source, 2131296769, "field 'staffProducer'", TextView.class);
+		activity.staffDesigner = Utils.findRequiredViewAsType(source, 2131296767, "field 'staffDesigner'", TextView.class);
+		activity.staffSpanishTranslator = Utils.findRequiredViewAsType(source, 2131296770, "field 'staffSpanishTranslator'", TextView.class);
+		activity.backgroundMusic1 = Utils.findRequiredViewAsType(source, 2131296346, "field 'backgroundMusic1'", TextView.class);
+		activity.backgroundMusic2 = Utils.findRequiredViewAsType(source, 2131296347, "field 'backgroundMusic2'", TextView.class);
+		activity.soundEffects = Utils.findRequiredViewAsType(source, 2131296753, "field 'soundEffects'", TextView.class);
+		activity.supportHeader = Utils.findRequiredViewAsType(source, 2131296782, "field 'supportHeader'", TextView.class);
 		View view;
-		view = Utils.a(source, 2131296783, "field 'supportMail' and method 'supportMailClicked'");
-		activity.supportMail = Utils.a(view, 2131296783, "field 'supportMail'", TextView.class);
+		view = Utils.findRequiredView(source, 2131296783, "field 'supportMail' and method 'supportMailClicked'");
+		activity.supportMail = Utils.castView(view, 2131296783, "field 'supportMail'", TextView.class);
 		supportMailView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -36,7 +36,9 @@ import com.galnotix.mybb.utils.BackgroundMoneyManager;
 import com.galnotix.mybb.utils.ScaleDownAnimation;
 import com.galnotix.mybb.utils.sound.SoundManager;
 import com.galnotix.mybb.views.CancelableDialog;
-import com.daimajia.androidanimations.library.c;
+import com.daimajia.androidanimations.library.YoYo;
+
+import android.animation.Animator;
 
 import java.math.BigDecimal;
 
@@ -78,12 +80,12 @@ public class BackgroundMoneyFragment extends CancelableDialog {
 	public void onClick(final View view) {
 		IdleTimer.getInstance().resetIdleCount();
 		SoundManager.playSound(0);
-		c.b animatorBuilder = c.a(new ScaleDownAnimation());
-		animatorBuilder.a(new AccelerateInterpolator());
-		animatorBuilder.a(60);
-		animatorBuilder.a(new c.c_2() {
+		YoYo.AnimationComposer animatorBuilder = YoYo.with(new ScaleDownAnimation());
+		animatorBuilder.interpolate(new AccelerateInterpolator());
+		animatorBuilder.duration(60);
+		animatorBuilder.onEnd(new YoYo.AnimatorCallback() {
 			@Override
-			public void a(com.nineoldandroids.animation.a_2 animator) {
+			public void call(Animator animator) {
                 //Do nothing once the fragment is no longer added
                 if(!isAdded()) return;
 				switch (view.getId()) {
@@ -99,7 +101,7 @@ public class BackgroundMoneyFragment extends CancelableDialog {
 				}
 			}
 		});
-		animatorBuilder.a(view);
+		animatorBuilder.playOn(view);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.galnotix.mybb.R;
 
@@ -31,8 +31,8 @@ public class BackgroundMoneyFragment_ViewBinding implements Unbinder {
 
 		View view;
 		// button_double is both a field of the fragment and a click target.
-		view = c.a(source, R.id.button_double, "field 'buttonDouble' and method 'onClick'");
-		target.buttonDouble = c.a(view, R.id.button_double, "field 'buttonDouble'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.button_double, "field 'buttonDouble' and method 'onClick'");
+		target.buttonDouble = Utils.castView(view, R.id.button_double, "field 'buttonDouble'", TextView.class);
 		doubleButtonView = view;
 		// Butterknife's debouncing listener collapses rapid repeated taps into one call.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,11 +41,11 @@ public class BackgroundMoneyFragment_ViewBinding implements Unbinder {
 				target.onClick(clickedView);
 			}
 		});
-		target.buttonDoubleBox = c.b(source, R.id.button_double_box, "field 'buttonDoubleBox'", RelativeLayout.class);
-		target.progressBar = c.b(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-		target.spacer = c.b(source, R.id.spacer, "field 'spacer'", Space.class);
+		target.buttonDoubleBox = Utils.findRequiredViewAsType(source, R.id.button_double_box, "field 'buttonDoubleBox'", RelativeLayout.class);
+		target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+		target.spacer = Utils.findRequiredViewAsType(source, R.id.spacer, "field 'spacer'", Space.class);
 		// The close button only gets a click handler and is not stored on the fragment.
-		view = c.a(source, R.id.fragment_close, "method 'onClick'");
+		view = Utils.findRequiredView(source, R.id.fragment_close, "method 'onClick'");
 		closeButtonView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

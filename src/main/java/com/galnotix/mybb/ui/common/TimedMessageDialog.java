@@ -50,7 +50,7 @@ public class TimedMessageDialog extends CancelableDialog {
         // Inflate and set the layout for the dialog, and bind ButterKnife
         View view = inflater.inflate(R.layout.dialog_timed_message, container, false);
         view.setOnTouchListener(new TouchResetListener());
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         LinearLayout messageLayout = (LinearLayout)view.findViewById(R.id.message_layout);
         messageLayout.getLayoutParams().width = AndroidUtils.getScreenWidth();
         messageLayout.getLayoutParams().height = AndroidUtils.heightForUnit(6.9f);

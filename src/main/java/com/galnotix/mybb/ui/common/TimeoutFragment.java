@@ -23,7 +23,9 @@ import com.galnotix.mybb.utils.ScaleDownAnimation;
 import com.galnotix.mybb.utils.sound.SoundManager;
 import com.galnotix.mybb.views.CancelableDialog;
 import com.galnotix.mybb.views.TimeoutBaseActivity;
-import com.daimajia.androidanimations.library.c;
+import com.daimajia.androidanimations.library.YoYo;
+
+import android.animation.Animator;
 
 /**
  * Dialog shown on idle timeout. It tells its listener when it is shown and when it is dismissed.
@@ -60,16 +62,16 @@ public class TimeoutFragment extends CancelableDialog {
      */
     public void onClick(final View view) {
         SoundManager.playSound(0);
-        c.b animatorBuilder = c.a(new ScaleDownAnimation());
-        animatorBuilder.a(new AccelerateDecelerateInterpolator());
-        animatorBuilder.a(60);
-        animatorBuilder.a(new c.c_2() {
+        YoYo.AnimationComposer animatorBuilder = YoYo.with(new ScaleDownAnimation());
+        animatorBuilder.interpolate(new AccelerateDecelerateInterpolator());
+        animatorBuilder.duration(60);
+        animatorBuilder.onEnd(new YoYo.AnimatorCallback() {
             @Override
-            public void a(com.nineoldandroids.animation.a_2 animator) {
+            public void call(Animator animator) {
                 cancelDialog();
             }
         });
-        animatorBuilder.a(view);
+        animatorBuilder.playOn(view);
     }
 
     @Override

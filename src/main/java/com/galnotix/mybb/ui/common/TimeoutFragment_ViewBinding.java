@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.galnotix.mybb.R;
 
@@ -24,7 +24,7 @@ public class TimeoutFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		view = c.a(source, R.id.fragment_close, "method 'onClick'");
+		view = Utils.findRequiredView(source, R.id.fragment_close, "method 'onClick'");
 		closeButtonView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -38,7 +38,7 @@ public class AchievementManager {
     }
 
     public void checkClickAchievements() {
-        long clicks = DataManager.getInstance().getStats().getClickCount();
+        long clicks = DataManager.getInstance().getStats().getClicks();
         // Only check on every tenth click.
         if (clicks % 10 != 0) {
             return;
@@ -61,7 +61,7 @@ public class AchievementManager {
     }
 
     public void checkItemAchievements() {
-        long items = DataManager.getInstance().getStats().getItemCount();
+        long items = DataManager.getInstance().getStats().getItemsAmount();
         String group = Achievement.ITEM_1.getGroup();
         for (int i = 1; i <= 4; i++) {
             checkAndUnlock(Achievement.fromString(group + "_" + i), items);
@@ -77,7 +77,7 @@ public class AchievementManager {
     }
 
     public void checkUpgradeAchievements() {
-        long upgrades = DataManager.getInstance().getStats().getUpgradeCount();
+        long upgrades = DataManager.getInstance().getStats().getUpgradesAmount();
         String group = Achievement.UPGRADE_1.getGroup();
         for (int i = 1; i <= 4; i++) {
             checkAndUnlock(Achievement.fromString(group + "_" + i), upgrades);

@@ -80,13 +80,9 @@ public class BackgroundMusicService extends Service implements
         decreaseVolume(stepBy);
     }
 
-    /**
-     * The current volume is applied before stepping, so the player runs one step behind the stored
-     * value.
-     */
     public static void increaseVolume(float stepBy) {
-        applyVolume(volume);
         volume += stepBy;
+        applyVolume(volume);
     }
 
     public static void decreaseVolume(float stepBy) {
@@ -198,9 +194,9 @@ public class BackgroundMusicService extends Service implements
             @Override
             public void onFadeComplete() {
 
-                // Only the main track's position is saved, so it resumes where it left off; the
-                // sports track always starts from the beginning.
-                if (0 == track) {
+                // Only the main track's position is saved, when leaving it for the sports track, so
+                // it resumes where it left off; the sports track always starts from the beginning.
+                if (1 == track) {
                     setSavedPosition(getPlayer().getCurrentPosition());
                 }
 

@@ -39,11 +39,11 @@ public class EnvironmentUpgrade {
      * writes.
      */
     public boolean isCurrent() {
-        return (DataManager.getInstance().getGameProgress().getCurrentEnvironment() == index);
+        return (DataManager.getInstance().getGameProgress().getActiveEnvironment() == index);
     }
 
     public boolean isUnlockable() {
-        return (DataManager.getInstance().getGameProgress().getUnlockedItemCount() >= itemsToUnlock);
+        return (DataManager.getInstance().getGameProgress().getOwnedCount() >= itemsToUnlock);
     }
 
     /**
@@ -54,7 +54,7 @@ public class EnvironmentUpgrade {
     }
 
     public void purchase() {
-        DataManager.getInstance().getGameProgress().setCurrentEnvironment(index);
+        DataManager.getInstance().getGameProgress().setActiveEnvironment(index);
     }
 
     public EnvironmentUpgrade setEffect(float effect) {

@@ -47,7 +47,7 @@ public class EnvironmentUpgradeManager {
      */
     public int getBackgroundResId() {
         return Game.getInstance().getResources().getIdentifier(
-                "game_environment_" + (DataManager.getInstance().getGameProgress().getCurrentEnvironment() + 1) + "_background",
+                "game_environment_" + (DataManager.getInstance().getGameProgress().getActiveEnvironment() + 1) + "_background",
                 "drawable",  AppInfo.packageName);
     }
 
@@ -57,7 +57,7 @@ public class EnvironmentUpgradeManager {
     public final float getCurrentEffect() {
         try {
             return getUpgrades()
-                    .get(DataManager.getInstance().getGameProgress().getCurrentEnvironment()).effect;
+                    .get(DataManager.getInstance().getGameProgress().getActiveEnvironment()).effect;
         } catch (Exception e) {
             // The list may be unloaded or out of step with the saved environment, so it is
             // reloaded once. If the second lookup also fails, that exception propagates.
@@ -66,7 +66,7 @@ public class EnvironmentUpgradeManager {
             // the user.
             loadUpgrades();
             return getUpgrades()
-                    .get(DataManager.getInstance().getGameProgress().getCurrentEnvironment()).effect;
+                    .get(DataManager.getInstance().getGameProgress().getActiveEnvironment()).effect;
         }
     }
 
@@ -112,7 +112,7 @@ public class EnvironmentUpgradeManager {
                 JSONObject upgData = array.getJSONObject(i);
 
                 // Iterate all upgrades.
-                int prestigeLevel = DataManager.getInstance().getGameProgress().getPrestigeLevel();
+                int prestigeLevel = DataManager.getInstance().getGameProgress().getGameLevel();
                 // The name is built from the position, so each upgrade's index equals its list
                 // position. getCurrentEffect relies on this.
                 String name = "environment_" + (i + 1);

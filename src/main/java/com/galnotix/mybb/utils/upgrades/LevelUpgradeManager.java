@@ -52,7 +52,7 @@ public class LevelUpgradeManager {
                 JSONObject upgData = array.getJSONObject(i);
 
                 // Iterate all upgrades.
-                int prestigeLevel = DataManager.getInstance().getGameProgress().getPrestigeLevel();
+                int prestigeLevel = DataManager.getInstance().getGameProgress().getGameLevel();
                 // Prestige 2 gives a factor of 5. 2.5 is exact in binary, so the BigDecimal holds
                 // no float noise.
                 BigDecimal prestigeNumber = new BigDecimal(2.5f * prestigeLevel);

@@ -83,8 +83,9 @@ public class ContestActivity extends TimeoutBaseActivity implements Interstitial
         }) {
             Fragment frag = getSupportFragmentManager().findFragmentByTag(tag);
             if (frag != null)
-                ft.remove(frag).commitAllowingStateLoss();
+                ft.remove(frag);
         }
+        ft.commitAllowingStateLoss();
         // Init data
         scoreBoards = new ArrayMap<>();
         scoreBoards.put(TeamSide.BLUE, (ScoreBoard) findViewById(R.id.team_blue_count));
@@ -166,8 +167,8 @@ public class ContestActivity extends TimeoutBaseActivity implements Interstitial
     @SuppressLint("CommitTransaction")
     public final void showMenu() {
         // With no countdown yet, the request is kept in startPending and passed to the
-        // CountdownTask built when settings are confirmed. The menu's confirm resumes only an
-        // existing task.
+        // CountdownTask built when settings are confirmed. The menu's confirm resumes an
+        // existing task and clears a pending request.
         if (countdownTask != null)
             countdownTask.pause();
         else startPending = true;
@@ -184,6 +185,7 @@ public class ContestActivity extends TimeoutBaseActivity implements Interstitial
             @Override
             public void onConfirm() {
                 if (countdownTask != null) countdownTask.resume();
+                startPending = false;
             }
         });
         menuFragment = fragment;
@@ -226,7 +228,7 @@ public class ContestActivity extends TimeoutBaseActivity implements Interstitial
         // The menu opens only when the short press animation ends.
         YoYo.AnimationComposer anim = YoYo.with(new ScaleDownAnimation())
                 .interpolate(new AccelerateDecelerateInterpolator())
-                .a(60L).withListener(new AnimationEndListener() {
+                .duration(60L).withListener(new AnimationEndListener() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         showMenu();

@@ -28,8 +28,8 @@ public class ContestActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.countdownBlue = Utils.b(source, R.id.team_blue_countdown, "field 'countdownBlue'", ImageView.class);
-    target.countdownOrange = Utils.b(source, R.id.team_orange_countdown, "field 'countdownOrange'", ImageView.class);
+    target.countdownBlue = Utils.findRequiredViewAsType(source, R.id.team_blue_countdown, "field 'countdownBlue'", ImageView.class);
+    target.countdownOrange = Utils.findRequiredViewAsType(source, R.id.team_orange_countdown, "field 'countdownOrange'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.menu_button, "method 'menuButton'");
     menuButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -80,7 +80,7 @@ public class ContestMenuFragment extends CancelableDialog {
 
         YoYo.AnimationComposer anim = YoYo.with(new ScaleDownAnimation())
                 .interpolate(new AccelerateDecelerateInterpolator())
-                .a(60L).withListener(new AnimationEndListener() {
+                .duration(60L).withListener(new AnimationEndListener() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         cancelDialog();
@@ -94,7 +94,7 @@ public class ContestMenuFragment extends CancelableDialog {
 
         YoYo.AnimationComposer anim = YoYo.with(new ScaleDownAnimation())
                 .interpolate(new AccelerateDecelerateInterpolator())
-                .a(60L).withListener(new AnimationEndListener() {
+                .duration(60L).withListener(new AnimationEndListener() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         listener.onCancel();

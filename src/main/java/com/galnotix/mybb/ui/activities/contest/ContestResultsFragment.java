@@ -155,7 +155,7 @@ public class ContestResultsFragment extends CancelableDialog {
                 .append(String.valueOf(ownScore)).append(" ")
                 .append(AndroidUtils.wrapWithColor(
                         ownScore > opponentScore ? ">" : ownScore < opponentScore ? "&#60;" : "=",
-                        ownScore > opponentScore ? "#00ff00" : ownScore < opponentScore ? "#d62d20" : "ffa700"
+                        ownScore > opponentScore ? "#00ff00" : ownScore < opponentScore ? "#d62d20" : "#ffa700"
                 ))
                 .append(" ").append(String.valueOf(opponentScore));
         return sb.toString();
@@ -168,7 +168,7 @@ public class ContestResultsFragment extends CancelableDialog {
 
             YoYo.AnimationComposer anim = YoYo.with(new ScaleDownAnimation())
                     .interpolate(new AccelerateDecelerateInterpolator())
-                    .a(60L).a(new YoYo.AnimatorCallback() {
+                    .duration(60L).onEnd(new YoYo.AnimatorCallback() {
                         @Override
                         public void call(Animator animator) {
                             listener.onFinish();

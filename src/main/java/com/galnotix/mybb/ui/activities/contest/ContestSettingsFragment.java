@@ -151,8 +151,9 @@ public class ContestSettingsFragment extends CancelableDialog {
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    // Back does not dismiss the dialog here; it only notifies callback.onCancel.
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                    // Back does not dismiss the dialog here; it only notifies callback.onCancel,
+                    // once per press (on release).
                     callback.onCancel();
                 }
                 return true;
@@ -217,7 +218,7 @@ public class ContestSettingsFragment extends CancelableDialog {
         if (active) {
             YoYo.AnimationComposer composer = YoYo.with(new ScaleDownAnimation());
             composer.interpolate(new AccelerateDecelerateInterpolator());
-            composer.a(60L);
+            composer.duration(60L);
             composer.playOn(button);
             button.getBackground().mutate().clearColorFilter();
         } else {
@@ -249,10 +250,10 @@ public class ContestSettingsFragment extends CancelableDialog {
 
         YoYo.AnimationComposer composer = YoYo.with(new ScaleDownAnimation());
         composer.interpolate(new AccelerateInterpolator());
-        composer.a(60L);
+        composer.duration(60L);
         composer.withListener(new AnimationEndListener() {
             @Override
-            public void c(android.animation.Animator animator) {
+            public void onAnimationEnd(android.animation.Animator animator) {
                 if (!isAdded()) {
                     callback.onCancel();
                     return;

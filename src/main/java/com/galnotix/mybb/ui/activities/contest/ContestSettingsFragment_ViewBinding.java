@@ -30,7 +30,7 @@ public class ContestSettingsFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.button_play, "field 'buttonPlay' and method 'buttonClick'");
-    target.buttonPlay = Utils.a(view, R.id.button_play, "field 'buttonPlay'", TextView.class);
+    target.buttonPlay = Utils.castView(view, R.id.button_play, "field 'buttonPlay'", TextView.class);
     view2131296391 = view;
     // Debounced so a quick double tap does not run buttonClick twice in a row.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +39,7 @@ public class ContestSettingsFragment_ViewBinding implements Unbinder {
         target.buttonClick(v);
       }
     });
-    target.customPickers = Utils.b(source, R.id.custom_pickers, "field 'customPickers'", LinearLayout.class);
+    target.customPickers = Utils.findRequiredViewAsType(source, R.id.custom_pickers, "field 'customPickers'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.button_cancel, "method 'buttonClick'");
     view2131296367 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

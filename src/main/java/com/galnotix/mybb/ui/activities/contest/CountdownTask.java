@@ -41,6 +41,7 @@ public class CountdownTask extends TimerTask {
         // Formatted before the decrement. The tick that shows 00:00 is the one that reaches -1 and
         // opens the results.
         final String baseText = formatTime(remainingSeconds);
+        final java.util.Map<TeamSide, android.widget.TextView> labels = activity.scoreLabels;
 
         // TimerTask runs on the Timer's own thread, so the labels are updated on the UI thread.
         activity.runOnUiThread(new Runnable() {
@@ -48,8 +49,8 @@ public class CountdownTask extends TimerTask {
             public void run() {
                 final String text = baseText;
 
-                for (TeamSide side : activity.scoreLabels.keySet()) {
-                    activity.scoreLabels.get(side).setText(text);
+                for (TeamSide side : labels.keySet()) {
+                    labels.get(side).setText(text);
                 }
             }
         });
@@ -59,7 +60,12 @@ public class CountdownTask extends TimerTask {
         }
 
         if (remainingSeconds == -1) {
-            activity.showResults();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.showResults();
+                }
+            });
             cancel();
         }
     }

@@ -40,7 +40,7 @@ public class ScoreClickListener implements View.OnClickListener {
         scoreBoards.get(side).setValue(Integer.valueOf(i), true);
 
         YoYo.AnimationComposer composer = YoYo.with(new ScaleUpSubtleAnimation());
-        composer.a(250L);
+        composer.duration(250L);
         composer.playOn(view);
     }
 }

@@ -52,7 +52,7 @@ public class ContestBlockFragment extends CancelableDialog {
         // Appends progress out of a fixed total of 4 to the layout's text, e.g. progress 2 gives
         // "... (2/4)".
         textView.setText(textView.getText().toString() + String.format(" (%d/%d)",
-                DataManager.getInstance().getUserData().getContestProgress(), 4));
+                DataManager.getInstance().getGameProgress().getOwnedCount(), 4));
 
         // Grey out this button
         TextView button = view.findViewById(2131296368);
@@ -80,11 +80,11 @@ public class ContestBlockFragment extends CancelableDialog {
         IdleTimer.getInstance().resetIdleCount();
         SoundManager.playSound(0);
         YoYo.AnimationComposer composer = YoYo.with(new ScaleDownAnimation());
-        composer.interpolator(new AccelerateInterpolator());
-        composer.a(60L);
-        composer.a(new AnimationEndListener() {
+        composer.interpolate(new AccelerateInterpolator());
+        composer.duration(60L);
+        composer.withListener(new AnimationEndListener() {
             @Override
-            public void c(Animator animator) {
+            public void onAnimationEnd(Animator animator) {
                 switch (view.getId()) {
                     case R.id.play:
                         // setCallback must have been called before play is tapped, because

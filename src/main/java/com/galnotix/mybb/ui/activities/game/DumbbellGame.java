@@ -105,8 +105,8 @@ public class DumbbellGame implements View.OnTouchListener {
         inflater = (LayoutInflater) effectsLayer.getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
 
-        floatingTextEnabled = DataManager.getInstance().getSettings().isFloatingTextEnabled();
-        musicEnabled = DataManager.getInstance().getSettings().isMusicEnabled();
+        floatingTextEnabled = DataManager.getInstance().getSettings().isGamePopupText();
+        musicEnabled = DataManager.getInstance().getSettings().isActionMusic();
 
         tapsSinceLevel = new AtomicInteger();
         recentTaps = new AtomicInteger();
@@ -151,7 +151,7 @@ public class DumbbellGame implements View.OnTouchListener {
                         level++;
                         // Each level-up adds exactly 1, then the tap count starts again from zero.
                         showProgress(level);
-                        DataManager.getInstance().getStats().recordCombo(level);
+                        DataManager.getInstance().getStats().setMaxCombo(level);
                         AchievementManager.getInstance().checkComboAchievements();
                         tapsSinceLevel.set(0);
                     }
@@ -279,7 +279,7 @@ public class DumbbellGame implements View.OnTouchListener {
                     }
                     // progressPercent holds the last level shown. A drop of exactly 5 is the idle
                     // decay, so the background steps down instead of jumping: going from 12 to 7
-                    // applies 12, 11, 10, 9, 8.
+                    // applies 12, 11, 10, 9, 8, 7.
                     if (progressPercent - progress == 5) {
                         new CountdownTask(progress).execute();
                     } else {
@@ -402,7 +402,7 @@ public class DumbbellGame implements View.OnTouchListener {
             // as plain toString.
             if (earned.compareTo(threshold)==1) {
                 earned = earned.setScale(0, BigDecimal.ROUND_HALF_UP);
-                NumberFormatter.Builder bdf = new NumberFormatter.BigDecimalFormatter(earned);
+                NumberFormatter.FormatterBuilder bdf = new NumberFormatter.BigDecimalFormatter(earned);
                 bdf.withCommas();
                 bdf.withDecimals(1);
                 formatted = bdf.build().toString();
@@ -415,7 +415,7 @@ public class DumbbellGame implements View.OnTouchListener {
             if (floatingTextEnabled) {
                spawnFloatingText("+"+formatted);
             }
-            DataManager.getInstance().getStats().addClick();
+            DataManager.getInstance().getStats().recordClick();
             Answers.getInstance().logCustom(new CustomEvent("Dumbbell click"));
         }
     }
@@ -443,7 +443,7 @@ public class DumbbellGame implements View.OnTouchListener {
 
                 loopCount++;
 
-                // after three ticks with fewer than 4 taps, each such tick lowers the level
+                // after three ticks in a row with fewer than 4 taps, each such tick lowers the level
                 if (recentTaps.get() < 4) {
                     idleTicks++;
                     if (idleTicks >= 3) {
@@ -454,7 +454,7 @@ public class DumbbellGame implements View.OnTouchListener {
                         }
                         showProgress(level);
                     }
-                }
+                } else idleTicks = 0;
 
                 // every other loop, show the click earnings plus the total income
                 if (loopCount % 2 == 0) {
@@ -466,7 +466,7 @@ public class DumbbellGame implements View.OnTouchListener {
                     // it is shown as plain toString.
                     if (display.compareTo(displayLimit)==1) {
                         display = display.setScale(0, BigDecimal.ROUND_HALF_UP);
-                        NumberFormatter.Builder bdf = new NumberFormatter.BigDecimalFormatter(display);
+                        NumberFormatter.FormatterBuilder bdf = new NumberFormatter.BigDecimalFormatter(display);
                         bdf.withCommas();
                         bdf.withDecimals(2);
                         text = bdf.build().toString();
@@ -487,7 +487,7 @@ public class DumbbellGame implements View.OnTouchListener {
                     earnings = BigDecimal.ZERO;
                 }
                 // recentTaps is read as the taps of the past second and then cleared.
-                DataManager.getInstance().getStats().recordTapsPerSecond(recentTaps.get());
+                DataManager.getInstance().getStats().setMaxSecondClicks(recentTaps.get());
 
                 // reset recent taps
                 recentTaps.set(0);
@@ -508,7 +508,7 @@ public class DumbbellGame implements View.OnTouchListener {
     }
 
     /**
-     * Fades the background through seconds+5 down to seconds+1, with 150 ms between steps.
+     * Fades the background through seconds+5 down to seconds, with 150 ms between steps.
      */
     public class CountdownTask extends AsyncTask<Void, Void, Void> {
         public int seconds;
@@ -519,7 +519,7 @@ public class DumbbellGame implements View.OnTouchListener {
 
         @Override
         public Void doInBackground(Void... voids) {
-            for (int i = 5; i > 0; i--) {
+            for (int i = 5; i >= 0; i--) {
                 final int step = i;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override

@@ -64,10 +64,10 @@ public class EndlessModeFragment extends CancelableDialog {
         IdleTimer.getInstance().resetIdleCount();
         SoundManager.playSound(0);
         YoYo.AnimationComposer composer = YoYo.with(new ScaleDownAnimation());
-        composer.interpolator(new AccelerateDecelerateInterpolator());
+        composer.interpolate(new AccelerateDecelerateInterpolator());
         // The 60 ms press animation finishes before cancelDialog runs.
-        composer.a(60L);
-        composer.a(new YoYo.AnimatorCallback() {
+        composer.duration(60L);
+        composer.onEnd(new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animator) {
                 cancelDialog();

@@ -101,9 +101,9 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
 
             YoYo.AnimationComposer scale = YoYo.with(new ScaleYShrinkAnimation());
             scale.interpolate(new AccelerateDecelerateInterpolator());
-            scale.a(150L);
+            scale.duration(150L);
 
-            scale.a(new YoYo.AnimatorCallback() {
+            scale.onEnd(new YoYo.AnimatorCallback() {
                 @Override
                 public void call(Animator animator) {
                     transitionRunning = false;
@@ -121,9 +121,9 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
 
             YoYo.AnimationComposer scale = YoYo.with(new ScaleYShrinkAnimation());
             scale.interpolate(new AccelerateDecelerateInterpolator());
-            scale.a(150L);
+            scale.duration(150L);
 
-            scale.a(new YoYo.AnimatorCallback() {
+            scale.onEnd(new YoYo.AnimatorCallback() {
                 @Override
                 public void call(Animator animator) {
                     transitionRunning = false;
@@ -142,15 +142,15 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
 
             YoYo.AnimationComposer scale = YoYo.with(new ScaleBounceAnimation());
             scale.interpolate(new AccelerateDecelerateInterpolator());
-            scale.a(120L);
+            scale.duration(120L);
 
             // buttons become clickable again after a second
-            scale.a(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() { transitionRunning = false; }
             }, 1000L);
 
-            scale.a(new YoYo.AnimatorCallback() {
+            scale.onEnd(new YoYo.AnimatorCallback() {
                 @Override
                 public void call(Animator animator) {
                     MenuFragment menuFragment = new MenuFragment();
@@ -184,9 +184,9 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
 
             YoYo.AnimationComposer scale = YoYo.with(new ScaleYShrinkBounceAnimation());
             scale.interpolate(new AccelerateDecelerateInterpolator());
-            scale.a(250L);
+            scale.duration(250L);
 
-            scale.a(new YoYo.AnimatorCallback() {
+            scale.onEnd(new YoYo.AnimatorCallback() {
                 @Override
                 public void call(Animator animator) {
                     transitionRunning = false;
@@ -195,7 +195,7 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
 
             // Runs at 125 ms, halfway through the 250 ms animation. Navigation or the block dialog
             // therefore starts before the animation ends.
-            scale.a(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (hasEnoughProgress())
@@ -226,15 +226,15 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
 
             YoYo.AnimationComposer scale = YoYo.with(new ScaleBounceAnimation());
             scale.interpolate(new AccelerateDecelerateInterpolator());
-            scale.a(120L);
+            scale.duration(120L);
 
             // buttons become clickable again after a second
-            scale.a(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() { transitionRunning = false; }
             }, 1000L);
 
-            scale.a(new YoYo.AnimatorCallback() {
+            scale.onEnd(new YoYo.AnimatorCallback() {
                 @Override
                 public void call(Animator animator) {
                     DonateFragment fragment = new DonateFragment();
@@ -248,7 +248,7 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_game);
@@ -257,7 +257,7 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
 
         checkout = Checkout.forActivity(this,
                 Game.getInstance().getCheckout());
-        checkout.d();
+        checkout.start();
 
         adsEnabled = AdManager.getInstance().isInterstitialAllowed();
         // Rewarded-video callbacks are always registered. Banner and interstitial callbacks and
@@ -284,14 +284,14 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
         ImageView dumbbell = findViewById(R.id.dumbbell);
         dumbbell.setOnTouchListener(touchListener);
 
-        int currentLevel = DataManager.getInstance().getGameProgress().getLevel();
+        int currentLevel = DataManager.getInstance().getGameProgress().getGameLevel();
         // Caps the drawable index at 3. Level 0 gives dumbbell_level_1, level 2 gives
         // dumbbell_level_3, and level 7 also gives dumbbell_level_3.
         currentLevel = currentLevel < 3 ? currentLevel + 1 : 3;
         dumbbell.setImageResource(getResources().getIdentifier("dumbbell_level_" + currentLevel, "drawable", AppInfo.packageName));
 
         showNextPrompt();
-        scoreBoard.setValue(economyManager.getBalance(), false);
+        scoreBoard.setValue(economyManager.formatBalance(), false);
         economyManager.setScoreBoard(scoreBoard);
         animationCount = 0;
 
@@ -335,7 +335,7 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
 
         // Stops the four-second badge loop while the screen is hidden. onResume restarts it, so at
@@ -348,7 +348,7 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // A video that is already loaded shows the button straight away instead of waiting for
@@ -386,7 +386,7 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
 
         hideBanner();
 
-        checkout.e();
+        checkout.stop();
 
         scoreBoard = null;
 
@@ -410,7 +410,7 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
         checkout.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void showBanner() {
+    public void showBanner() {
         if (adsEnabled)
             Appodeal.show(this, 8);
     }
@@ -427,15 +427,15 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
 
             YoYo.AnimationComposer scale = YoYo.with(new ScaleDownAnimation());
             scale.interpolate(new AccelerateDecelerateInterpolator());
-            scale.a(120L);
+            scale.duration(120L);
 
             // buttons become clickable again after a second
-            scale.a(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() { transitionRunning = false; }
             }, 1000L);
 
-            scale.a(new YoYo.AnimatorCallback() {
+            scale.onEnd(new YoYo.AnimatorCallback() {
                 @Override
                 public void call(Animator animator) {
                     // Restores the full size left by the scale-down animation before the dialog
@@ -464,7 +464,7 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
     @Override
     public void onUnlocked() {
         // The stats badge shows the number of unseen stats plus unseen upgrades.
-        final int n = DataManager.getInstance().getStats().getUnseenCount() + DataManager.getInstance().getStats().getUnseenUpgrades();
+        final int n = DataManager.getInstance().getStats().getUnviewedAchievementCount() + DataManager.getInstance().getStats().hasLevelUp();
 
         // The badge text must always hold an integer, because it is parsed to detect a change.
         final int badge = Integer.parseInt(statsBadge.getText().toString());
@@ -544,7 +544,7 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
             // other finished video calls stopMoney instead.
             if (isRewardedVideoPending()) {
                 AdManager.logCustomEvent("Game Rewarded Video Shown");
-                EconomyManager.getInstance().click(EconomyManager.getInstance().computePrestigeReward());
+                EconomyManager.getInstance().setBalance(EconomyManager.getInstance().computePrestigeReward());
                 SoundManager.playSound(6);
                 rewardedVideoPending = false;
             } else BackgroundMoneyManager.getInstance().stopMoney();

@@ -30,7 +30,7 @@ public class GameActivity2 extends TimeoutBaseActivity {
     }
 
     public boolean hasEnoughProgress() {
-        return DataManager.getInstance().getGameProgress().getStage() >= 4;
+        return DataManager.getInstance().getGameProgress().getOwnedCount() >= 4;
     }
 
     /**
@@ -55,10 +55,10 @@ public class GameActivity2 extends TimeoutBaseActivity {
     public final boolean showEndlessModeIfReady() {
         // Shown only at level 3, and only once, because the flag is set as soon as the fragment is
         // shown.
-        if (DataManager.getInstance().getGameProgress().getLevel() == 3
-                && !DataManager.getInstance().getGameProgress().isEndlessModeShown()) {
+        if (DataManager.getInstance().getGameProgress().getGameLevel() == 3
+                && !DataManager.getInstance().getGameProgress().isEndlessNotification()) {
             showFragment(new EndlessModeFragment(), "infinite_mode_fragment");
-            DataManager.getInstance().getGameProgress().markEndlessModeShown();
+            DataManager.getInstance().getGameProgress().setEndlessNotification();
             return true;
         }
         return false;
@@ -87,7 +87,7 @@ public class GameActivity2 extends TimeoutBaseActivity {
         if (!DataManager.getInstance().getGameProgress().isTutorialShown()) {
             // Marked before showing, so the tutorial appears once even if its fragment is closed
             // early.
-            DataManager.getInstance().getGameProgress().markTutorialShown();
+            DataManager.getInstance().getGameProgress().setTutorialShown();
             showFragment(new TutorialFragment(), "tutorial_fragment");
             return true;
         }

@@ -97,7 +97,7 @@ public class MenuFragment extends CancelableDialog {
                 public void onClick(View v) {
                     IdleTimer.getInstance().resetIdleCount();
                     SoundManager.playSound(0);
-                    YoYo.with(new ScaleDownAnimation()).interpolate(new AccelerateDecelerateInterpolator()).a(60L).a(new YoYo.AnimatorCallback() {
+                    YoYo.with(new ScaleDownAnimation()).interpolate(new AccelerateDecelerateInterpolator()).duration(60L).onEnd(new YoYo.AnimatorCallback() {
                         @Override
                         public void call(Animator animator) {
                             // The callback runs only after the animation ends, and the dialog may
@@ -158,7 +158,7 @@ public class MenuFragment extends CancelableDialog {
             // "settings_lang_icon_" plus the language's toString(). The other rows use
             // "game_menu_icon_" plus the suffix.
             if (item == MenuItem.LANGUAGE)
-                icon = "settings_lang_icon_" + LocaleManager.getInstance().getCurrentLanguage().toString();
+                icon = "settings_lang_icon_" + LocaleManager.getInstance().getLanguage2().toString();
             else
                 icon += item.resourceSuffix;
             iconView.setImageResource(getResources().getIdentifier(icon, "drawable", AppInfo.packageName));
@@ -224,7 +224,7 @@ public class MenuFragment extends CancelableDialog {
     public void buttonClick(View v) {
         IdleTimer.getInstance().resetIdleCount();
         SoundManager.playSound(0);
-        YoYo.with(new ScaleDownAnimation()).interpolate(new AccelerateDecelerateInterpolator()).a(60L).a(new YoYo.AnimatorCallback() {
+        YoYo.with(new ScaleDownAnimation()).interpolate(new AccelerateDecelerateInterpolator()).duration(60L).onEnd(new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animator) {
                 if (!isAdded()) return;

@@ -28,9 +28,9 @@ public class NewGameFragment_ViewBinding implements Unbinder {
   public NewGameFragment_ViewBinding(final NewGameFragment target, View source) {
     this.target = target;
 
-    target.mainTextLayout = Utils.b(source, 2131296544, "field 'mainTextLayout'", LinearLayout.class);
-    target.textViewDescription = Utils.b(source, R.id.textViewDesc, "field 'textViewDescription'", TextView.class);
-    target.textViewInfo = Utils.b(source, R.id.textViewInfo, "field 'textViewInfo'", TextView.class);
+    target.mainTextLayout = Utils.findRequiredViewAsType(source, 2131296544, "field 'mainTextLayout'", LinearLayout.class);
+    target.textViewDescription = Utils.findRequiredViewAsType(source, R.id.textViewDesc, "field 'textViewDescription'", TextView.class);
+    target.textViewInfo = Utils.findRequiredViewAsType(source, R.id.textViewInfo, "field 'textViewInfo'", TextView.class);
 
     View view;
     view = Utils.findRequiredView(source, 2131296367, "method 'onClick'");

@@ -65,9 +65,9 @@ public class QuitFragment extends CancelableDialog {
     public void buttonClick(final View v) {
         IdleTimer.getInstance().resetIdleCount();
         SoundManager.playSound(0);
-        YoYo.with(new ScaleDownAnimation()).interpolate(new AccelerateInterpolator()).a(60L).a(new AnimationEndListener() {
+        YoYo.with(new ScaleDownAnimation()).interpolate(new AccelerateInterpolator()).duration(60L).withListener(new AnimationEndListener() {
             @Override
-            public void onAnimationFinished(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 int idx = v.getId();
                 switch (idx) {
                     case R.id.cancelButton:

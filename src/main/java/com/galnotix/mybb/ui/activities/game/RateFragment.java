@@ -133,7 +133,7 @@ public class RateFragment extends CancelableDialog {
     public void buttonClick(final View v) {
         IdleTimer.getInstance().resetIdleCount();
         SoundManager.playSound(0);
-        YoYo.with(new ScaleDownAnimation()).interpolate(new AccelerateDecelerateInterpolator()).a(60L).a(new YoYo.AnimatorCallback() {
+        YoYo.with(new ScaleDownAnimation()).interpolate(new AccelerateDecelerateInterpolator()).duration(60L).onEnd(new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animator) {
                 if (!isAdded()) return;

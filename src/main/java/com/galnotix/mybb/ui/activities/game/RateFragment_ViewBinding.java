@@ -29,14 +29,14 @@ public class RateFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The spacer id comes from io.presage.R rather than the app's R class.
-    target.spacer = Utils.b(source, io.presage.R.id.spacer, "field 'spacer'", Space.class);
-    target.ratingBar = Utils.b(source, R.id.rating, "field 'ratingBar'", RatingBar.class);
+    target.spacer = Utils.findRequiredViewAsType(source, io.presage.R.id.spacer, "field 'spacer'", Space.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rating, "field 'ratingBar'", RatingBar.class);
 
     View view;
     // The same view serves as both the buttonRate field and the click source. The field is a typed
     // cast of it.
     view = Utils.findRequiredView(source, R.id.rate, "field 'buttonRate' and method 'buttonClick'");
-    target.buttonRate = Utils.a(view, R.id.rate, "field 'buttonRate'", TextView.class);
+    target.buttonRate = Utils.castView(view, R.id.rate, "field 'buttonRate'", TextView.class);
     rateButtonView = view;
     // Debounced, so a double tap on rate runs buttonClick once and does not start the store or
     // mail intent twice.
@@ -47,7 +47,7 @@ public class RateFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.later, "field 'buttonLater' and method 'buttonClick'");
-    target.buttonLater = Utils.a(view, R.id.later, "field 'buttonLater'", TextView.class);
+    target.buttonLater = Utils.castView(view, R.id.later, "field 'buttonLater'", TextView.class);
     laterButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -137,8 +137,8 @@ public class TutorialFragment extends CancelableDialog {
         final YoYo.AnimationComposer animator = YoYo.with(
                 canAdvancePage(TutorialFragment.this) ? new ScaleBounceAnimation() : new ScaleDownAnimation());
         animator.interpolate(new AccelerateDecelerateInterpolator());
-        animator.a(isNotLastPage() ? 120L : 60L);
-        animator.a(new YoYo.AnimatorCallback() {
+        animator.duration(isNotLastPage() ? 120L : 60L);
+        animator.onEnd(new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animator) {
                 // The animation can finish after the dialog is dismissed. This stops it from

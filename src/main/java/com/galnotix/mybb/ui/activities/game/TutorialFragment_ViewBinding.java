@@ -26,12 +26,12 @@ public class TutorialFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.viewPager = Utils.b(source, 2131296842, "field 'viewPager'", androidx.viewpager.widget.ViewPager.class);
-        target.pageIndicatorView = Utils.b(source, 2131296843, "field 'pageIndicatorView'", com.rd.PageIndicatorView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, 2131296842, "field 'viewPager'", androidx.viewpager.widget.ViewPager.class);
+        target.pageIndicatorView = Utils.findRequiredViewAsType(source, 2131296843, "field 'pageIndicatorView'", com.rd.PageIndicatorView.class);
         // A single required lookup serves both the field and the click handler. It throws if the
         // view is missing from the layout.
         view = Utils.findRequiredView(source, 2131296387, "field 'buttonNext' and method 'onClick'");
-        target.buttonNext = Utils.a(view, 2131296387, "field 'buttonNext'", TextView.class);
+        target.buttonNext = Utils.castView(view, 2131296387, "field 'buttonNext'", TextView.class);
         viewButtonNext = view;
         // The debouncing listener ignores a second click that arrives before the next frame.
         view.setOnClickListener(new DebouncingOnClickListener() {

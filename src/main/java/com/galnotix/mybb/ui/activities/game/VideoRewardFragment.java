@@ -62,7 +62,7 @@ public class VideoRewardFragment extends CancelableDialog {
         // setup message text
         TextView message = layout.findViewById(R.id.text);
         // The reward is shown with two decimal places.
-        NumberFormatter.Builder builder = new NumberFormatter.BigDecimalFormatter((EconomyManager.getInstance().computePrestigeReward()));
+        NumberFormatter.FormatterBuilder builder = new NumberFormatter.BigDecimalFormatter((EconomyManager.getInstance().computePrestigeReward()));
         builder.withDecimals(2);
         NumberFormatter ft = builder.build();
         String amount = ft.toString();
@@ -88,8 +88,8 @@ public class VideoRewardFragment extends CancelableDialog {
         SoundManager.playSound(0);
         final YoYo.AnimationComposer animator = YoYo.with(new ScaleDownAnimation());
         animator.interpolate(new AccelerateInterpolator());
-        animator.a(60L);
-        animator.a(new YoYo.AnimatorCallback() {
+        animator.duration(60L);
+        animator.onEnd(new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animator) {
                 // Runs after the press animation. Ids other than the two buttons do nothing.

@@ -18,7 +18,8 @@ import com.galnotix.mybb.utils.AppInfo;
 import com.galnotix.mybb.utils.LocaleManager;
 import com.galnotix.mybb.utils.ScaleBounceAnimation;
 import com.galnotix.mybb.utils.sound.SoundManager;
-import com.daimajia.androidanimations.library.c;
+import com.daimajia.androidanimations.library.YoYo;
+import android.animation.Animator;
 
 import java.util.ArrayList;
 
@@ -71,7 +72,7 @@ public class LanguageAdapter extends ArrayAdapter<LocaleManager.Language>
 		final LocaleManager.Language language = getItemAt(position);
 		// Computed when the row is bound. Rows bound before a language change keep the old value
 		// until they are redrawn.
-		final boolean selected = LocaleManager.getInstance().getCurrentLanguage().compareTo(language) == 0;
+		final boolean selected = LocaleManager.getInstance().getLanguage2().compareTo(language) == 0;
 		
 		// Setup view contents
 		returnView.setOnClickListener(new View.OnClickListener()
@@ -89,20 +90,20 @@ public class LanguageAdapter extends ArrayAdapter<LocaleManager.Language>
 					SoundManager.playSound(0);
 					
 					// Prepare animation
-					c.b animatorBuild = c.a(new ScaleBounceAnimation());
-					animatorBuild.a(new AccelerateDecelerateInterpolator());
-					animatorBuild.a(120L);
-					animatorBuild.a(new c.c_2()
+					YoYo.AnimationComposer animatorBuild = YoYo.with(new ScaleBounceAnimation());
+					animatorBuild.interpolate(new AccelerateDecelerateInterpolator());
+					animatorBuild.duration(120L);
+					animatorBuild.onEnd(new YoYo.AnimatorCallback()
 					{
 						@Override
-						public void a(com.nineoldandroids.animation.a_2 animator)
+						public void call(Animator animator)
 						{
 							LocaleManager.getInstance().setLanguage(language);
 							listener.onLanguageChanged();
 						}
 					});
 					
-					animatorBuild.a(v);
+					animatorBuild.playOn(v);
 				}
 			}
 		});

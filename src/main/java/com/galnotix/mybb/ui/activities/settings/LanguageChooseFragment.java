@@ -118,8 +118,8 @@ public class LanguageChooseFragment extends CancelableDialog
         // scale-down first.
         YoYo.AnimationComposer animator = YoYo.with(new ScaleDownAnimation());
         animator.interpolate(new AccelerateDecelerateInterpolator());
-        animator.a(60L);
-        animator.a(new YoYo.AnimatorCallback()
+        animator.duration(60L);
+        animator.onEnd(new YoYo.AnimatorCallback()
         {
             @Override
             public void call(Animator animator)

@@ -103,8 +103,8 @@ public class PerformanceFragment extends CancelableDialog
 
         YoYo.AnimationComposer animator = YoYo.with(new ScaleDownAnimation());
         animator.interpolate(new AccelerateDecelerateInterpolator());
-        animator.a(60L);
-        animator.a(new YoYo.AnimatorCallback()
+        animator.duration(60L);
+        animator.onEnd(new YoYo.AnimatorCallback()
         {
             @Override
             public void call(Animator animator)

@@ -118,8 +118,8 @@ public class ResetFragment extends CancelableDialog
         // before acting.
         YoYo.AnimationComposer animator = YoYo.with(new ScaleBounceAnimation());
         animator.interpolate(new AccelerateDecelerateInterpolator());
-        animator.a(60L);
-        animator.a(new YoYo.AnimatorCallback()
+        animator.duration(60L);
+        animator.onEnd(new YoYo.AnimatorCallback()
         {
             @Override
             public void call(Animator animator)

@@ -39,7 +39,7 @@ import com.galnotix.mybb.utils.sound.SoundManager;
 import com.galnotix.mybb.views.FontTextView;
 import com.galnotix.mybb.views.FontType;
 import com.galnotix.mybb.views.TimeoutBaseActivity;
-import com.daimajia.androidanimations.library.c;
+import com.daimajia.androidanimations.library.YoYo;
 
 /**
  * Settings screen. Back always starts a new GameActivity and finishes this one. Sub-screens are
@@ -168,7 +168,7 @@ public class SettingsActivity extends TimeoutBaseActivity
 		switchMusicAction.setTypeface(FontTextView.loadTypeface(FontType.BANDERA_PRO_HEAVY.toString(), getApplicationContext()));
 		// The size is already in pixels, so COMPLEX_UNIT_PX stops a second sp scaling.
 		switchMusicAction.setTextSize(TypedValue.COMPLEX_UNIT_PX, AndroidUtils.heightForUnit(48.0f));
-		switchMusicAction.setChecked(DataManager.getInstance().getSettings().isMusicEnabled());
+		switchMusicAction.setChecked(DataManager.getInstance().getSettings().isActionMusic());
 		// The listener is attached after setChecked, so restoring the saved state plays no sound
 		// and writes nothing back.
 		switchMusicAction.setOnCheckedChangeListener(musicSwitchListener);
@@ -227,10 +227,10 @@ public class SettingsActivity extends TimeoutBaseActivity
 		SoundManager.playSound(1);
 		
 		// Button animated on click
-		c.b animatorBuild = c.a(new ScaleBounceAnimation());
-		animatorBuild.a(new AccelerateDecelerateInterpolator());
-		animatorBuild.a(120L);
-		animatorBuild.a(new Runnable()
+		YoYo.AnimationComposer animatorBuild = YoYo.with(new ScaleBounceAnimation());
+		animatorBuild.interpolate(new AccelerateDecelerateInterpolator());
+		animatorBuild.duration(120L);
+		view.postDelayed(new Runnable()
 		{
 			@Override
 			public void run()
@@ -262,7 +262,7 @@ public class SettingsActivity extends TimeoutBaseActivity
 			}
 		}, 60L);
 		
-		animatorBuild.a(view);
+		animatorBuild.playOn(view);
 	}
 	
 	// Music switch listener
@@ -279,7 +279,7 @@ public class SettingsActivity extends TimeoutBaseActivity
 			switch (buttonView.getId())
 			{
 				case R.id.activity_settings_switch_music:
-					DataManager.getInstance().getSettings().setMusicEnabled(isChecked);
+					DataManager.getInstance().getSettings().setActionMusic(isChecked);
 					break;
 			}
 		}

@@ -24,17 +24,17 @@ public class EquipmentAdapter$ViewHolderItem_ViewBinding implements Unbinder {
   public EquipmentAdapter$ViewHolderItem_ViewBinding(EquipmentAdapter.ViewHolderItem viewHolder, View view) {
     this.viewHolder = viewHolder;
 
-    viewHolder.itemStat = Utils.b(view, R.id.text_listItem_stat, "field 'itemStat'", TextView.class);
-    viewHolder.itemName = Utils.b(view, R.id.text_listItem_name, "field 'itemName'", TextView.class);
-    viewHolder.itemLevel = Utils.b(view, R.id.text_listItem_level, "field 'itemLevel'", TextView.class);
-    viewHolder.itemPrice = Utils.b(view, R.id.text_listItem_price, "field 'itemPrice'", TextView.class);
-    viewHolder.itemDescr = Utils.b(view, R.id.text_listItem_description, "field 'itemDescr'", TextView.class);
-    viewHolder.imageBuy = Utils.b(view, R.id.image_button_listItem_buy, "field 'imageBuy'", ImageView.class);
-    viewHolder.itemBack = Utils.b(view, R.id.image_listItem_back, "field 'itemBack'", ImageView.class);
-    viewHolder.itemImage = Utils.b(view, R.id.image_listItem, "field 'itemImage'", ImageView.class);
-    viewHolder.itemUpgrade = Utils.b(view, R.id.image_listItem_upgrade, "field 'itemUpgrade'", ImageView.class);
+    viewHolder.itemStat = Utils.findRequiredViewAsType(view, R.id.text_listItem_stat, "field 'itemStat'", TextView.class);
+    viewHolder.itemName = Utils.findRequiredViewAsType(view, R.id.text_listItem_name, "field 'itemName'", TextView.class);
+    viewHolder.itemLevel = Utils.findRequiredViewAsType(view, R.id.text_listItem_level, "field 'itemLevel'", TextView.class);
+    viewHolder.itemPrice = Utils.findRequiredViewAsType(view, R.id.text_listItem_price, "field 'itemPrice'", TextView.class);
+    viewHolder.itemDescr = Utils.findRequiredViewAsType(view, R.id.text_listItem_description, "field 'itemDescr'", TextView.class);
+    viewHolder.imageBuy = Utils.findRequiredViewAsType(view, R.id.image_button_listItem_buy, "field 'imageBuy'", ImageView.class);
+    viewHolder.itemBack = Utils.findRequiredViewAsType(view, R.id.image_listItem_back, "field 'itemBack'", ImageView.class);
+    viewHolder.itemImage = Utils.findRequiredViewAsType(view, R.id.image_listItem, "field 'itemImage'", ImageView.class);
+    viewHolder.itemUpgrade = Utils.findRequiredViewAsType(view, R.id.image_listItem_upgrade, "field 'itemUpgrade'", ImageView.class);
     // layout_item_main must be a LinearLayout in the row passed here.
-    viewHolder.mainLayout = Utils.b(view, R.id.layout_item_main, "field 'mainLayout'", LinearLayout.class);
+    viewHolder.mainLayout = Utils.findRequiredViewAsType(view, R.id.layout_item_main, "field 'mainLayout'", LinearLayout.class);
   }
 
   /**

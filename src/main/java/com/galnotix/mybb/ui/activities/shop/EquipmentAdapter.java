@@ -24,6 +24,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.FragmentActivity;
 
+import android.animation.Animator;
+
 import butterknife.ButterKnife;
 
 import com.appodeal.ads.Appodeal;
@@ -33,9 +35,10 @@ import com.appodeal.ads.NativeCallbacks;
 import com.appodeal.ads.NativeIconView;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
+import com.daimajia.androidanimations.library.YoYo;
 import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
-import com.galnotix.mybb.economy.Economy;
+import com.galnotix.mybb.economy.EconomyManager;
 import com.galnotix.mybb.economy.NumberFormatter;
 import com.galnotix.mybb.ui.common.TimedMessageDialog;
 import com.galnotix.mybb.utils.AdManager;
@@ -91,7 +94,7 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 		this.nativeAdLoaded = false;
 
-		animateItems = DataManager.getInstance().getSettings().isAnimationsEnabled();
+		animateItems = DataManager.getInstance().getSettings().isShopAnimation();
 
 		this.callback = callback;
 
@@ -149,7 +152,7 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 				}
 
-				EquipmentItem item = (EquipmentItem) shopItem;
+				ShopItem2 item = (ShopItem2) shopItem;
 
 				holder.itemName.setText(item.getNameRes());
 
@@ -166,7 +169,7 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 				}
 				holder.itemDescr.setText(item.getDescriptionRes());
 
-				BigDecimal bonus = item.getProduct().getBonus();
+				BigDecimal bonus = item.getProduct().getValue();
 
 				String stat = "+";
 
@@ -328,7 +331,7 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 				// into view.
 				promptPosition = position;
 				// This is the current level once cycle progress equals the cycle goal.
-				isCurrentLevel = DataManager.getInstance().getProgress().getCycleProgress() == Economy.getInstance().getCycleGoal();
+				isCurrentLevel = DataManager.getInstance().getGameProgress().getOwnedCount() == EconomyManager.getInstance().getGeneratorCount();
 
 				final RelativeLayout card = convertView.findViewById(R.id.layout_item_main);
 
@@ -353,7 +356,7 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 				// The layout text is used as a format string with one integer. For example, a
 				// cycle count of 2 shows 3.
-				int ngLevel = DataManager.getInstance().getProgress().getCycleCount() + 1;
+				int ngLevel = DataManager.getInstance().getGameProgress().getGameLevel() + 1;
 
 				TextView ngTextBox = convertView.findViewById(R.id.new_game_text);
 				ngTextBox.setText(String.format(ngTextBox.getText().toString(), ngLevel));
@@ -377,16 +380,16 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 						SoundManager.playSound(1);
 
-						com.daimajia.androidanimations.library.c.b animator = com.daimajia.androidanimations.library.c.a(new ScaleBounceAnimation());
-						animator.a(new AccelerateDecelerateInterpolator());
-						animator.a(200L);
-						animator.a(new com.daimajia.androidanimations.library.c.c_2() {
+						YoYo.AnimationComposer animator = YoYo.with(new ScaleBounceAnimation());
+						animator.interpolate(new AccelerateDecelerateInterpolator());
+						animator.duration(200L);
+						animator.onEnd(new YoYo.AnimatorCallback() {
 							@Override
-							public void a(com.nineoldandroids.animation.a_2 finishedAnimator) {
+							public void call(Animator finishedAnimator) {
 								isBuyAnimating = false;
 							}
 						});
-						animator.a(new Runnable() {
+						v.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								if (callback != null) {
@@ -394,7 +397,7 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 								}
 							}
 						}, 100L);
-						animator.a(v);
+						animator.playOn(v);
 					}
 
 				});
@@ -483,7 +486,7 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 		final ViewHolderItem holder = (ViewHolderItem) item.getTag();
 
-		EquipmentItem equipmentItem = (EquipmentItem) getItemAt(position);
+		ShopItem2 equipmentItem = (ShopItem2) getItemAt(position);
 
 		holder.itemLevel.setText(String.valueOf(equipmentItem.getPrice()));
 		holder.itemPrice.setText(equipmentItem.getDescription());
@@ -496,18 +499,18 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 	public void updateBuyButton(View item, int position) {
 
-		// Only the tag is type-checked. The item at this position is still cast to EquipmentItem.
+		// Only the tag is type-checked. The item at this position is still cast to ShopItem2.
 		if (item == null || item.getTag() == null || !(item.getTag() instanceof ViewHolderItem)) return;
 
 		final ViewHolderItem holder = (ViewHolderItem) item.getTag();
 
-		EquipmentItem equipmentItem = (EquipmentItem) getItemAt(position);
+		ShopItem2 equipmentItem = (ShopItem2) getItemAt(position);
 
 		updateBuyButtonState(equipmentItem, holder);
 
 	}
 
-	public final void updateBuyButtonState(EquipmentItem equipmentItem, ViewHolderItem holder) {
+	public final void updateBuyButtonState(ShopItem2 equipmentItem, ViewHolderItem holder) {
 
 		// An item that is not owned gets a greyed buy button and grey price text.
 		if (!equipmentItem.isOwned()) {
@@ -526,11 +529,11 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 	public class BuyClickListener implements View.OnClickListener {
 
-		public EquipmentItem item;
+		public ShopItem2 item;
 
 		public ViewHolderItem holder;
 
-		public BuyClickListener(EquipmentItem item, ViewHolderItem holder) {
+		public BuyClickListener(ShopItem2 item, ViewHolderItem holder) {
 			this.item = item;
 			this.holder = holder;
 		}
@@ -543,23 +546,23 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 			for (View view : views) {
 
-				com.daimajia.androidanimations.library.c.b animator;
+				YoYo.AnimationComposer animator;
 
 				if (show) {
 
-					animator = com.daimajia.androidanimations.library.c.a(new ScaleBounceFlatAnimation());
+					animator = YoYo.with(new ScaleBounceFlatAnimation());
 
 				} else {
 
-					animator = com.daimajia.androidanimations.library.c.a(new ScaleWobbleAnimation());
+					animator = YoYo.with(new ScaleWobbleAnimation());
 
 				}
 
-				animator.a(new AccelerateDecelerateInterpolator());
+				animator.interpolate(new AccelerateDecelerateInterpolator());
 
-				animator.a(show ? 150L : 250L);
+				animator.duration(show ? 150L : 250L);
 
-				animator.a(view);
+				animator.playOn(view);
 
 			}
 
@@ -568,7 +571,7 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 		@Override
 		public void onClick(View v) {
 
-			if (Economy.getInstance().buy(item.getProduct())) {
+			if (EconomyManager.getInstance().purchase(item.getProduct())) {
 
 				// The prompt row is touched only when it has come into view, its listener exists
 				// and the goal was not yet met. onAnimate runs only if this buy reaches the goal.
@@ -576,7 +579,7 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 					animationListener.onUpdateText();
 
-					if (DataManager.getInstance().getProgress().getCycleProgress() == Economy.getInstance().getCycleGoal()) {
+					if (DataManager.getInstance().getGameProgress().getOwnedCount() == EconomyManager.getInstance().getGeneratorCount()) {
 
 						animationListener.onAnimate();
 
@@ -596,9 +599,9 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 				// The notice appears once, at cycle progress 4. It is marked shown before it is
 				// displayed.
-				if (DataManager.getInstance().getProgress().getCycleProgress() == 4 && !DataManager.getInstance().getNotices().isShown("notification_contest")) {
+				if (DataManager.getInstance().getGameProgress().getOwnedCount() == 4 && !DataManager.getInstance().getStats().isFlagSet("notification_contest")) {
 
-					DataManager.getInstance().getNotices().markShown("notification_contest");
+					DataManager.getInstance().getStats().setFlag("notification_contest");
 
 					showNotification(R.string.activity_achievements__sale_notice);
 
@@ -647,7 +650,7 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 	 * Upgradable items also get the owned background and golden circle. Unavailable items hide the
 	 * icon.
 	 */
-	public final synchronized void updateUpgradeState(EquipmentItem equipmentItem, final ViewHolderItem holder) {
+	public final synchronized void updateUpgradeState(ShopItem2 equipmentItem, final ViewHolderItem holder) {
 
 		if (equipmentItem.isAvailable()) {
 
@@ -910,7 +913,7 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 	public final Spanned getLevelLabel() {
 
 		// For example, progress 3 with goal 10 puts a gold "(3/10)" into the level string.
-		return Html.fromHtml(String.format(getContext().getResources().getString(R.string.activity_shop_cycle_level), AndroidUtils.wrapWithColor("(" + DataManager.getInstance().getProgress().getCycleProgress() + "/" + Economy.getInstance().getCycleGoal() + ")", "#FFD700")));
+		return Html.fromHtml(String.format(getContext().getResources().getString(R.string.activity_shop_cycle_level), AndroidUtils.wrapWithColor("(" + DataManager.getInstance().getGameProgress().getOwnedCount() + "/" + EconomyManager.getInstance().getGeneratorCount() + ")", "#FFD700")));
 
 	}
 
@@ -919,7 +922,7 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 		// Rounds to a whole number half-up first, so 1234.5 becomes 1235 before formatting.
 		BigDecimal rounded = value.setScale(0, BigDecimal.ROUND_HALF_UP);
 
-		NumberFormatter.Formatter formatter = new NumberFormatter.BigDecimalFormatter(rounded);
+		NumberFormatter.FormatterBuilder formatter = new NumberFormatter.BigDecimalFormatter(rounded);
 
 		formatter.withDecimals(2);
 

@@ -62,7 +62,7 @@ public class NewLevelFragment extends CancelableDialog
         ((LinearLayout) rootView.findViewById(R.id.item_bought_layout)).getLayoutParams().height = scaledSize.getScaledHeight();
 
         // The level shown is one above the stored level: a stored level of 2 gives a header of 3.
-        int recentLevel = DataManager.getInstance().getGameProgress().getLevel();
+        int recentLevel = DataManager.getInstance().getGameProgress().getGameLevel();
         int newLevel = recentLevel + 1;
 
         // The header's layout text is a format string that receives the new level number.
@@ -132,9 +132,9 @@ public class NewLevelFragment extends CancelableDialog
         SoundManager.playSound(0);
         YoYo.AnimationComposer click = YoYo.with(new ScaleDownAnimation());
         click.interpolate(new AccelerateDecelerateInterpolator());
-        click.a(60L);
+        click.duration(60L);
         // The level change runs in this animator callback, not directly on click.
-        click.a(new YoYo.AnimatorCallback()
+        click.onEnd(new YoYo.AnimatorCallback()
         {
             @Override
             public void call(Animator animator)
@@ -145,15 +145,15 @@ public class NewLevelFragment extends CancelableDialog
                         // Order matters: progress advances first, then stats reset and game data
                         // is rebuilt, and the managers reload from that new state. The analytics
                         // event reads the level afterwards, so it logs the new level.
-                        DataManager.getInstance().getGameProgress().startNewLevel();
-                        DataManager.getInstance().getStats().resetForNewLevel();
+                        DataManager.getInstance().getGameProgress().reset();
+                        DataManager.getInstance().getStats().clearHumanLevel();
                         DataManager.getInstance().initGameData();
                         EconomyManager.getInstance().loadData();
                         LevelUpgradeManager.getInstance().loadUpgrades();
                         EnvironmentUpgradeManager.getInstance().loadUpgrades();
                         com.crashlytics.android.answers.Answers.getInstance()
                                 .logCustom(new CustomEvent("New Level")
-                                        .putCustomAttribute("Level", DataManager.getInstance().getGameProgress().getLevel()));
+                                        .putCustomAttribute("Level", DataManager.getInstance().getGameProgress().getGameLevel()));
                         // The callback is optional. When none is set, the shop is not refreshed.
                         if (callback != null)
                         {

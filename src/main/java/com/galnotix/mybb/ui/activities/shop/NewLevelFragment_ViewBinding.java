@@ -30,11 +30,11 @@ public class NewLevelFragment_ViewBinding implements Unbinder
         this.target = target;
 
         View view;
-        target.header = Utils.b(source, R.id.header, "field 'header'", TextView.class);
-        target.description = Utils.b(source, R.id.description, "field 'description'", TextView.class);
-        target.itemCurrent = Utils.b(source, R.id.item_current, "field 'itemCurrent'", ImageView.class);
-        target.itemNext = Utils.b(source, R.id.item_next, "field 'itemNext'", ImageView.class);
-        target.nextItemLayout = Utils.b(source, R.id.next_item_layout, "field 'nextItemLayout'", LinearLayout.class);
+        target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", TextView.class);
+        target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+        target.itemCurrent = Utils.findRequiredViewAsType(source, R.id.item_current, "field 'itemCurrent'", ImageView.class);
+        target.itemNext = Utils.findRequiredViewAsType(source, R.id.item_next, "field 'itemNext'", ImageView.class);
+        target.nextItemLayout = Utils.findRequiredViewAsType(source, R.id.next_item_layout, "field 'nextItemLayout'", LinearLayout.class);
         // A missing confirm or dismiss view throws at bind time. Both buttons call buttonClick,
         // which branches on the view id. The debouncing listener drops rapid repeat taps.
         view = Utils.findRequiredView(source, R.id.confirm_button, "method 'buttonClick'");

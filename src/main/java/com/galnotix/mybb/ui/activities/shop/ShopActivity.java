@@ -21,11 +21,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.animation.Animator;
+
 import butterknife.ButterKnife;
 
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.Native;
 import com.crashlytics.android.Crashlytics;
+import com.daimajia.androidanimations.library.YoYo;
 import com.galnotix.mybb.Game;
 import com.galnotix.mybb.R;
 import com.galnotix.mybb.economy.EconomyManager;
@@ -130,19 +133,19 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
         donateBusy = true;
 
         SoundManager.playSound(1);
-        com.daimajia.androidanimations.library.c.b composer =
-                com.daimajia.androidanimations.library.c.a(new ScaleBounceAnimation());
-        composer.a(new AccelerateDecelerateInterpolator());
-        composer.a(120L);
-        composer.a(new Runnable() {
+        YoYo.AnimationComposer composer =
+                YoYo.with(new ScaleBounceAnimation());
+        composer.interpolate(new AccelerateDecelerateInterpolator());
+        composer.duration(120L);
+        sender.postDelayed(new Runnable() {
             @Override
             public void run() {
                 donateBusy = false;
             }
         }, 1000L);
-        composer.a(new com.daimajia.androidanimations.library.c.c_2() {
+        composer.onEnd(new YoYo.AnimatorCallback() {
             @Override
-            public void a(com.nineoldandroids.animation.a_2 animator) {
+            public void call(Animator animator) {
                 // The fragment gets this activity's checkout, whose results come in through
                 // onActivityResult above.
                 DonateFragment fragment = new DonateFragment();
@@ -150,7 +153,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
                 showFragment(fragment, "donateFragment");
             }
         });
-        composer.a(sender);
+        composer.playOn(sender);
     }
 
     @Override
@@ -179,7 +182,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
         // the same tint to whichever tab it switches off.
         upgradesButton.getBackground().setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);
 
-        scoreBoard.setValue(EconomyManager.getInstance().getBalance(), false);
+        scoreBoard.setValue(EconomyManager.getInstance().formatBalance(), false);
         EconomyManager.getInstance().setScoreBoard(scoreBoard);
 
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so heightForUnit's value is used as raw pixels.
@@ -215,15 +218,15 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
         refreshUpgradeBadge();
 
         // Both a timeout and its dismissal reset the income text to the current formatted income.
-        setTimeoutListener(new TimeoutListener() {
+        setListener2(new TimeoutListener() {
             @Override
             public void onTimeout() {
-                textIncome.a(EconomyManager.getInstance().formatIncome());
+                textIncome.animateText(EconomyManager.getInstance().formatIncome());
             }
 
             @Override
             public void onDismiss() {
-                textIncome.a(EconomyManager.getInstance().formatIncome());
+                textIncome.animateText(EconomyManager.getInstance().formatIncome());
             }
         });
 
@@ -488,7 +491,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
      */
     public final void refreshIncome() {
         if(textIncome != null) {
-            textIncome.a(EconomyManager.getInstance().formatIncome());
+            textIncome.animateText(EconomyManager.getInstance().formatIncome());
         }
     }
 
@@ -577,11 +580,11 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
         final TextView left = leftToRight ? equipmentButton : upgradesButton;
         final TextView right = leftToRight ? upgradesButton : equipmentButton;
 
-        com.daimajia.androidanimations.library.c.b composer = com.daimajia.androidanimations.library.c.a(leftToRight
+        YoYo.AnimationComposer composer = YoYo.with(leftToRight
                 ? new ScaleXBounceLeftAnimation() : new ScaleXBounceRightAnimation());
-        composer.a(new AccelerateDecelerateInterpolator());
-        composer.a(300L);
-        composer.a(new Runnable() {
+        composer.interpolate(new AccelerateDecelerateInterpolator());
+        composer.duration(300L);
+        sender.postDelayed(new Runnable() {
             @Override
             public void run() {
                 left.setBackground(loadMirroredDrawable(R.drawable.btn_switch_on, !leftToRight));
@@ -591,7 +594,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
                 right.setTextColor(Color.GRAY);
             }
         }, 150L);
-        composer.a(sender);
+        composer.playOn(sender);
     }
 
     /**
@@ -718,7 +721,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapterObject.bindView(view, position);
+                                            adapterObject.updateItemState(view, position);
                                         }
                                     });
                             }
@@ -783,7 +786,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
      * tab.
      */
     @Override
-    public void onPurchased(Generator product) {
+    public void onPurchased(com.galnotix.mybb.economy.ShopItem product) {
         // update shop items
         if(listReady && listView != null && selectedTab == 0) {
             final EquipmentAdapter adapterObject = (EquipmentAdapter) adapter;

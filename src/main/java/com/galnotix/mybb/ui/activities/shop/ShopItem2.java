@@ -2,9 +2,8 @@ package com.galnotix.mybb.ui.activities.shop;
 
 import com.galnotix.mybb.Game;
 import com.galnotix.mybb.economy.EconomyManager;
-import com.galnotix.mybb.economy.Formatters.ProductFormatter;
-import com.galnotix.mybb.economy.Formatters.ProductPriceFormatter;
-import com.galnotix.mybb.economy.Product;
+import com.galnotix.mybb.economy.Generator;
+import com.galnotix.mybb.economy.NumberFormatter;
 import com.galnotix.mybb.utils.AppInfo;
 
 /**
@@ -13,7 +12,7 @@ import com.galnotix.mybb.utils.AppInfo;
  */
 public class ShopItem2 extends ShopItem
 {
-    public Product product;
+    public Generator product;
 
     public int descriptionRes;
     public int iconRes;
@@ -24,7 +23,7 @@ public class ShopItem2 extends ShopItem
     public String description;
     public int nameRes;
 
-    public ShopItem2(Product product)
+    public ShopItem2(Generator product)
     {
         super(0);
         this.product = product;
@@ -53,7 +52,7 @@ public class ShopItem2 extends ShopItem
         return iconRes;
     }
 
-    public Product getProduct()
+    public Generator getProduct()
     {
         return product;
     }
@@ -99,7 +98,7 @@ public class ShopItem2 extends ShopItem
 
     public void loadDescription()
     {
-        ProductFormatter formatter = new ProductPriceFormatter(product);
+        NumberFormatter.FormatterBuilder formatter = new NumberFormatter.ProductFormatter(product);
         formatter.withCommas();
         formatter.withAbbreviation();
         formatter.withDecimals(2);

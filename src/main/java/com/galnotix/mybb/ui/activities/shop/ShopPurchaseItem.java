@@ -5,9 +5,8 @@ import android.app.Application;
 import com.galnotix.mybb.Game;
 import com.galnotix.mybb.data.DataManager;
 import com.galnotix.mybb.economy.EconomyManager;
-import com.galnotix.mybb.economy.Formatters.BigDecimalFormatter;
-import com.galnotix.mybb.economy.Formatters.ProductFormatter;
-import com.galnotix.mybb.economy.Product;
+import com.galnotix.mybb.economy.Generator;
+import com.galnotix.mybb.economy.NumberFormatter;
 import com.galnotix.mybb.utils.AppInfo;
 
 import java.math.BigDecimal;
@@ -23,14 +22,14 @@ public class ShopPurchaseItem extends ShopItemBase
      */
     public static BigDecimal PRICE_LIMIT = new BigDecimal(1000);
 
-    public Product product;
+    public Generator product;
     public boolean affordable;
     public boolean purchased;
 
     public String priceText;
     public String fullPriceText;
 
-    public ShopPurchaseItem(Product product)
+    public ShopPurchaseItem(Generator product)
     {
         super(0);
 
@@ -40,10 +39,10 @@ public class ShopPurchaseItem extends ShopItemBase
         this.nameRes = application.getResources().getIdentifier(this.product.getName() + "_upgrade", "string", AppInfo.packageName);
         this.iconRes = application.getResources().getIdentifier(this.product.getName() + "_upgrade", "drawable", AppInfo.packageName);
         // Read once here; later changes arrive only through setPurchased, never through refresh.
-        this.purchased = DataManager.getInstance().getGameProgress().isPurchased(product);
+        this.purchased = DataManager.getInstance().getGameProgress().isOwned(product);
 
         // priceText shows the sell multiplier, abbreviated with two decimals.
-        ProductFormatter formatter = new BigDecimalFormatter(this.product.getSellMultiplier());
+        NumberFormatter.FormatterBuilder formatter = new NumberFormatter.BigDecimalFormatter(this.product.getSellMultiplier());
         formatter.withCommas();
         formatter.withAbbreviation();
         formatter.withDecimals(2);
@@ -56,7 +55,7 @@ public class ShopPurchaseItem extends ShopItemBase
         if (baseLevel.compareTo(PRICE_LIMIT) > 0)
         {
             // No abbreviation here, so the full digits stay visible, only grouped with commas.
-            ProductFormatter fullFormatter = new BigDecimalFormatter(baseLevel);
+            NumberFormatter.FormatterBuilder fullFormatter = new NumberFormatter.BigDecimalFormatter(baseLevel);
             fullFormatter.withCommas();
             fullFormatter.withDecimals(2);
 
@@ -90,7 +89,7 @@ public class ShopPurchaseItem extends ShopItemBase
         return product.isMastered();
     }
 
-    public Product getProduct()
+    public Generator getProduct()
     {
         return product;
     }

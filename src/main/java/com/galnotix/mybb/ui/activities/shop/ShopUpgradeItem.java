@@ -1,8 +1,7 @@
 package com.galnotix.mybb.ui.activities.shop;
 
 import com.galnotix.mybb.Game;
-import com.galnotix.mybb.economy.Formatters.BigDecimalFormatter;
-import com.galnotix.mybb.economy.Formatters.ProductFormatter;
+import com.galnotix.mybb.economy.NumberFormatter;
 import com.galnotix.mybb.utils.AppInfo;
 import com.galnotix.mybb.utils.upgrades.EnvironmentUpgrade;
 
@@ -26,7 +25,7 @@ public class ShopUpgradeItem extends ShopItemBase
         this.iconRes = Game.getInstance().getResources().getIdentifier("upgrade_" + upgrade.name, "drawable", AppInfo.packageName);
         this.descriptionRes = Game.getInstance().getResources().getIdentifier(upgrade.name + "_description", "string", AppInfo.packageName);
 
-        ProductFormatter formatter = new BigDecimalFormatter(upgrade.price);
+        NumberFormatter.FormatterBuilder formatter = new NumberFormatter.BigDecimalFormatter(upgrade.price);
         formatter.withCommas();
         formatter.withAbbreviation();
         formatter.withDecimals(2);

@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * upgrade, 2 environment upgrade, 3 a holder-less row, 4 a pinned section header. Each type must
  * have a matching cast target in getView.
  */
-public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements PinnedSectionListView.e {
+public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements PinnedSectionListView.PinnedViewTypeChecker {
 
 	public ShopActionListener	listener;
 	public LayoutInflater		inflater;
@@ -55,7 +55,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 		super(context, 2131492897, environmentUpgrades);
 		this.listener = listener;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		animateItems = DataManager.getInstance().getSettings().isAnimationsEnabled();
+		animateItems = DataManager.getInstance().getSettings().isShopAnimation();
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 	public final void animateViews(boolean positives, View... views) {
 		for(View view : views) {
 			YoYo.AnimationComposer animator = YoYo.with(positives ? new ScaleBounceFlatAnimation() : new ScaleWobbleAnimation());
-			animator.interpolator(new AccelerateDecelerateInterpolator());
+			animator.interpolate(new AccelerateDecelerateInterpolator());
 			animator.duration(positives ? 150 : 250);
 			animator.playOn(view);
 		}
@@ -73,7 +73,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 
 	// Section headers (view type 4) stay pinned while scrolling
 	@Override
-	public boolean a(int viewType) {
+	public boolean isItemViewTypePinned(int viewType) {
 		return viewType == 4;
 	}
 
@@ -197,7 +197,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 					// the item level, e.g. 3 and 10 give "(3/10)". A literal "%%" in the resource
 					// comes out of the first pass as a bare "%" and breaks the second.
 					String requirement = String.format(getContext().getString(2131689533), AndroidUtils.wrapWithColor("(%d/%d)", "#FFD700"));
-					viewHolderEnvironmentUpgrade.upgradeDescription.setText(Html.fromHtml(String.format(requirement, DataManager.getInstance().getGameProgress().getUnlockedCount(), environmentUpgrade.getLevel())));
+					viewHolderEnvironmentUpgrade.upgradeDescription.setText(Html.fromHtml(String.format(requirement, DataManager.getInstance().getGameProgress().getOwnedCount(), environmentUpgrade.getLevel())));
 				}
 				viewHolderEnvironmentUpgrade.upgradeBack.getLayoutParams().height = AndroidUtils.heightForUnit(7.68f);
 				viewHolderEnvironmentUpgrade.upgradeBack.getLayoutParams().width = AndroidUtils.heightForUnit(7.68f);
@@ -254,12 +254,12 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 			if(!environmentUpgrade.isMaxed()) {
 				if(!environmentUpgrade.isAvailable()) {
 					YoYo.AnimationComposer animator = YoYo.with(Techniques.Shake);
-					animator.interpolator(new AccelerateDecelerateInterpolator());
+					animator.interpolate(new AccelerateDecelerateInterpolator());
 					animator.duration(500);
 					animator.playOn(holder.upgradeDescription);
 					animateViews(false, holder.upgradePrice, holder.upgradeBuy);
 					SoundManager.playSound(3);
-				} else if(environmentUpgrade.isAvailable() && EconomyManager.getInstance().canAfford(environmentUpgrade.getUpgrade())) {
+				} else if(environmentUpgrade.isAvailable() && EconomyManager.getInstance().purchaseExtra(environmentUpgrade.getUpgrade())) {
 					animateViews(true, holder.upgradePrice, holder.upgradeBuy);
 					SoundManager.playSound(2);
 					purchaseEnvironment();
@@ -315,8 +315,8 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 
 		@Override
 		public void onClick(View v) {
-			// The outcome depends on both upgradability and affordability of the current tier.
-			if(generalUpgrade.isUpgradable() && EconomyManager.getInstance().canAfford(generalUpgrade.getTier())) {
+			// An upgradable tier is bought when the balance covers its current price.
+			if(generalUpgrade.isUpgradable() && EconomyManager.getInstance().purchaseUpgrade(generalUpgrade.getTier())) {
 				animateViews(true, holder.upgradePrice, holder.upgradeBuy);
 				SoundManager.playSound(2);
 			} else {
@@ -397,12 +397,12 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 	 * upgradable.
 	 */
 	public final void applyGeneralState(UpgradeLevelItem box, ViewHolderGeneralUpgrade holder) {
-		if(!box.isAffordable() || !box.isUpgradable()) {
+		if(!box.isOwned() || !box.isUpgradable()) {
 			dimImage(holder.upgradeBuy);
 		} else {
 			clearTint(holder.upgradeBuy);
 		}
-		holder.upgradePrice.setTextColor(box.isAffordable() && box.isUpgradable() ? Color.WHITE : Color.GRAY);
+		holder.upgradePrice.setTextColor(box.isOwned() && box.isUpgradable() ? Color.WHITE : Color.GRAY);
 	}
 
 	/**
@@ -480,12 +480,12 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 	 */
 	public final void applyEnvironmentState(ShopUpgradeItem box, ViewHolderEnvironmentUpgrade environmentHolder) {
 		if(!box.isMaxed()) {
-			if(!box.isAvailable() || !box.isAffordable()) {
+			if(!box.isAvailable() || !box.isOwned()) {
 				dimImage(environmentHolder.upgradeBuy);
 			} else {
 				clearTint(environmentHolder.upgradeBuy);
 			}
-			environmentHolder.upgradePrice.setTextColor(box.isAffordable() && box.isAvailable() ? Color.WHITE : Color.GRAY);
+			environmentHolder.upgradePrice.setTextColor(box.isOwned() && box.isAvailable() ? Color.WHITE : Color.GRAY);
 		}
 	}
 

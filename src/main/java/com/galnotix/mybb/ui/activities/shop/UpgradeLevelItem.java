@@ -1,8 +1,7 @@
 package com.galnotix.mybb.ui.activities.shop;
 
 import com.galnotix.mybb.Game;
-import com.galnotix.mybb.economy.Formatters.BigDecimalFormatter;
-import com.galnotix.mybb.economy.Formatters.ProductFormatter;
+import com.galnotix.mybb.economy.NumberFormatter;
 import com.galnotix.mybb.utils.AppInfo;
 import com.galnotix.mybb.utils.upgrades.LevelUpgrade;
 
@@ -94,7 +93,7 @@ public class UpgradeLevelItem extends ShopItemBase
 
     public void updateDescription()
     {
-        ProductFormatter formatter = new BigDecimalFormatter(upgradeTier.getCurrentPrice());
+        NumberFormatter.FormatterBuilder formatter = new NumberFormatter.BigDecimalFormatter(upgradeTier.getCurrentPrice());
         formatter.withCommas();
         formatter.withAbbreviation();
         formatter.withDecimals(2);

@@ -49,10 +49,12 @@ class ConsentDialogFragment : CancelableDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         isCancelable = false
-        // Every key event is consumed because the lambda always returns true. Back goes through
-        // cancelDialog instead of the framework's cancel, which isCancelable = false turns off.
+        // Every key event is consumed because the lambda always returns true. Back counts as
+        // Decline and goes through cancelDialog instead of the framework's cancel, which
+        // isCancelable = false turns off; without an answer the splash would wait forever.
         dialog?.setOnKeyListener { _, keyCode, _ ->
             if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+                listener?.onConsentResult(false)
                 cancelDialog()
             }
             true

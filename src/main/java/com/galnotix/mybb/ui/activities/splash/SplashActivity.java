@@ -71,13 +71,13 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
      */
     public final void requestLaunch()
     {
-        Timber.a("Splash Activity check initialization");
+        Timber.d("Splash Activity check initialization");
         if (resumed && Game.getInstance().isGameStarted() && (adsFinished || retryCount >= 5))
         {
             Answers.getInstance().logCustom(new CustomEvent("Game Launch")
                     .putCustomAttribute("Version", "1.8.9"));
 
-            Timber.a("Splash Activity launch");
+            Timber.d("Splash Activity launch");
             launchGameActivity();
             return;
         }
@@ -87,42 +87,42 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
         if (resumed && Game.getInstance().isGameStarted() && appodealInitialized && !adsFinished)
         {
             retryCount++;
-            Timber.a("Splash Activity appodeal retry");
+            Timber.d("Splash Activity appodeal retry");
         }
 
         // Any unmet condition schedules another check through the pulse.
         if (!resumed || !Game.getInstance().isGameStarted() || !appodealInitialized || !adsFinished)
         {
             startPulseAnimation();
-            Timber.a("Splash Activity pulse");
+            Timber.d("Splash Activity pulse");
         }
     }
 
     public final void askConsent()
     {
-        Timber.a("Collecting consent");
+        Timber.d("Collecting consent");
 
         ConsentInformation info = ConsentInformation.getInstance(getApplicationContext());
 
-        if (info.e())
+        if (info.isRequestLocationInEeaOrUnknown())
         {
-            Timber.a("User is from Eea, asking for consent");
+            Timber.d("User is from Eea, asking for consent");
 
             ConsentDialogFragment dialogFragment = new ConsentDialogFragment();
             // The answer is saved and then passed to ad initialization; until it arrives no ads
             // start.
             dialogFragment.setListener((consent) ->
             {
-                Timber.a("User gave consent = %s", consent);
-                DataManager.getInstance().getSettings().setConsent(consent);
+                Timber.d("User gave consent = %s", consent);
+                DataManager.getInstance().getSettings().setAdConsent(consent);
                 initializeAppodeal(consent);
             });
 
-            showDialogFragment(dialogFragment, "ad_consent");
+            showFragment(dialogFragment, "ad_consent");
         } else
         {
-            Timber.a("User is not from Eea, saving true consent");
-            DataManager.getInstance().getSettings().setConsent(true);
+            Timber.d("User is not from Eea, saving true consent");
+            DataManager.getInstance().getSettings().setAdConsent(true);
             initializeAppodeal(true);
         }
     }
@@ -167,18 +167,18 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
                     return;
                 }
 
-                YoYo.AnimationComposer animation = YoYo.with(Techniques.PulseOut);
+                YoYo.AnimationComposer animation = YoYo.with(Techniques.Pulse);
                 animation.interpolate(new AccelerateDecelerateInterpolator());
-                animation.a(500L);
-                animation.a(new YoYo.AnimatorCallback()
+                animation.duration(500L);
+                animation.onEnd(new YoYo.AnimatorCallback()
                 {
                     @Override
                     public void call(Animator animator)
                     {
-                        YoYo.AnimationComposer animation = YoYo.with(Techniques.PulseOut);
+                        YoYo.AnimationComposer animation = YoYo.with(Techniques.Pulse);
                         animation.interpolate(new AccelerateDecelerateInterpolator());
-                        animation.a(300L);
-                        animation.a(new AnimationEndListener()
+                        animation.duration(300L);
+                        animation.withListener(new AnimationEndListener()
                         {
                             @Override
                             public void onAnimationEnd(Animator animator)
@@ -204,14 +204,14 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
         setContentView(2131492898);
 
         // A stored choice skips the consent dialog.
-        boolean consent = DataManager.getInstance().getSettings().hasConsent();
+        boolean consent = DataManager.getInstance().getSettings().hasAdConsentGiven();
         if (consent)
         {
-            Timber.a("App has ad consent, initializing appodeal");
-            initializeAppodeal(DataManager.getInstance().getSettings().getConsent());
+            Timber.d("App has ad consent, initializing appodeal");
+            initializeAppodeal(DataManager.getInstance().getSettings().isAdConsent());
         } else
         {
-            Timber.a("App don't have consent");
+            Timber.d("App don't have consent");
             askConsent();
         }
 
@@ -247,14 +247,14 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
         handler = new Handler();
         // Minimum splash time; onPause cancels it.
         handler.postDelayed(launchTask, 2500);
-        Timber.a("Game start task started");
+        Timber.d("Game start task started");
         // Runs while the splash shows; requestLaunch waits on isGameStarted.
         new BackgroundInitTask().execute();
 
         // Marks a fresh creation so the onResume that follows leaves resumed to launchTask.
         initialized = true;
 
-        Timber.a("Splash Activity created");
+        Timber.d("Splash Activity created");
     }
 
     @Override
@@ -349,7 +349,7 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
      */
     public final void initializeAppodeal(Boolean consent)
     {
-        Timber.a("Initializing appodeal, consent = %s", consent);
+        Timber.d("Initializing appodeal, consent = %s", consent);
 
         // Set before initialize so requestLaunch starts counting retries right away.
         appodealInitialized = true;

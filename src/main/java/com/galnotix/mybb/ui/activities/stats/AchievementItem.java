@@ -16,7 +16,7 @@ public class AchievementItem {
 
     public AchievementItem(Achievement achievement) {
         this.achievement = achievement;
-        this.imageResId = Game.getInstance().getResources().getIdentifier("achievement_" + achievement.toString(), "drawable", AppInfo.PACKAGE_NAME);
+        this.imageResId = Game.getInstance().getResources().getIdentifier("achievement_" + achievement.toString(), "drawable", AppInfo.packageName);
     }
 
     public Achievement getAchievement() {
@@ -43,7 +43,7 @@ public class AchievementItem {
     }
 
     public boolean isSaved() {
-        return DataManager.getInstance().getStats().isAchievementSaved(this.achievement);
+        return DataManager.getInstance().getStats().isAchievementViewed(this.achievement);
     }
 
     /**
@@ -51,7 +51,7 @@ public class AchievementItem {
      */
     public void saveIfUnlocked() {
         if (achievement.isUnlocked() && !isSaved()) {
-            DataManager.getInstance().getStats().saveAchievement(achievement);
+            DataManager.getInstance().getStats().markAchievementViewed(achievement);
         }
     }
 }

@@ -39,7 +39,7 @@ public class AchievementViewHolder extends PopupHolder {
 
         // Looks up the string array "achievement_<key>"; entry level-1 must exist and read
         // "title:description".
-        int titlesResId = resources.getIdentifier("achievement_" + this.item.getKey(), "array", AppInfo.PACKAGE_NAME);
+        int titlesResId = resources.getIdentifier("achievement_" + this.item.getKey(), "array", AppInfo.packageName);
 
         if (titlesResId != 0) {
             int level = this.item.getPoints();
@@ -53,7 +53,7 @@ public class AchievementViewHolder extends PopupHolder {
             }
 
             // The drawable name here uses the lowercased achievement name.
-            int imageResId = resources.getIdentifier("achievement_" + String.valueOf(this.item.getAchievement()).toLowerCase(), "drawable", AppInfo.PACKAGE_NAME);
+            int imageResId = resources.getIdentifier("achievement_" + String.valueOf(this.item.getAchievement()).toLowerCase(), "drawable", AppInfo.packageName);
 
             ((TextView) contentView.findViewById(R.id.title)).setText(titleStrings[0]);
             ((TextView) contentView.findViewById(com.galnotix.mybb.R.id.desc)).setText(titleStrings[1]);

@@ -131,18 +131,18 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
         ImageView headerImage = findViewById(R.id.header);
         headerImage.setImageResource(LocaleManager.getInstance().getHeaderResourceId(LocaleManager.HeaderScreen.ACHIEVEMENTS));
 
-        int deadHumanId = DataManager.getInstance().getStats().getHumanId();
+        int deadHumanId = DataManager.getInstance().getStats().getHumanLevel();
         // Drawable looked up by the name "game_human_<id>"; getIdentifier returns 0 if no drawable
         // has that name.
-        int deadHumanResId = getResources().getIdentifier("game_human_" + deadHumanId, "drawable", AppInfo.PACKAGE_NAME);
+        int deadHumanResId = getResources().getIdentifier("game_human_" + deadHumanId, "drawable", AppInfo.packageName);
         human1.setImageResource(deadHumanResId);
 
         // cross-fade from the current human to the next one
-        if (DataManager.getInstance().getStats().getHumanTransition() == 1 && deaths < 3) {
+        if (DataManager.getInstance().getStats().hasLevelUp() == 1 && deaths < 3) {
             // Runs only while a transition is pending and there are fewer than three deaths;
             // human2 holds the next human and fades in over human1.
-            int dyingHumanId = DataManager.getInstance().getStats().getNextHumanId();
-            int dyingHumanResId = getResources().getIdentifier("game_human_" + dyingHumanId, "drawable", AppInfo.PACKAGE_NAME);
+            int dyingHumanId = DataManager.getInstance().getStats().calculateHumanLevel();
+            int dyingHumanResId = getResources().getIdentifier("game_human_" + dyingHumanId, "drawable", AppInfo.packageName);
 
             human2.setImageResource(dyingHumanResId);
 
@@ -155,8 +155,8 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
                     // Both animations last 1250 ms and start together, so human1 fades out while
                     // human2 fades in; human1 is hidden only when its own animation ends.
                     YoYo.AnimationComposer dyingHuman = YoYo.with(new AlphaScaleWobbleAnimation(1, 0));
-                    dyingHuman.a(1250L);
-                    dyingHuman.a(new YoYo.AnimatorCallback() {
+                    dyingHuman.duration(1250L);
+                    dyingHuman.onEnd(new YoYo.AnimatorCallback() {
                         @Override
                         public void call(android.animation.Animator animation) {
                             human1.setVisibility(View.INVISIBLE);
@@ -164,12 +164,12 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
                     });
 
                     YoYo.AnimationComposer deadHuman = YoYo.with(new AlphaScaleWobbleAnimation(0, 1));
-                    deadHuman.a(1250L);
-                    deadHuman.a(new YoYo.AnimatorCallback() {
+                    deadHuman.duration(1250L);
+                    deadHuman.onEnd(new YoYo.AnimatorCallback() {
                         @Override
                         public void call(android.animation.Animator animation) {
                             // The transition is recorded as finished only from this end callback.
-                            DataManager.getInstance().getStats().finishHumanTransition();
+                            DataManager.getInstance().getStats().updateHumanLevel();
                         }
                     });
 
@@ -177,9 +177,9 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
                     deadHuman.playOn(human2);
                 }
             }, 1000);
-        } else if (deaths >= 3 || (deaths >= 2 && DataManager.getInstance().getGameProgress().getLevel() == EconomyManager.getInstance().getMaxLevel())) {
+        } else if (deaths >= 3 || (deaths >= 2 && DataManager.getInstance().getGameProgress().getGameLevel() == EconomyManager.getInstance().getMaxLevel())) {
             // let the tombstone fall in place of the human
-            if (DataManager.getInstance().getSettings().isTombstoneEnabled()) {
+            if (DataManager.getInstance().getSettings().isTombstoneActive()) {
                 // Logged each time the tombstone falls, not when it is toggled later.
                 Answers.getInstance().logCustom(new CustomEvent("Tombstone fall"));
 
@@ -307,11 +307,11 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
     public void arrowClick(final View view) {
         SoundManager.playSound(1);
 
-        YoYo.AnimationComposer pulseOut = YoYo.with(Techniques.PulseOut);
+        YoYo.AnimationComposer pulseOut = YoYo.with(Techniques.Pulse);
         pulseOut.interpolate(new AccelerateDecelerateInterpolator());
-        pulseOut.a(100L);
+        pulseOut.duration(100L);
 
-        pulseOut.a(new YoYo.AnimatorCallback() {
+        pulseOut.onEnd(new YoYo.AnimatorCallback() {
             @Override
             public void call(android.animation.Animator animation) {
                 switch (view.getId()) {
@@ -443,8 +443,8 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
 
         YoYo.AnimationComposer animation = YoYo.with(new ScaleBounceAnimation());
         animation.interpolate(new AccelerateDecelerateInterpolator());
-        animation.a(200L);
-        animation.a(new YoYo.AnimatorCallback() {
+        animation.duration(200L);
+        animation.onEnd(new YoYo.AnimatorCallback() {
             @Override
             public void call(android.animation.Animator animator) {
                 // Example: tombstone shown gives from=1, to=0, so the tombstone fades 1→0 and
@@ -453,7 +453,7 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
                 int toVisibility = !tombstoneVisible ? 1 : 0;
 
                 tombstoneVisible = !tombstoneVisible;
-                DataManager.getInstance().getSettings().toggleTombstone();
+                DataManager.getInstance().getSettings().toggleTombstoneActive();
 
                 AlphaAnimation alpha1 = new AlphaAnimation(fromVisibility, toVisibility);
                 alpha1.setDuration(750);
@@ -463,6 +463,8 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
                 alpha2.setDuration(750);
                 alpha2.setFillAfter(true);
 
+                // human1 may have been hidden when the tombstone fell; the alpha decides now.
+                human1.setVisibility(View.VISIBLE);
                 human1.startAnimation(alpha2);
 
                 // Rebuilt on each toggle, so the tombstone has its image even if it never fell on
@@ -559,7 +561,7 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
      * changes, or pulses when it stays visible and the number changed.
      */
     public final void refreshAchievementBadge() {
-        int achievementPoints = DataManager.getInstance().getStats().getAchievementBadgeCount();
+        int achievementPoints = DataManager.getInstance().getStats().getUnviewedAchievementCount();
         // The badge's current text must parse as an int, including the initial text from the
         // layout; parseInt throws otherwise.
         int previousPoints = Integer.parseInt(achievementBadge.getText().toString());

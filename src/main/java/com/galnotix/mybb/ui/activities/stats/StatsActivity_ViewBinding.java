@@ -30,7 +30,7 @@ public class StatsActivity_ViewBinding implements Unbinder {
         View view;
         // The three clickable views are found first because their listeners need the View itself.
         view = Utils.findRequiredView(source, R.id.button_revert, "field 'buttonRevert' and method 'buttonRevert'");
-        target.buttonRevert = Utils.a(view, R.id.button_revert, "field 'buttonRevert'", ImageView.class);
+        target.buttonRevert = Utils.castView(view, R.id.button_revert, "field 'buttonRevert'", ImageView.class);
         buttonRevertView = view;
         // Debouncing keeps a rapid double tap from running the handler twice at once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,12 +40,12 @@ public class StatsActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.human1 = Utils.b(source, R.id.human1, "field 'human1'", ImageView.class);
-        target.human2 = Utils.b(source, R.id.human2, "field 'human2'", ImageView.class);
-        target.humanTombstone = Utils.b(source, R.id.human_tombstone, "field 'humanTombstone'", ImageView.class);
+        target.human1 = Utils.findRequiredViewAsType(source, R.id.human1, "field 'human1'", ImageView.class);
+        target.human2 = Utils.findRequiredViewAsType(source, R.id.human2, "field 'human2'", ImageView.class);
+        target.humanTombstone = Utils.findRequiredViewAsType(source, R.id.human_tombstone, "field 'humanTombstone'", ImageView.class);
 
         view = Utils.findRequiredView(source, R.id.arrow_stats, "field 'statsArrow' and method 'arrowClick'");
-        target.statsArrow = Utils.a(view, R.id.arrow_stats, "field 'statsArrow'", ImageView.class);
+        target.statsArrow = Utils.castView(view, R.id.arrow_stats, "field 'statsArrow'", ImageView.class);
         statsArrowView = view;
         // Both arrows go to arrowClick, which tells them apart by view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class StatsActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.achievement_arrow, "field 'achievementArrow' and method 'arrowClick'");
-        target.achievementArrow = Utils.a(view, R.id.achievement_arrow, "field 'achievementArrow'", ImageView.class);
+        target.achievementArrow = Utils.castView(view, R.id.achievement_arrow, "field 'achievementArrow'", ImageView.class);
         achievementArrowView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class StatsActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.achievementBadge = Utils.b(source, R.id.achievement_badge, "field 'achievementBadge'", TextView.class);
+        target.achievementBadge = Utils.findRequiredViewAsType(source, R.id.achievement_badge, "field 'achievementBadge'", TextView.class);
     }
 
     @Override

@@ -33,12 +33,12 @@ public class StatsFragment extends Fragment {
      * Appends to items without clearing it, so each call adds all eight rows again in this order.
      */
     public final void loadStats() {
-        items.add(new StatsItem(R.string.stat_total_clicks, DataManager.getInstance().getStats().getTotalClicks()));
+        items.add(new StatsItem(R.string.stat_total_clicks, DataManager.getInstance().getStats().getClicks()));
         items.add(new StatsItem(R.string.stat_total_money, DataManager.getInstance().getStats().getTotalMoney()));
-        items.add(new StatsItem(R.string.stat_best_auto_clicker, DataManager.getInstance().getStats().getBestAutoClicker()));
+        items.add(new StatsItem(R.string.stat_best_auto_clicker, DataManager.getInstance().getStats().getMaxSecondClicks()));
         items.add(new StatsItem(R.string.stat_auto_clicker_increase, formatPercent()));
         items.add(new StatsItem(R.string.stat_levels_completed, DataManager.getInstance().getStats().getLevelsCompleted()));
-        items.add(new StatsItem(R.string.stat_best_combo, DataManager.getInstance().getStats().getBestCombo()));
+        items.add(new StatsItem(R.string.stat_best_combo, DataManager.getInstance().getStats().getMaxCombo()));
         items.add(new StatsItem(R.string.stat_play_time, formatPlayTime()));
         items.add(new StatsItem(R.string.stat_money_per_minute, formatMoneyPerMinute()));
     }

@@ -9,6 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.galnotix.mybb.R;
 
@@ -22,16 +23,16 @@ public class DonateAdapter$ViewHolder_ViewBinding implements Unbinder {
   public DonateAdapter$ViewHolder_ViewBinding(DonateAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.itemName = butterknife.internal.c.b(source, R.id.item_name, "field 'itemName'", TextView.class);
-    target.itemIcon = butterknife.internal.c.b(source, R.id.item_icon, "field 'itemIcon'", ImageView.class);
-    target.itemPrice = butterknife.internal.c.b(source, R.id.item_price, "field 'itemPrice'", TextView.class);
-    target.itemDescription = butterknife.internal.c.b(source, R.id.item_description, "field 'itemDescription'", TextView.class);
-    target.buttonPurchase = butterknife.internal.c.b(source, R.id.button_purchase, "field 'buttonPurchase'", LinearLayout.class);
+    target.itemName = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'itemName'", TextView.class);
+    target.itemIcon = Utils.findRequiredViewAsType(source, R.id.item_icon, "field 'itemIcon'", ImageView.class);
+    target.itemPrice = Utils.findRequiredViewAsType(source, R.id.item_price, "field 'itemPrice'", TextView.class);
+    target.itemDescription = Utils.findRequiredViewAsType(source, R.id.item_description, "field 'itemDescription'", TextView.class);
+    target.buttonPurchase = Utils.findRequiredViewAsType(source, R.id.button_purchase, "field 'buttonPurchase'", LinearLayout.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     DonateAdapter.ViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -13,6 +13,8 @@ import androidx.annotation.NonNull;
 
 import butterknife.ButterKnife;
 
+import com.daimajia.androidanimations.library.YoYo;
+
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.PurchaseEvent;
 import com.crashlytics.android.answers.StartCheckoutEvent;
@@ -27,10 +29,11 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Currency;
 
-import org.solovyev.android.checkout.f0;
-import org.solovyev.android.checkout.g;
-import org.solovyev.android.checkout.l;
-import org.solovyev.android.checkout.n0;
+import org.solovyev.android.checkout.BillingRequests;
+import org.solovyev.android.checkout.Checkout;
+import org.solovyev.android.checkout.Purchase;
+import org.solovyev.android.checkout.RequestListener;
+import org.solovyev.android.checkout.UiCheckout;
 
 /**
  * Rows of store products with name, description, icon, price text and a purchase button that
@@ -38,10 +41,10 @@ import org.solovyev.android.checkout.n0;
  */
 public class DonateAdapter extends ArrayAdapter<DonateItem> {
     public LayoutInflater inflater;
-    public org.solovyev.android.checkout.a_2 billing;
+    public UiCheckout billing;
     public RefreshListener listener;
 
-    public DonateAdapter(Context context, ArrayList<DonateItem> items, org.solovyev.android.checkout.a_2 billing, RefreshListener listener) {
+    public DonateAdapter(Context context, ArrayList<DonateItem> items, UiCheckout billing, RefreshListener listener) {
         super(context, R.layout.fragment_donate, items);
         this.billing = billing;
         this.listener = listener;
@@ -121,7 +124,7 @@ public class DonateAdapter extends ArrayAdapter<DonateItem> {
         public LinearLayout buttonPurchase;
 
         public ViewHolder(View view) {
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 
@@ -138,11 +141,11 @@ public class DonateAdapter extends ArrayAdapter<DonateItem> {
         @Override
         public void onClick(View v) {
             // Purchase the product and execute its function
-            billing.f();
+            billing.destroyPurchaseFlow();
             SoundManager.playSound(0);
-            com.daimajia.androidanimations.library.c.b animatorSet = com.daimajia.androidanimations.library.c.a(new ScaleBounceFlatAnimation());
-            animatorSet.a(200L);
-            animatorSet.a(v);
+            YoYo.AnimationComposer animatorSet = YoYo.with(new ScaleBounceFlatAnimation());
+            animatorSet.duration(200L);
+            animatorSet.playOn(v);
 
             // Analytics errors are swallowed so they never stop the purchase. For example, an
             // unknown currency code makes Currency.getInstance throw.
@@ -154,9 +157,9 @@ public class DonateAdapter extends ArrayAdapter<DonateItem> {
             } catch(Exception e) {
                 // No logging
             }
-            n0 callback = new n0<f0>() {
+            RequestListener callback = new RequestListener<Purchase>() {
                 @Override
-                public void onSuccess(final f0 result) {
+                public void onSuccess(final Purchase result) {
                     SoundManager.playSound(6);
                     logPurchase(true);
                     // The reward is granted here, before consumption; the consumption result is
@@ -168,10 +171,10 @@ public class DonateAdapter extends ArrayAdapter<DonateItem> {
                     // purchased and their row is redrawn.
                     if(item.isEnabled()) {
                         // Always consume so we can purchase again later
-                        billing.b(new l.b() {
+                        billing.whenReady(new Checkout.EmptyListener() {
                             @Override
-                            public void a(g requests) {
-                                requests.a(result.d, emptyCallback());
+                            public void onReady(BillingRequests requests) {
+                                requests.consume(result.token, emptyCallback());
                             }
                         });
                     } else {
@@ -183,13 +186,13 @@ public class DonateAdapter extends ArrayAdapter<DonateItem> {
                 }
 
                 @Override
-                public void a(int response, Exception e) {
+                public void onError(int response, Exception e) {
                     // Failures are only logged; the row is left unchanged.
                     logPurchase(false);
                 }
             };
             // The item's resource name is passed as the product id.
-            billing.a("inapp", item.getResourceName(), null, callback);
+            billing.startPurchaseFlow("inapp", item.getResourceName(), null, callback);
 
             ForegroundListener.getInstance(getContext()).skipNextAd();
         }
@@ -209,8 +212,8 @@ public class DonateAdapter extends ArrayAdapter<DonateItem> {
         /**
          * Callback that ignores both outcomes, for requests whose result does not matter.
          */
-        public final <T> n0<T> emptyCallback() {
-            return new n0<T>() {
+        public final <T> RequestListener<T> emptyCallback() {
+            return new RequestListener<T>() {
                 // Empty public methods - nothing to see here, move along
                 @Override
                 public void onSuccess(T result) {
@@ -218,7 +221,7 @@ public class DonateAdapter extends ArrayAdapter<DonateItem> {
                 }
 
                 @Override
-                public void a(int response, Exception e) {
+                public void onError(int response, Exception e) {
                     // Do nothing :)
                 }
             };

@@ -14,7 +14,11 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 
+import android.animation.Animator;
+
 import butterknife.ButterKnife;
+
+import com.daimajia.androidanimations.library.YoYo;
 
 import com.galnotix.mybb.Game;
 import com.galnotix.mybb.R;
@@ -30,11 +34,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.solovyev.android.checkout.f0;
-import org.solovyev.android.checkout.l;
-import org.solovyev.android.checkout.n0;
-import org.solovyev.android.checkout.v0;
-import org.solovyev.android.checkout.w;
+import org.solovyev.android.checkout.BillingRequests;
+import org.solovyev.android.checkout.Checkout;
+import org.solovyev.android.checkout.Inventory;
+import org.solovyev.android.checkout.Purchase;
+import org.solovyev.android.checkout.RequestListener;
+import org.solovyev.android.checkout.Sku;
+import org.solovyev.android.checkout.UiCheckout;
 
 /**
  * Dialog listing store products. It closes itself when no billing was set.
@@ -42,7 +48,7 @@ import org.solovyev.android.checkout.w;
 public class DonateFragment extends CancelableDialog {
     public ListView listView;
     public ArrayList<DonateItem> items = new ArrayList<>();
-    public org.solovyev.android.checkout.a_2 billing;
+    public UiCheckout billing;
 
     /**
      * onClick
@@ -58,16 +64,16 @@ public class DonateFragment extends CancelableDialog {
         SoundManager.playSound(0);
 
         // Animate the close with callback
-        com.daimajia.androidanimations.library.c.b animatorSet = com.daimajia.androidanimations.library.c.a(new ScaleDownAnimation());
-        animatorSet.a(new AccelerateDecelerateInterpolator());
-        animatorSet.a(60L);
-        animatorSet.a(new com.daimajia.androidanimations.library.c.c_2() {
+        YoYo.AnimationComposer animatorSet = YoYo.with(new ScaleDownAnimation());
+        animatorSet.interpolate(new AccelerateDecelerateInterpolator());
+        animatorSet.duration(60L);
+        animatorSet.onEnd(new YoYo.AnimatorCallback() {
             @Override
-            public void a(com.nineoldandroids.animation.a_2 animator) {
+            public void call(Animator animator) {
                 cancelDialog();
             }
         });
-        animatorSet.a(view);
+        animatorSet.playOn(view);
     }
 
     @Override
@@ -75,13 +81,13 @@ public class DonateFragment extends CancelableDialog {
         // Inflate and set the layout for the dialog, and bind ButterKnife
         View view = inflater.inflate(R.layout.fragment_donate, container, false);
         view.setOnTouchListener(new TouchResetListener());
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // Size the dialog content
-        AndroidUtils.Dimensions dimensions = new AndroidUtils.Dimensions(900, 1400);
+        AndroidUtils.ScaledSize dimensions = new AndroidUtils.ScaledSize(900, 1400);
         LinearLayout donateLayout = (LinearLayout) view.findViewById(R.id.donate_layout);
-        donateLayout.getLayoutParams().width = dimensions.getWidth();
-        donateLayout.getLayoutParams().height = dimensions.getHeight();
+        donateLayout.getLayoutParams().width = dimensions.getScaledWidth();
+        donateLayout.getLayoutParams().height = dimensions.getScaledHeight();
 
         // Hide the scroll bar and disable the scrolling cache on the list view
         listView = (ListView) view.findViewById(R.id.upgrade_list);
@@ -114,7 +120,7 @@ public class DonateFragment extends CancelableDialog {
      * @param billing for all rewards
      */
 
-    public DonateFragment setBilling(org.solovyev.android.checkout.a_2 billing) {
+    public DonateFragment setBilling(UiCheckout billing) {
         this.billing = billing;
         return this;
     }
@@ -144,19 +150,20 @@ public class DonateFragment extends CancelableDialog {
         skus.addAll(InAppSkus.getProteinSkus());
 
         // Fetch inventory from the store
-        w inventory = billing.c();
-        w.d request = w.d.c();
-        request.b("inapp");
-        request.a("inapp", skus);
+        Inventory inventory = billing.makeInventory();
+        Inventory.Request request = Inventory.Request.create();
+        request.loadPurchases("inapp");
+        request.loadSkus("inapp", skus);
         // Products arrive in this callback after the view has been returned, so listView is filled
         // later.
-        inventory.a(request, new w.a_2() {
+        inventory.load(request, new Inventory.Callback() {
             @Override
-            public void a(final w.c products) {
+            public void onLoaded(final Inventory.Products products) {
                 // Fetch products for list
-                final w.b inapps = products.a("inapp");
-                // When inapps.b is false, the error view replaces the list and no adapter is set.
-                if(!inapps.b) {
+                final Inventory.Product inapps = products.get("inapp");
+                // When inapps.supported is false, the error view replaces the list and no adapter
+                // is set.
+                if(!inapps.supported) {
                     // Show the error instead of the list
                     if(root != null) {
                         root.findViewById(R.id.upgrade_list).setVisibility(View.GONE);
@@ -170,24 +177,24 @@ public class DonateFragment extends CancelableDialog {
                 // therefore sink to the bottom. Empty slots for products that were not found are
                 // skipped below.
                 DonateItem[] adapterItems = new DonateItem[10];
-                v0 skuNoAds = inapps.a("sku_no_ads");
+                Sku skuNoAds = inapps.getSku("sku_no_ads");
                 if(skuNoAds != null) {
                     DonateItem donateItem = new NoAdsItem(skuNoAds);
-                    donateItem.setPurchased(inapps.a(skuNoAds));
-                    adapterItems[!inapps.a(skuNoAds) ? 0 : 8] = donateItem;
+                    donateItem.setPurchased(inapps.isPurchased(skuNoAds));
+                    adapterItems[!inapps.isPurchased(skuNoAds) ? 0 : 8] = donateItem;
                 }
-                v0 skuNoTimeout = inapps.a("sku_no_timeout");
+                Sku skuNoTimeout = inapps.getSku("sku_no_timeout");
                 if(skuNoTimeout != null) {
                     DonateItem donateItem = new NoTimeoutItem(skuNoTimeout);
-                    donateItem.setPurchased(inapps.a(skuNoTimeout));
-                    adapterItems[inapps.a(skuNoTimeout) ? 9 : 1] = donateItem;
+                    donateItem.setPurchased(inapps.isPurchased(skuNoTimeout));
+                    adapterItems[inapps.isPurchased(skuNoTimeout) ? 9 : 1] = donateItem;
                 }
                 // getProteinSkus must return at least six ids, in the same order as proteinHours;
                 // fewer throws IndexOutOfBoundsException. For example, index 3 maps to 30 hours.
                 ArrayList<String> proteinSkus = InAppSkus.getProteinSkus();
                 int[] proteinHours = new int[] { 2, 5, 12, 30, 72, 192 };
                 for(int i = 0; i < 6; i++) {
-                    v0 timeSaver = inapps.a(proteinSkus.get(i));
+                    Sku timeSaver = inapps.getSku(proteinSkus.get(i));
                     if(timeSaver != null) {
                         TimedItem timedItem = new TimedItem(timeSaver);
                         // setHours also fixes the label from the current total income at load
@@ -200,21 +207,21 @@ public class DonateFragment extends CancelableDialog {
 
                         // A timed item still owned from an earlier purchase is consumed here
                         // without execute being called again.
-                        if(inapps.a(timeSaver)) {
-                            final f0 purchase = inapps.a(timeSaver, f0.a_2.PURCHASED);
+                        if(inapps.isPurchased(timeSaver)) {
+                            final Purchase purchase = inapps.getPurchaseInState(timeSaver, Purchase.State.PURCHASED);
                             if(purchase != null) {
                                 // Consume any "purchased" time savers
-                                billing.b(new l.b() {
+                                billing.whenReady(new Checkout.EmptyListener() {
                                     @Override
-                                    public void a(org.solovyev.android.checkout.g requests) {
-                                        requests.a(purchase.d, new n0<Object>() {
+                                    public void onReady(BillingRequests requests) {
+                                        requests.consume(purchase.token, new RequestListener<Object>() {
                                             @Override
                                             public void onSuccess(Object result) {
                                                 // Do nothing :)
                                             }
 
                                             @Override
-                                            public void a(int response, Exception e) {
+                                            public void onError(int response, Exception e) {
                                                 // Do nothing :)
                                             }
                                         });

@@ -6,6 +6,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.galnotix.mybb.R;
 
@@ -21,10 +23,10 @@ public class DonateFragment_ViewBinding implements Unbinder {
   public DonateFragment_ViewBinding(final DonateFragment target, View source) {
     this.target = target;
 
-    clickView = butterknife.internal.c.a(source, R.id.button_close, "method 'onClick'");
-    clickView.setOnClickListener(new butterknife.internal.b() {
+    clickView = Utils.findRequiredView(source, R.id.button_close, "method 'onClick'");
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
@@ -32,7 +34,7 @@ public class DonateFragment_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     // A second call throws; removing the listener stops the view from holding the fragment.
     if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -1,6 +1,6 @@
 package com.galnotix.mybb.ui.common.donate;
 
-import org.solovyev.android.checkout.v0;
+import org.solovyev.android.checkout.Sku;
 
 /**
  * Product row model. Sku, name, price and currency are copied from the product once; purchased and
@@ -14,13 +14,13 @@ public abstract class DonateItem {
     public boolean purchased;
     public boolean enabled;
 
-    public DonateItem(v0 product) {
-        sku = product.b_3;
+    public DonateItem(Sku product) {
+        sku = product.price;
         // Used both as the resource name for lookups and as the product id for purchases.
-        itemName = product.a.b;
+        itemName = product.id.code;
         // Divided by one million as a float: 990000 gives 0.99.
-        price = product.c.a / 1000000f;
-        currency = product.c.b;
+        price = product.detailedPrice.amount / 1000000f;
+        currency = product.detailedPrice.currency;
     }
 
     public abstract void execute();

@@ -2,14 +2,14 @@ package com.galnotix.mybb.ui.common.donate;
 
 import com.galnotix.mybb.utils.AdManager;
 
-import org.solovyev.android.checkout.v0;
+import org.solovyev.android.checkout.Sku;
 
 /**
  * Never marked enabled, so after a purchase the adapter marks it purchased instead of consuming
  * it.
  */
 public class NoTimeoutItem extends DonateItem {
-    public NoTimeoutItem(v0 product) {
+    public NoTimeoutItem(Sku product) {
         super(product);
     }
 

@@ -6,7 +6,7 @@ import java.math.RoundingMode;
 import com.galnotix.mybb.economy.EconomyManager;
 import com.galnotix.mybb.economy.NumberFormatter;
 
-import org.solovyev.android.checkout.v0;
+import org.solovyev.android.checkout.Sku;
 
 /**
  * Repeatable item whose balance amount scales with its hours and the current total income.
@@ -23,7 +23,7 @@ public class TimedItem extends DonateItem {
 
     public int hours;
 
-    public TimedItem(v0 product) {
+    public TimedItem(Sku product) {
         super(product);
     }
 
@@ -42,7 +42,7 @@ public class TimedItem extends DonateItem {
 
     public TimedItem setHours(int hours) {
         this.hours = hours;
-        NumberFormatter.Formatter formatter = new NumberFormatter.BigDecimalFormatter(computeScaledPrice());
+        NumberFormatter.FormatterBuilder formatter = new NumberFormatter.BigDecimalFormatter(computeScaledPrice());
         formatter.withCommas();
         formatter.withAbbreviation();
         formatter.withDecimals(2);

@@ -1,9 +1,11 @@
 package com.galnotix.mybb.economy;
 
+import com.galnotix.mybb.data.DataManager;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 
-public class Currency2 implements Serializable {
+public class Currency implements Serializable {
 
     public BigDecimal balance;
     public String name;
@@ -13,7 +15,7 @@ public class Currency2 implements Serializable {
      *
      * @param name the name of the currency
      */
-    public Currency2(Wallet wallet, String name) {
+    public Currency(Wallet wallet, String name) {
         // A currency always starts at zero. build() is what registers it with a wallet.
         this.balance = BigDecimal.ZERO;
         this.name = name;
@@ -35,6 +37,7 @@ public class Currency2 implements Serializable {
 
     public void deposit(BigDecimal amount) {
         this.balance = this.balance.add(amount);
+        DataManager.getInstance().getStats().addMoney(amount);
     }
 
     @Override
@@ -56,8 +59,8 @@ public class Currency2 implements Serializable {
             this.owner = owner;
         }
 
-        public Currency2 build() {
-            Currency2 currency = new Currency2(owner, this.name);
+        public Currency build() {
+            Currency currency = new Currency(owner, this.name);
             // Building the currency also adds it to the owner wallet.
             owner.addCurrency(currency);
             return currency;

@@ -1,0 +1,89 @@
+package com.galnotix.mybb.ui.activities.game;
+
+import static com.galnotix.mybb.ui.activities.game.GameScreen.click;
+import static com.galnotix.mybb.ui.activities.game.GameScreen.dialog;
+import static com.galnotix.mybb.ui.activities.game.GameScreen.idle;
+import static com.galnotix.mybb.ui.activities.game.GameScreen.nextStarted;
+import static com.galnotix.mybb.ui.activities.game.GameScreen.open;
+import static com.galnotix.mybb.ui.activities.game.GameScreen.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galnotix.mybb.R;
+import com.galnotix.mybb.economy.EconomyManager;
+import com.galnotix.mybb.ui.activities.shop.ShopActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameRewardTest {
+
+    private static BigDecimal balance() {
+        return new BigDecimal(EconomyManager.getInstance().getBalanceText().replace(",", ""));
+    }
+
+    /** Taps the middle of the video button, which the dumbbell's touch handler tests for. */
+    private static VideoRewardFragment offerVideo(GameActivity game) {
+        View button = game.buttonVideoAdvert;
+        assertEquals(View.VISIBLE, button.getVisibility());
+        tap(game, game.findViewById(R.id.dumbbell), button.getX() + button.getWidth() / 2f,
+                button.getY() + button.getHeight() / 2f);
+        idle(1200);
+        return dialog(game, "video_reward_fragment");
+    }
+
+    @Test
+    public void watchingTheOfferedVideoPaysTheReward() throws Exception {
+        GameActivity game = open().get();
+        BigDecimal reward = EconomyManager.getInstance().computePrestigeReward();
+        BigDecimal before = balance();
+
+        VideoRewardFragment offer = offerVideo(game);
+        TextView text = offer.getView().findViewById(R.id.text);
+        assertTrue(text.getText().toString().contains(reward.toPlainString()));
+        click(offer.getView().findViewById(R.id.button_ok));
+
+        assertEquals(0, balance().compareTo(before.add(reward)));
+        assertNull(dialog(game, "video_reward_fragment"));
+    }
+
+    @Test
+    public void cancellingTheOfferPaysNothing() throws Exception {
+        GameActivity game = open().get();
+        BigDecimal before = balance();
+
+        click(offerVideo(game).getView().findViewById(R.id.button_cancel));
+
+        assertNull(dialog(game, "video_reward_fragment"));
+        assertEquals(0, balance().compareTo(before));
+    }
+
+    @Test
+    public void lockedContestShowsProgressAndItsPlayOpensTheShop() throws Exception {
+        GameActivity game = open().get();
+        TextView contest = game.findViewById(R.id.contest);
+        assertEquals(Color.GRAY, contest.getCurrentTextColor());
+
+        click(contest);
+        ContestBlockFragment block = dialog(game, "contest_block_fragment");
+        TextView text = block.getView().findViewById(R.id.text);
+        assertTrue(text.getText().toString().endsWith(" (0/4)"));
+        click(block.getView().findViewById(R.id.back));
+        assertNull(dialog(game, "contest_block_fragment"));
+
+        game = open().get();
+        click(game.findViewById(R.id.contest));
+        block = dialog(game, "contest_block_fragment");
+        click(block.getView().findViewById(R.id.play));
+        assertEquals(ShopActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,223 @@
+package com.galnotix.mybb.ui.activities.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.galnotix.mybb.AppStart;
+import com.galnotix.mybb.R;
+import com.galnotix.mybb.data.DataManager;
+import com.galnotix.mybb.data.Settings2;
+import com.galnotix.mybb.ui.activities.game.GameActivity;
+import com.galnotix.mybb.ui.activities.game.GameActivity2;
+import com.galnotix.mybb.ui.activities.splash.SplashActivity;
+import com.galnotix.mybb.utils.LocaleManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The settings screen as the game menu opens it, and each setting read back after a restart. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    private SettingsActivity screen;
+
+    @Before
+    public void start() {
+        DataManager.getInstance().initSettings();
+        DataManager.getInstance().initGameData();
+        screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        idle(100);
+    }
+
+    @After
+    public void englishAgain() {
+        LocaleManager.getInstance().setLanguage(LocaleManager.Language.EN);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle(300);
+    }
+
+    /** The settings as the next start reads them. */
+    private static Settings2 restarted() {
+        DataManager.getInstance().initSettings();
+        return DataManager.getInstance().getSettings();
+    }
+
+    private View dialog(int buttonId, String tag, int viewId) {
+        click(screen.findViewById(buttonId));
+        Fragment fragment = screen.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment.getView().findViewById(viewId);
+    }
+
+    private static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private static void drag(SeekBar bar, int progress) {
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        listener.onStopTrackingTouch(bar);
+    }
+
+    @Test
+    public void volumesAreSavedWhenTheDragEnds() {
+        SeekBar music = screen.findViewById(R.id.activity_settings_volume_music_slider);
+        SeekBar sound = screen.findViewById(R.id.activity_settings_volume_sound_slider);
+        assertEquals(35, music.getProgress());
+        assertEquals(100, sound.getProgress());
+
+        drag(music, 40);
+        drag(sound, 70);
+
+        assertEquals(40, restarted().getMusicVolume());
+        assertEquals(70, restarted().getSoundVolume());
+    }
+
+    @Test
+    public void musicSwitchIsSaved() {
+        View sportsMusic = screen.findViewById(R.id.activity_settings_switch_music);
+        assertTrue(DataManager.getInstance().getSettings().isActionMusic());
+
+        click(sportsMusic);
+
+        assertFalse(restarted().isActionMusic());
+    }
+
+    @Test
+    public void performanceSwitchesAreSaved() {
+        View shop = dialog(R.id.activity_settings_performance_button, "performance_fragment", R.id.switch_shop);
+        click(shop);
+        click(((View) shop.getParent()).findViewById(R.id.switch_score));
+
+        Settings2 settings = restarted();
+        assertFalse(settings.isShopAnimation());
+        assertFalse(settings.isScoreAnimation());
+        assertTrue(settings.isGamePopupText());
+    }
+
+    @Test
+    public void notificationsSwitchIsSaved() {
+        click(dialog(R.id.activity_settings_notifications_button, "notifications_fragment", R.id.switch_notifications));
+
+        assertFalse(restarted().isTimeNotification());
+    }
+
+    @Test
+    public void languageChooserListsSevenLanguagesAndSavesTheChoice() {
+        ListView list = (ListView) dialog(R.id.activity_settings_language_button, "lang_fragment", R.id.list);
+        assertEquals(7, list.getAdapter().getCount());
+        View german = list.getAdapter().getView(3, null, list);
+        assertEquals("Deutsch", ((TextView) german.findViewById(R.id.layout_settings_languages_name)).getText().toString());
+
+        click(german);
+
+        assertEquals(LocaleManager.Language.DE, LocaleManager.getInstance().getLanguage2());
+        assertEquals("de", restarted().getLocale());
+    }
+
+    @Test
+    public void languageItemOfTheGameMenuOpensTheChooser() throws Exception {
+        GameActivity2 game = (GameActivity2) AppStart.launchToNextScreen(null);
+        game.exitToSettings(true);
+        Intent next = shadowOf(game).getNextStartedActivity();
+
+        SettingsActivity opened = (SettingsActivity) AppStart.start(next);
+        idle(100);
+
+        assertNotNull(opened.getSupportFragmentManager().findFragmentByTag(SettingsActivity.langFragmentTag));
+    }
+
+    @Test
+    public void resetCountsDownFiveSecondsThenWipesProgressAndRestarts() {
+        DataManager.getInstance().getStats().recordItemPurchase();
+        TextView count = (TextView) dialog(R.id.activity_settings_reset_button, "reset_fragment", R.id.text2);
+        click(((View) count.getParent()).findViewById(R.id.button_yes));
+        assertEquals("5", count.getText().toString());
+        idle(1000);
+        assertEquals("4", count.getText().toString());
+
+        idle(4000);
+
+        Intent relaunch = shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), relaunch.getComponent().getClassName());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        DataManager.getInstance().initGameData();
+        assertEquals(0, DataManager.getInstance().getStats().getItemsAmount());
+    }
+
+    @Test
+    public void secondYesStopsTheCountdownAndNoResetsNothing() {
+        DataManager.getInstance().getStats().recordItemPurchase();
+        View yes = dialog(R.id.activity_settings_reset_button, "reset_fragment", R.id.button_yes);
+        click(yes);
+        idle(2000);
+        click(yes);
+        idle(5000);
+
+        click(dialog(R.id.activity_settings_reset_button, "reset_fragment", R.id.button_no));
+        idle(6000);
+
+        assertNull(alarms().getNextScheduledAlarm());
+        DataManager.getInstance().initGameData();
+        assertEquals(1, DataManager.getInstance().getStats().getItemsAmount());
+    }
+
+    @Test
+    public void privacyLinkOpensTheBrowser() {
+        click(screen.findViewById(R.id.activity_settings_privacy_button));
+
+        Intent browser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://policy.example/privacy_policy.html", browser.getDataString());
+    }
+
+    @Test
+    public void privacyLinkWithoutBrowserShowsTheToast() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        click(screen.findViewById(R.id.activity_settings_privacy_button));
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No application can handle this request."));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void backReturnsToTheGame() {
+        screen.onBackPressed();
+
+        assertEquals(GameActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,99 @@
+package com.galnotix.mybb.ui.activities.splash;
+
+import static com.galnotix.mybb.ui.activities.game.GameScreen.click;
+import static com.galnotix.mybb.ui.activities.game.GameScreen.dialog;
+import static com.galnotix.mybb.ui.activities.game.GameScreen.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.galnotix.mybb.AppStart;
+import com.galnotix.mybb.R;
+import com.galnotix.mybb.data.DataManager;
+import com.galnotix.mybb.data.Settings2;
+import com.galnotix.mybb.ui.activities.game.GameActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConsentTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private SplashActivity splash() throws Exception {
+        SplashActivity splash = (SplashActivity) AppStart.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        idle(100);
+        return splash;
+    }
+
+    /** The stored answer as the next start of the app reads it. */
+    private static Settings2 storedSettings() {
+        DataManager.getInstance().initSettings();
+        return DataManager.getInstance().getSettings();
+    }
+
+    private void assertHandsOverToGame(SplashActivity splash) throws Exception {
+        assertTrue(splash.appodealInitialized);
+        Intent next = AppStart.runUntilHandOver(app, 20_000);
+        assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void inTheEeaAllowIsAskedSavedAndAdsStart() throws Exception {
+        SplashActivity splash = splash();
+        ConsentDialogFragment consent = dialog(splash, "ad_consent");
+        assertFalse(splash.appodealInitialized);
+
+        click(consent.getView().findViewById(R.id.button_allow));
+
+        assertHandsOverToGame(splash);
+        assertTrue(storedSettings().hasAdConsentGiven());
+        assertTrue(DataManager.getInstance().getSettings().isAdConsent());
+        assertNull(dialog(splash(), "ad_consent"));
+    }
+
+    @Test
+    @Config(qualifiers = "fr-rFR")
+    public void inTheEeaDeclineIsSaved() throws Exception {
+        SplashActivity splash = splash();
+        ConsentDialogFragment consent = dialog(splash, "ad_consent");
+        click(consent.getView().findViewById(R.id.button_decline));
+
+        assertHandsOverToGame(splash);
+        assertTrue(storedSettings().hasAdConsentGiven());
+        assertFalse(DataManager.getInstance().getSettings().isAdConsent());
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void backOnTheDialogDeclinesAndTheSplashGoesOn() throws Exception {
+        SplashActivity splash = splash();
+        ConsentDialogFragment consent = dialog(splash, "ad_consent");
+        consent.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        assertHandsOverToGame(splash);
+        assertFalse(storedSettings().isAdConsent());
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS")
+    public void outsideTheEeaConsentIsSavedWithoutAsking() throws Exception {
+        SplashActivity splash = splash();
+        assertNull(dialog(splash, "ad_consent"));
+
+        assertHandsOverToGame(splash);
+        assertTrue(storedSettings().isAdConsent());
+    }
+}
