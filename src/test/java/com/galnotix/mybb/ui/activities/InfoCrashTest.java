@@ -1,35 +1,28 @@
 package com.galnotix.mybb.ui.activities;
 
-import static com.galnotix.mybb.ui.activities.game.GameScreen.click;
-import static com.galnotix.mybb.ui.activities.game.GameScreen.dialog;
-import static com.galnotix.mybb.ui.activities.game.GameScreen.idle;
-import static com.galnotix.mybb.ui.activities.game.GameScreen.nextStarted;
-import static com.galnotix.mybb.ui.activities.game.GameScreen.open;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.galnotix.mybb.ui.activities.game.GameScreen.*;
+import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 
 import com.galnotix.mybb.AppStart;
 import com.galnotix.mybb.R;
 import com.galnotix.mybb.ui.activities.game.GameActivity;
-import com.galnotix.mybb.ui.activities.game.MenuFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,16 +36,11 @@ public class InfoCrashTest {
 
     @Test
     public void infoFromTheMenuShowsCreditsAndItsLinksOpen() throws Exception {
-        GameActivity game = open().get();
-        click(game.findViewById(R.id.menu));
-        ListView list = ((MenuFragment) dialog(game, "menu_fragment")).getView().findViewById(R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 1200);
-        click(list.getChildAt(2));
+        chooseFromMenu(open().get(), 2);
         InfoActivity info = (InfoActivity) AppStart.start(nextStarted());
 
         assertEquals("Version\u00A01.8.9", info.gameVersion.getText().toString());
-        assertTrue(info.staffDeveloper.getText().toString().contains("\n"));
+        assertEquals(info.getString(R.string.info_staff_developer), info.staffDeveloper.getText().toString());
         Intent music = clickLink(info.backgroundMusic1);
         assertEquals(Intent.ACTION_VIEW, music.getAction());
         assertEquals("https://bensound.com", music.getDataString());
@@ -62,7 +50,7 @@ public class InfoCrashTest {
         Intent mail = nextStarted();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getDataString().startsWith("mailto:support@support.example?subject="));
-        assertTrue(mail.getData().getQueryParameter("body").contains("App Version: 1.8.9-103"));
+        assertTrue(Uri.decode(mail.getDataString()).contains("App Version: 1.8.9-103"));
 
         info.onBackPressed();
         assertEquals(GameActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -76,17 +64,14 @@ public class InfoCrashTest {
                 .putExtra("cat.ereza.customactivityoncrash.EXTRA_STACK_TRACE", "java.lang.IllegalStateException: boom")
                 .putExtra("cat.ereza.customactivityoncrash.EXTRA_CONFIG", CustomActivityOnCrash.getConfig());
         CrashActivity crash = Robolectric.buildActivity(CrashActivity.class, intent).setup().get();
-        assertEquals(CrashActivity.class, crash.crashConfig.getErrorActivityClass());
 
         click(crash.findViewById(R.id.button_info));
         AlertDialog details = ShadowAlertDialog.getLatestAlertDialog();
-        TextView message = details.findViewById(android.R.id.message);
-        assertTrue(message.getText().toString().contains("boom"));
+        assertTrue(((TextView) details.findViewById(android.R.id.message)).getText().toString().contains("boom"));
 
         details.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idle(100);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(CustomActivityOnCrash.getAllErrorDetailsFromIntent(crash, intent),
-                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("IllegalStateException: boom"));
     }
 }

@@ -12,6 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 
 import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** Leaving the game sets the reminder alarm; the alarm posts the notification that opens the game. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,12 @@ public class ReminderTest {
             app.unregisterActivityLifecycleCallbacks(ForegroundListener.instance);
         }
         DataManager.getInstance().initSettings();
+        // The manifest declares AlarmReceiver for the action; Robolectric registers no manifest
+        // receivers when it reads the app from the linked resource package, so register the one
+        // the package manager resolves, as Android would deliver to it.
+        List<ResolveInfo> declared = app.getPackageManager().queryBroadcastReceivers(new Intent(ACTION), 0);
+        assertEquals(AlarmReceiver.class.getName(), declared.get(0).activityInfo.name);
+        app.registerReceiver(new AlarmReceiver(), new IntentFilter(ACTION));
     }
 
     private ShadowAlarmManager.ScheduledAlarm reminder() {
@@ -97,14 +106,16 @@ public class ReminderTest {
 
         alarms.fireAlarm(reminder());
         GameScreen.idle(100);
-
         Notification notification = notifications.getNotification(0);
         assertNotNull(notification);
         String text = shadowOf(notification).getContentText().toString();
         assertTrue(text, Arrays.asList(app.getString(R.string.notification_1), app.getString(R.string.notification_2)).contains(text));
         assertEquals(app.getString(R.string.app_name), shadowOf(notification).getContentTitle().toString());
-        assertTrue(shadowOf(notification.contentIntent).isActivityIntent());
-        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // Activities the launch started.
+        }
+        notification.contentIntent.send();
+        Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
     }
 

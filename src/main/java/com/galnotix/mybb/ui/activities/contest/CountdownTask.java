@@ -1,5 +1,8 @@
 package com.galnotix.mybb.ui.activities.contest;
 
+import android.widget.TextView;
+
+import java.util.Map;
 import java.util.TimerTask;
 
 /**
@@ -41,7 +44,8 @@ public class CountdownTask extends TimerTask {
         // Formatted before the decrement. The tick that shows 00:00 is the one that reaches -1 and
         // opens the results.
         final String baseText = formatTime(remainingSeconds);
-        final java.util.Map<TeamSide, android.widget.TextView> labels = activity.scoreLabels;
+        // Read once here, so clearState cannot null it before the posted update runs.
+        final Map<TeamSide, TextView> labels = activity.scoreLabels;
 
         // TimerTask runs on the Timer's own thread, so the labels are updated on the UI thread.
         activity.runOnUiThread(new Runnable() {
@@ -60,6 +64,7 @@ public class CountdownTask extends TimerTask {
         }
 
         if (remainingSeconds == -1) {
+            // showResults changes views and adds a fragment, so it runs on the UI thread too.
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -1,20 +1,17 @@
 package com.galnotix.mybb.ui.activities.contest;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.*;
 import android.os.Looper;
-import android.view.KeyEvent;
-import android.view.View;
-import android.widget.NumberPicker;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
+import com.galnotix.mybb.AppStart;
 import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
+import com.galnotix.mybb.economy.EconomyManager;
 import com.galnotix.mybb.ui.activities.game.GameActivity;
 
 import org.junit.Before;
@@ -28,7 +25,6 @@ import java.time.Duration;
 /** The contest as the game screen starts it: length, 3-2-1, tapping, pause menu and results. */
 @RunWith(RobolectricTestRunner.class)
 public class ContestActivityTest {
-
     private ContestActivity contest;
 
     @Before
@@ -52,11 +48,21 @@ public class ContestActivityTest {
         return contest.settingsFragment.getView().findViewById(id);
     }
 
-    /** Picks a preset (or leaves the pickers' choice), plays, and runs the 3-2-1. */
+    private String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** 0: the pickers' choice. */
     private void play(int presetId) {
         if (presetId != 0) click(settings(presetId));
         click(settings(R.id.button_play));
         idle(4000);
+    }
+
+    /** The clock is a java.util.Timer: it ticks in real seconds. */
+    private void waitForClock(int secondsLeft) throws InterruptedException {
+        for (int i = 0; i < 250 && contest.countdownTask.remainingSeconds > secondsLeft; i++) Thread.sleep(20);
+        Thread.sleep(50); // lets the tick finish posting to the main thread
     }
 
     private void turnPicker(int id, int value) {
@@ -66,21 +72,33 @@ public class ContestActivityTest {
     }
 
     private void assertBackInGame() {
-        Intent next = shadowOf(contest).getNextStartedActivity();
-        assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(GameActivity.class.getName(), shadowOf(contest).getNextStartedActivity().getComponent().getClassName());
         assertTrue(contest.isFinishing());
+    }
+
+    private static void back(Dialog dialog) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void contestButtonOfTheGameScreenOpensTheSetupOnceUnlocked() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            DataManager.getInstance().getGameProgress().levelUp(EconomyManager.getInstance().getGenerators().get(i));
+        }
+        Activity game = AppStart.launchToNextScreen(null);
+        click(game.findViewById(R.id.contest));
+
+        ContestActivity opened = (ContestActivity) AppStart.start(shadowOf(game).getNextStartedActivity());
+        assertTrue(opened.settingsFragment.getDialog().isShowing());
     }
 
     @Test
     public void presetPlaysTheIntroThenStartsTheClockAndTheButtons() {
         View blue = contest.findViewById(R.id.team_blue_button);
-        assertTrue(contest.settingsShown);
-        assertEquals(View.INVISIBLE, blue.getVisibility());
-
         play(R.id.button_60);
 
         assertFalse(contest.settingsShown);
-        assertNotNull(contest.countdownTask);
         assertEquals(60, contest.countdownTask.remainingSeconds);
         assertEquals(View.VISIBLE, blue.getVisibility());
         assertEquals(View.VISIBLE, contest.findViewById(R.id.team_orange_button).getVisibility());
@@ -90,7 +108,6 @@ public class ContestActivityTest {
     public void presetsAndPickersGiveTheLength() {
         ContestSettingsFragment fragment = contest.settingsFragment;
         assertFalse(fragment.buttonPlay.isClickable());
-
         click(settings(R.id.button_90));
         assertEquals(90, fragment.minutes * 60 + fragment.seconds);
 
@@ -112,11 +129,9 @@ public class ContestActivityTest {
 
     @Test
     public void backOnSetupReturnsToTheGameOnce() {
-        android.app.Dialog dialog = contest.settingsFragment.getDialog();
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        back(contest.settingsFragment.getDialog());
         assertBackInGame();
-        assertEquals(null, shadowOf(contest).getNextStartedActivity());
+        assertNull(shadowOf(contest).getNextStartedActivity());
     }
 
     @Test
@@ -135,12 +150,13 @@ public class ContestActivityTest {
     @Test
     public void theClockCountsDownOnBothLabelsEverySecond() throws Exception {
         play(R.id.button_30);
-        Thread.sleep(1500); // the contest's clock is a java.util.Timer: real seconds
+        waitForClock(29);
+        contest.timer.cancel();
         idle(10);
 
         assertEquals(29, contest.countdownTask.remainingSeconds);
-        assertEquals("00:30", ((TextView) contest.findViewById(R.id.team_blue_count_label)).getText().toString());
-        assertEquals("00:30", ((TextView) contest.findViewById(R.id.team_orange_count_label)).getText().toString());
+        assertEquals("00:30", text(contest.getWindow().getDecorView(), R.id.team_blue_count_label));
+        assertEquals("00:30", text(contest.getWindow().getDecorView(), R.id.team_orange_count_label));
     }
 
     @Test
@@ -150,7 +166,6 @@ public class ContestActivityTest {
         CountdownTask clock = contest.countdownTask;
 
         click(contest.findViewById(R.id.menu_button));
-        assertNotNull(contest.getSupportFragmentManager().findFragmentByTag("menuFragment"));
         clock.run();
         clock.run();
         assertEquals(30, clock.remainingSeconds);
@@ -168,10 +183,13 @@ public class ContestActivityTest {
     @Test
     public void menuOpenedDuringTheIntroDoesNotLeaveTheClockPaused() {
         click(settings(R.id.button_30));
-        click(settings(R.id.button_play));
-        contest.onBackPressed(); // during 3-2-1
-        idle(300);
-        click(contest.menuFragment.getView().findViewById(R.id.menu_return));
+        // What Play does once pressed; Robolectric would run the whole 3-2-1 before a Back.
+        contest.settingsFragment.callback.onConfirm(30);
+        contest.onBackPressed();
+        contest.getSupportFragmentManager().executePendingTransactions();
+        back(contest.menuFragment.getDialog()); // as Return
+        assertNull(contest.countdownTask);
+
         idle(4000);
 
         assertFalse(contest.countdownTask.paused);
@@ -182,19 +200,17 @@ public class ContestActivityTest {
         turnPicker(R.id.seconds_picker, 1);
         play(0);
         contest.findViewById(R.id.team_blue_button).performClick();
-        Thread.sleep(2600);
+        waitForClock(-1);
         idle(100);
 
-        ContestResultsFragment results = contest.resultsFragment;
-        assertNotNull(results);
-        View view = results.getView();
-        assertEquals("VICTORY", ((TextView) view.findViewById(R.id.results_blue_victory)).getText().toString());
-        assertEquals("DEFEAT", ((TextView) view.findViewById(R.id.results_orange_victory)).getText().toString());
-        assertEquals("1 > 0", ((TextView) view.findViewById(R.id.results_count_blue)).getText().toString());
+        View view = contest.resultsFragment.getView();
+        assertEquals("VICTORY", text(view, R.id.results_blue_victory));
+        assertEquals("DEFEAT", text(view, R.id.results_orange_victory));
+        assertEquals("1 > 0", text(view, R.id.results_count_blue));
         assertFalse(contest.findViewById(R.id.team_blue_button).isClickable());
 
         click(view.findViewById(R.id.menu_exit));
-        assertEquals(null, shadowOf(contest).getNextStartedActivity());
+        assertNull(shadowOf(contest).getNextStartedActivity());
         idle(2000);
         click(view.findViewById(R.id.menu_exit));
         assertBackInGame();

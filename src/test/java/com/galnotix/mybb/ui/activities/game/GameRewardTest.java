@@ -1,14 +1,7 @@
 package com.galnotix.mybb.ui.activities.game;
 
-import static com.galnotix.mybb.ui.activities.game.GameScreen.click;
-import static com.galnotix.mybb.ui.activities.game.GameScreen.dialog;
-import static com.galnotix.mybb.ui.activities.game.GameScreen.idle;
-import static com.galnotix.mybb.ui.activities.game.GameScreen.nextStarted;
-import static com.galnotix.mybb.ui.activities.game.GameScreen.open;
-import static com.galnotix.mybb.ui.activities.game.GameScreen.tap;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.galnotix.mybb.ui.activities.game.GameScreen.*;
+import static org.junit.Assert.*;
 
 import android.graphics.Color;
 import android.view.View;
@@ -27,16 +20,11 @@ import java.math.BigDecimal;
 @RunWith(RobolectricTestRunner.class)
 public class GameRewardTest {
 
-    private static BigDecimal balance() {
-        return new BigDecimal(EconomyManager.getInstance().getBalanceText().replace(",", ""));
-    }
-
-    /** Taps the middle of the video button, which the dumbbell's touch handler tests for. */
+    /** Taps the middle of the loaded video's button, which the dumbbell's touch handler tests for. */
     private static VideoRewardFragment offerVideo(GameActivity game) {
         View button = game.buttonVideoAdvert;
         assertEquals(View.VISIBLE, button.getVisibility());
-        tap(game, game.findViewById(R.id.dumbbell), button.getX() + button.getWidth() / 2f,
-                button.getY() + button.getHeight() / 2f);
+        tap(game, game.findViewById(R.id.dumbbell), button.getX() + button.getWidth() / 2f, button.getY() + button.getHeight() / 2f);
         idle(1200);
         return dialog(game, "video_reward_fragment");
     }
@@ -75,15 +63,13 @@ public class GameRewardTest {
 
         click(contest);
         ContestBlockFragment block = dialog(game, "contest_block_fragment");
-        TextView text = block.getView().findViewById(R.id.text);
-        assertTrue(text.getText().toString().endsWith(" (0/4)"));
+        assertTrue(((TextView) block.getView().findViewById(R.id.text)).getText().toString().endsWith(" (0/4)"));
         click(block.getView().findViewById(R.id.back));
         assertNull(dialog(game, "contest_block_fragment"));
 
         game = open().get();
         click(game.findViewById(R.id.contest));
-        block = dialog(game, "contest_block_fragment");
-        click(block.getView().findViewById(R.id.play));
+        click(((ContestBlockFragment) dialog(game, "contest_block_fragment")).getView().findViewById(R.id.play));
         assertEquals(ShopActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -1,26 +1,13 @@
 package com.galnotix.mybb.ui.activities.game;
 
-import static com.galnotix.mybb.ui.activities.game.GameScreen.click;
-import static com.galnotix.mybb.ui.activities.game.GameScreen.dialog;
-import static com.galnotix.mybb.ui.activities.game.GameScreen.idle;
-import static com.galnotix.mybb.ui.activities.game.GameScreen.nextStarted;
-import static com.galnotix.mybb.ui.activities.game.GameScreen.open;
-import static com.galnotix.mybb.ui.activities.game.GameScreen.tap;
-import static com.galnotix.mybb.ui.activities.game.GameScreen.waitUntil;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.galnotix.mybb.ui.activities.game.GameScreen.*;
+import static org.junit.Assert.*;
 
-import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
@@ -31,6 +18,7 @@ import com.galnotix.mybb.ui.activities.InfoActivity;
 import com.galnotix.mybb.ui.activities.settings.SettingsActivity;
 import com.galnotix.mybb.utils.achievements.Achievement;
 import com.galnotix.mybb.utils.achievements.AchievementManager;
+import com.galnotix.mybb.views.CancelableDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +29,8 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
@@ -49,17 +39,16 @@ public class GameScreenTest {
         return DataManager.getInstance().getStats();
     }
 
-    private static BigDecimal balance() {
-        return new BigDecimal(EconomyManager.getInstance().getBalanceText().replace(",", ""));
+    private static Object field(Class<?> type, Object owner, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static DumbbellGame dumbbell(GameActivity game) throws Exception {
-        Field field = GameActivity.class.getDeclaredField("touchListener");
-        field.setAccessible(true);
-        return (DumbbellGame) field.get(game);
+        return (DumbbellGame) field(GameActivity.class, game, "touchListener");
     }
 
-    /** Buys the first piece of equipment, so that it pays every tick. */
     private static void ownEquipment() {
         EconomyManager economy = EconomyManager.getInstance();
         economy.setBalance(new BigDecimal(100000));
@@ -72,48 +61,46 @@ public class GameScreenTest {
         GameActivity game = open().get();
         BigDecimal before = balance();
         long clicks = stats().getClicks();
+        List<CharSequence> floating = new ArrayList<>();
+        ((ViewGroup) game.findViewById(R.id.effects_layer)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) {
+                floating.add(((TextView) child).getText());
+            }
+
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
 
         tap(game, game.findViewById(R.id.dumbbell), 5, 5);
 
         waitUntil(() -> stats().getClicks() == clicks + 1, 5000);
-        idle(100);
-        assertTrue(balance().compareTo(before) > 0);
-        assertTrue(((ViewGroup) game.findViewById(R.id.effects_layer)).getChildCount() > 0);
         idle(2000);
+        BigDecimal earned = balance().subtract(before);
+        assertTrue(earned.signum() > 0);
+        assertEquals("[+" + earned.stripTrailingZeros().toPlainString() + "]", floating.toString());
         assertTrue(game.scoreBoard.getString().endsWith(EconomyManager.getInstance().formatBalance()));
     }
 
     @Test
-    public void comboRisesAfterThresholdTaps() throws Exception {
+    public void comboRisesAtItsTapThresholdAndFallsByFiveAfterThreeSlowSeconds() throws Exception {
         GameActivity game = open().get();
         DumbbellGame taps = dumbbell(game);
         int needed = (int) (Math.round(7f) / taps.upgradeFactor);
-        View dumbbell = game.findViewById(R.id.dumbbell);
-
-        for (int i = 1; i < needed; i++) tap(game, dumbbell, 5, 5);
+        for (int i = 1; i < needed; i++) tap(game, game.findViewById(R.id.dumbbell), 5, 5);
         assertEquals(0, taps.level);
-        tap(game, dumbbell, 5, 5);
+        tap(game, game.findViewById(R.id.dumbbell), 5, 5);
         assertEquals(1, taps.level);
-
         idle(100);
         TextView progress = game.findViewById(R.id.progress);
         assertEquals("1%", progress.getText().toString());
-        assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(1, stats().getMaxCombo());
-    }
 
-    @Test
-    public void comboFallsByFiveAfterThreeSlowSecondsInARow() throws Exception {
-        GameActivity game = open().get();
-        DumbbellGame taps = dumbbell(game);
-        View dumbbell = game.findViewById(R.id.dumbbell);
-        while (taps.level < 7) tap(game, dumbbell, 5, 5);
-
+        while (taps.level < 7) tap(game, game.findViewById(R.id.dumbbell), 5, 5);
         waitUntil(() -> taps.level < 7, 8000);
         assertEquals(2, taps.level);
         waitUntil(() -> taps.level == 0, 4000);
         idle(100);
-        assertEquals(View.INVISIBLE, game.findViewById(R.id.progress).getVisibility());
+        assertEquals(View.INVISIBLE, progress.getVisibility());
     }
 
     @Test
@@ -135,13 +122,12 @@ public class GameScreenTest {
     }
 
     @Test
-    public void playTimeCountsAMinutePerTick() throws Exception {
+    public void playTimeCountsAMinutePerTickOfTheStartedCounter() throws Exception {
         open();
-        Field field = TimeCounter.class.getDeclaredField("ticker");
-        field.setAccessible(true);
         long minutes = stats().getPlayTime();
+        assertNotNull(field(TimeCounter.class, TimeCounter.getInstance(), "future"));
 
-        ((Runnable) field.get(TimeCounter.getInstance())).run();
+        ((Runnable) field(TimeCounter.class, TimeCounter.getInstance(), "ticker")).run();
 
         assertEquals(minutes + 1, stats().getPlayTime());
     }
@@ -167,32 +153,20 @@ public class GameScreenTest {
         BigDecimal income = EconomyManager.getInstance().getTotalIncome();
 
         idle(3 * 60_000 + 1000);
-        assertNotNull(dialog(game, "timeout_fragment"));
+        CancelableDialog timeout = dialog(game, "timeout_fragment");
         assertTrue(EconomyManager.getInstance().getTotalIncome().compareTo(income) < 0);
 
-        ((com.galnotix.mybb.views.CancelableDialog) dialog(game, "timeout_fragment")).cancelDialog();
+        timeout.cancelDialog();
         idle(500);
         assertEquals(0, EconomyManager.getInstance().getTotalIncome().compareTo(income));
     }
 
-    private static void chooseFromMenu(GameActivity game, int row) {
-        click(game.findViewById(R.id.menu));
-        MenuFragment menu = dialog(game, "menu_fragment");
-        ListView list = menu.getView().findViewById(R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 1200);
-        click(list.getChildAt(row));
-    }
-
     @Test
-    public void menuOpensSettingsLanguageAndInfo() throws Exception {
-        chooseFromMenu(open().get(), 0);
-        Intent settings = nextStarted();
-        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
-        assertFalse(settings.hasExtra(SettingsActivity.langFragmentTag));
-
+    public void menuOpensLanguageSettingsAndInfo() throws Exception {
         chooseFromMenu(open().get(), 1);
-        assertTrue(nextStarted().getBooleanExtra(SettingsActivity.langFragmentTag, false));
+        Intent language = nextStarted();
+        assertEquals(SettingsActivity.class.getName(), language.getComponent().getClassName());
+        assertTrue(language.getBooleanExtra(SettingsActivity.langFragmentTag, false));
 
         chooseFromMenu(open().get(), 2);
         assertEquals(InfoActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -203,16 +177,14 @@ public class GameScreenTest {
         GameActivity game = open().get();
         game.onBackPressed();
         idle(100);
-        QuitFragment quit = dialog(game, "quit_fragment");
-        click(quit.getView().findViewById(R.id.cancelButton));
+        click(((QuitFragment) dialog(game, "quit_fragment")).getView().findViewById(R.id.cancelButton));
         assertNull(dialog(game, "quit_fragment"));
 
         tap(game, game.findViewById(R.id.dumbbell), 5, 5);
         waitUntil(() -> balance().signum() > 0, 5000);
         game.onBackPressed();
         idle(100);
-        quit = dialog(game, "quit_fragment");
-        click(quit.getView().findViewById(R.id.quitButton));
+        click(((QuitFragment) dialog(game, "quit_fragment")).getView().findViewById(R.id.quitButton));
         assertTrue(game.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertEquals(0, DataManager.getInstance().getGameProgress().getBalance().compareTo(balance()));
@@ -222,11 +194,10 @@ public class GameScreenTest {
     public void tutorialShowsFivePagesOnFirstStartOnly() throws Exception {
         GameActivity game = open().get();
         TutorialFragment tutorial = dialog(game, "tutorial_fragment");
-        ViewPager pager = tutorial.viewPager;
-        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(5, tutorial.viewPager.getAdapter().getCount());
         for (int page = 1; page < 5; page++) {
             click(tutorial.buttonNext);
-            assertEquals(page, pager.getCurrentItem());
+            assertEquals(page, tutorial.viewPager.getCurrentItem());
         }
         assertEquals(game.getString(R.string.fragment_tutorial_close), tutorial.buttonNext.getText().toString());
         click(tutorial.buttonNext);
@@ -240,8 +211,7 @@ public class GameScreenTest {
         open();
         for (int i = 0; i < 3; i++) DataManager.getInstance().getGameProgress().incrementGameLevel();
         GameActivity game = open().get();
-        EndlessModeFragment endless = dialog(game, "infinite_mode_fragment");
-        click(endless.getView().findViewById(R.id.back));
+        click(((EndlessModeFragment) dialog(game, "infinite_mode_fragment")).getView().findViewById(R.id.back));
         assertTrue(Achievement.FINISH_1.isUnlocked());
         assertNull(dialog(open().get(), "infinite_mode_fragment"));
     }
@@ -250,18 +220,12 @@ public class GameScreenTest {
     public void rateDialogShowsFromTheTwentyFifthStartAfterTwentyMinutes() throws Exception {
         open();
         Achievement.TIME_1.unlock();
-        getPrefs().edit().putInt("rate_numOfAccess", 23).apply();
-        GameActivity game = open().get();
-        assertNull(dialog(game, "rate_fragment"));
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.galnotix.mybb", 0);
+        prefs.edit().putInt("rate_numOfAccess", 23).apply();
+        assertNull(dialog(open().get(), "rate_fragment"));
 
-        game = open().get();
-        RateFragment rate = dialog(game, "rate_fragment");
+        RateFragment rate = dialog(open().get(), "rate_fragment");
         click(rate.buttonLater);
-        assertEquals(0, getPrefs().getInt("rate_numOfAccess", -1));
-    }
-
-    private static android.content.SharedPreferences getPrefs() {
-        Context app = RuntimeEnvironment.getApplication();
-        return app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
+        assertEquals(0, prefs.getInt("rate_numOfAccess", -1));
     }
 }

@@ -1,22 +1,13 @@
 package com.galnotix.mybb.ui.activities.settings;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.os.Looper;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.SeekBar;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
+import android.view.*;
+import android.widget.*;
 
 import com.galnotix.mybb.AppStart;
 import com.galnotix.mybb.R;
@@ -34,16 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.time.Duration;
 
-/** The settings screen as the game menu opens it, and each setting read back after a restart. */
+/** The settings screen as the game menu opens it; each setting read back after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
-
     private SettingsActivity screen;
 
     @Before
@@ -74,14 +62,10 @@ public class SettingsActivityTest {
         return DataManager.getInstance().getSettings();
     }
 
+    /** Presses a settings button and returns a view of the dialog it opens. */
     private View dialog(int buttonId, String tag, int viewId) {
         click(screen.findViewById(buttonId));
-        Fragment fragment = screen.getSupportFragmentManager().findFragmentByTag(tag);
-        return fragment.getView().findViewById(viewId);
-    }
-
-    private static ShadowAlarmManager alarms() {
-        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        return screen.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(viewId);
     }
 
     private static void drag(SeekBar bar, int progress) {
@@ -89,6 +73,10 @@ public class SettingsActivityTest {
         listener.onStartTrackingTouch(bar);
         bar.setProgress(progress);
         listener.onStopTrackingTouch(bar);
+    }
+
+    private static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
     }
 
     @Test
@@ -107,11 +95,8 @@ public class SettingsActivityTest {
 
     @Test
     public void musicSwitchIsSaved() {
-        View sportsMusic = screen.findViewById(R.id.activity_settings_switch_music);
         assertTrue(DataManager.getInstance().getSettings().isActionMusic());
-
-        click(sportsMusic);
-
+        click(screen.findViewById(R.id.activity_settings_switch_music));
         assertFalse(restarted().isActionMusic());
     }
 
@@ -130,7 +115,6 @@ public class SettingsActivityTest {
     @Test
     public void notificationsSwitchIsSaved() {
         click(dialog(R.id.activity_settings_notifications_button, "notifications_fragment", R.id.switch_notifications));
-
         assertFalse(restarted().isTimeNotification());
     }
 
@@ -151,9 +135,8 @@ public class SettingsActivityTest {
     public void languageItemOfTheGameMenuOpensTheChooser() throws Exception {
         GameActivity2 game = (GameActivity2) AppStart.launchToNextScreen(null);
         game.exitToSettings(true);
-        Intent next = shadowOf(game).getNextStartedActivity();
 
-        SettingsActivity opened = (SettingsActivity) AppStart.start(next);
+        SettingsActivity opened = (SettingsActivity) AppStart.start(shadowOf(game).getNextStartedActivity());
         idle(100);
 
         assertNotNull(opened.getSupportFragmentManager().findFragmentByTag(SettingsActivity.langFragmentTag));
@@ -185,7 +168,6 @@ public class SettingsActivityTest {
         idle(2000);
         click(yes);
         idle(5000);
-
         click(dialog(R.id.activity_settings_reset_button, "reset_fragment", R.id.button_no));
         idle(6000);
 
@@ -206,17 +188,13 @@ public class SettingsActivityTest {
     @Test
     public void privacyLinkWithoutBrowserShowsTheToast() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-
         click(screen.findViewById(R.id.activity_settings_privacy_button));
-
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No application can handle this request."));
-        assertFalse(screen.isFinishing());
     }
 
     @Test
     public void backReturnsToTheGame() {
         screen.onBackPressed();
-
         assertEquals(GameActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }

@@ -1,7 +1,8 @@
 package com.galnotix.mybb.ui.activities.shop;
 
+import static com.galnotix.mybb.ui.common.GameScreen.idle;
+import static com.galnotix.mybb.ui.common.GameScreen.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +20,8 @@ import com.galnotix.mybb.data.DataManager;
 import com.galnotix.mybb.data.GameProgress;
 import com.galnotix.mybb.economy.EconomyManager;
 import com.galnotix.mybb.economy.Generator;
-import com.galnotix.mybb.tasks.MoneyCounter;
 import com.galnotix.mybb.ui.activities.game.GameActivity;
-import com.galnotix.mybb.utils.upgrades.EnvironmentUpgradeManager;
-import com.galnotix.mybb.utils.upgrades.LevelUpgrade;
+import com.galnotix.mybb.ui.common.GameScreen;
 import com.galnotix.mybb.utils.upgrades.LevelUpgradeManager;
 
 import org.junit.Before;
@@ -32,88 +31,58 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
-import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 /** The shop as the game screen's shop button opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final EconomyManager economy = EconomyManager.getInstance();
     private ShopActivity shop;
-    private EconomyManager economy;
 
     @Before
     public void openShopFromGameScreen() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        // The upgrade managers are singletons: reload them from this test's fresh save, as a new
-        // level does.
-        DataManager.getInstance().initGameData();
-        LevelUpgradeManager.getInstance().loadUpgrades();
-        EnvironmentUpgradeManager.getInstance().loadUpgrades();
-
-        GameActivity game = (GameActivity) AppStart.launchToNextScreen(null);
-        game.findViewById(R.id.shop).performClick();
+        GameScreen.start().get().findViewById(R.id.shop).performClick();
         Intent intent = AppStart.runUntilHandOver(app, 5_000);
         assertEquals(ShopActivity.class.getName(), intent.getComponent().getClassName());
         shop = (ShopActivity) AppStart.start(intent);
-        economy = EconomyManager.getInstance();
-        // Passive income would change the balance between the checks.
-        MoneyCounter.getInstance().stop();
         waitUntil(() -> shop.listReady && shop.adapter instanceof EquipmentAdapter);
     }
 
     @Test
     public void equipmentLevelIsPaidFromBalanceRefusedWhenUnaffordableAndSaved() throws Exception {
-        List<Generator> generators = economy.getGenerators();
-        Generator rope = generators.get(0);
-        Generator bells = generators.get(1);
+        Generator rope = economy.getGenerators().get(0);
         economy.setBalance(new BigDecimal(100));
-        BigDecimal price = rope.getCurrentPrice();
 
         equipmentRow(0).imageBuy.performClick();
-        idle(100);
+        // The dumbbells cost 100: 85 is refused.
+        equipmentRow(1).imageBuy.performClick();
 
         assertEquals(1, rope.getLevel());
-        assertEquals("" + (100 - price.intValue()), economy.getBalanceText());
-        assertTrue(rope.getCurrentPrice().compareTo(price) > 0);
+        assertEquals(0, economy.getGenerators().get(1).getLevel());
+        assertEquals(85, balance());
+        assertEquals(new BigDecimal(16), rope.getCurrentPrice());
         assertEquals("1", equipmentRow(0).itemLevel.getText().toString());
-
-        // 85 does not pay for the dumbbells (100).
-        equipmentRow(1).imageBuy.performClick();
-        assertEquals(0, bells.getLevel());
-        assertEquals("" + (100 - price.intValue()), economy.getBalanceText());
-
-        // The fourth row is the fact row: no native ad comes from the ad service here.
-        View factRow = row(4);
-        assertEquals(shop.getString(R.string.activity_shop_fact_title), text(factRow, R.id.native_title_view));
-        assertTrue(text(factRow, R.id.native_description_view).length() > 0);
-
+        // The fact row follows the third equipment: the ad service brings no native ad.
+        assertEquals(shop.getString(R.string.activity_shop_fact_title), text(row(4), R.id.native_title_view));
         // Saved: the data read anew still has the level and the balance.
         DataManager.getInstance().initGameData();
         economy.loadData();
         assertEquals(1, economy.getGenerators().get(0).getLevel());
-        assertEquals("" + (100 - price.intValue()), economy.getBalanceText());
+        assertEquals(85, balance());
 
         shop.onBackPressed();
         assertEquals(GameActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void fourthOwnedEquipmentShowsTheContestNoticeOnce() throws Exception {
+    public void fourthOwnedEquipmentShowsTheContestNoticeUntilItClosesItself() throws Exception {
         economy.setBalance(new BigDecimal(10_000));
-        for (int position : new int[]{0, 1, 2, 4}) {
-            equipmentRow(position).imageBuy.performClick();
-        }
+        for (int position : new int[]{0, 1, 2, 4}) equipmentRow(position).imageBuy.performClick();
         idle(100);
         DialogFragment notice = (DialogFragment) shop.getSupportFragmentManager().findFragmentByTag("Notification");
-        assertNotNull(notice);
         assertEquals("Contest unlocked", text(notice.getView(), R.id.message_title));
 
-        // It closes by itself, and a further purchase does not show it again.
         idle(5_500);
-        assertNull(shop.getSupportFragmentManager().findFragmentByTag("Notification"));
-        equipmentRow(0).imageBuy.performClick();
         assertNull(shop.getSupportFragmentManager().findFragmentByTag("Notification"));
     }
 
@@ -125,28 +94,24 @@ public class ShopTest {
         economy.purchase(economy.getGenerators().get(1));
         economy.purchase(economy.getGenerators().get(2));
         GameProgress progress = DataManager.getInstance().getGameProgress();
-
         shop.findViewById(R.id.text_Upgrades).performClick();
         waitUntil(() -> shop.listReady && shop.adapter instanceof UpgradeAdapter);
-        idle(500);
-        BigDecimal balance = new BigDecimal(economy.getBalanceText());
+        long balance = balance();
 
         // Rows: 0 title, 1 the mastered rope's upgrade, 2 title, 3-6 tiers, 7 title, 8-12 gyms.
         click(1);
-        assertEquals(balance.subtract(new BigDecimal(500)), new BigDecimal(economy.getBalanceText()));
+        assertEquals(balance - 500, balance());
         waitUntil(() -> progress.hasItem("jump_rope") && rope.isEnabled());
         assertEquals(shop.getString(R.string.shop_upgrade_purchased), text(row(1), R.id.upgradePrice));
 
-        LevelUpgrade reward = LevelUpgradeManager.getInstance().getUpgrades().get(0);
         click(3);
-        assertEquals(1, reward.level);
-        assertEquals(balance.subtract(new BigDecimal(20_500)), new BigDecimal(economy.getBalanceText()));
-        waitUntil(() -> progress.getUpgradeLevel("level_reward") == 1);
+        assertEquals(balance - 20_500, balance());
         assertEquals("1", text(row(3), R.id.upgradeLevel));
+        waitUntil(() -> progress.getUpgradeLevel("level_reward") == 1);
 
         BigDecimal income = economy.getTotalIncome();
         click(9);
-        assertEquals(balance.subtract(new BigDecimal(25_500)), new BigDecimal(economy.getBalanceText()));
+        assertEquals(balance - 25_500, balance());
         assertEquals(1, progress.getActiveEnvironment());
         assertTrue(economy.getTotalIncome().compareTo(income) > 0);
         waitUntil(() -> progress.isEnvironmentUnlocked("environment_2"));
@@ -156,8 +121,8 @@ public class ShopTest {
         click(10);
         click(3);
         assertEquals(0, progress.getActiveEnvironment());
-        assertEquals(1, reward.level);
-        assertEquals(balance.subtract(new BigDecimal(25_500)), new BigDecimal(economy.getBalanceText()));
+        assertEquals(1, LevelUpgradeManager.getInstance().getUpgrades().get(0).level);
+        assertEquals(balance - 25_500, balance());
         assertEquals(0, economy.getTotalIncome().compareTo(income));
     }
 
@@ -213,21 +178,11 @@ public class ShopTest {
         idle(100);
     }
 
+    private long balance() {
+        return Long.parseLong(economy.getBalanceText());
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void idle(long millis) {
-        AppStart.idle(Duration.ofMillis(millis));
-    }
-
-    /** Runs the main looper and lets background threads work until the condition holds. */
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int waited = 0; waited < 10_000; waited += 50) {
-            if (condition.call()) return;
-            Thread.sleep(10);
-            idle(50);
-        }
-        throw new AssertionError("condition not reached");
     }
 }

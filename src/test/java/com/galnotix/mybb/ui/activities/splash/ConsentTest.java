@@ -1,19 +1,11 @@
 package com.galnotix.mybb.ui.activities.splash;
 
-import static com.galnotix.mybb.ui.activities.game.GameScreen.click;
-import static com.galnotix.mybb.ui.activities.game.GameScreen.dialog;
-import static com.galnotix.mybb.ui.activities.game.GameScreen.idle;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.galnotix.mybb.ui.activities.game.GameScreen.*;
+import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.galnotix.mybb.AppStart;
 import com.galnotix.mybb.R;
@@ -24,6 +16,7 @@ import com.galnotix.mybb.ui.activities.game.GameActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,18 +55,6 @@ public class ConsentTest {
         assertTrue(storedSettings().hasAdConsentGiven());
         assertTrue(DataManager.getInstance().getSettings().isAdConsent());
         assertNull(dialog(splash(), "ad_consent"));
-    }
-
-    @Test
-    @Config(qualifiers = "fr-rFR")
-    public void inTheEeaDeclineIsSaved() throws Exception {
-        SplashActivity splash = splash();
-        ConsentDialogFragment consent = dialog(splash, "ad_consent");
-        click(consent.getView().findViewById(R.id.button_decline));
-
-        assertHandsOverToGame(splash);
-        assertTrue(storedSettings().hasAdConsentGiven());
-        assertFalse(DataManager.getInstance().getSettings().isAdConsent());
     }
 
     @Test

@@ -1,25 +1,16 @@
 package com.galnotix.mybb.ui.activities.stats;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
 
 import com.galnotix.mybb.AppStart;
 import com.galnotix.mybb.R;
-import com.galnotix.mybb.data.DataManager;
-import com.galnotix.mybb.data.GameProgress;
-import com.galnotix.mybb.data.PlayerProgress;
+import com.galnotix.mybb.data.*;
 import com.galnotix.mybb.economy.EconomyManager;
 import com.galnotix.mybb.ui.activities.game.GameActivity;
 import com.galnotix.mybb.utils.achievements.Achievement;
@@ -36,7 +27,6 @@ import java.util.List;
 /** The stats screen as the game screen opens it: picture, tombstone, stats and achievements. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsActivityTest {
-
     private PlayerProgress stats;
     private GameProgress progress;
 
@@ -75,8 +65,7 @@ public class StatsActivityTest {
     public void statsButtonOfTheGameScreenOpensTheScreenAndBackReturns() throws Exception {
         Activity game = AppStart.launchToNextScreen(null);
         click(game.findViewById(R.id.stats));
-        Intent next = shadowOf(game).getNextStartedActivity();
-        StatsActivity screen = (StatsActivity) AppStart.start(next);
+        StatsActivity screen = (StatsActivity) AppStart.start(shadowOf(game).getNextStartedActivity());
 
         screen.onBackPressed();
 
@@ -85,20 +74,12 @@ public class StatsActivityTest {
     }
 
     @Test
-    public void showsTheHumanOfTheSavedLevel() {
-        StatsActivity screen = open();
-
-        assertEquals(R.drawable.game_human_1, shownResId(screen.human1));
-        assertEquals(View.INVISIBLE, screen.buttonRevert.getVisibility());
-    }
-
-    @Test
-    public void pendingLevelUpCrossFadesToTheNextHumanAndIsSaved() {
-        List<? extends com.galnotix.mybb.economy.ShopItem> items = EconomyManager.getInstance().getGenerators();
-        for (int i = 0; i < 4; i++) progress.levelUp(items.get(i));
+    public void showsTheSavedHumanThenCrossFadesToTheNextOneAndSavesIt() {
+        for (int i = 0; i < 4; i++) progress.levelUp(EconomyManager.getInstance().getGenerators().get(i));
         assertEquals(1, stats.hasLevelUp());
 
         StatsActivity screen = open();
+        assertEquals(R.drawable.game_human_1, shownResId(screen.human1));
         idle(3000);
 
         assertEquals(R.drawable.game_human_2, shownResId(screen.human2));
@@ -113,7 +94,6 @@ public class StatsActivityTest {
         deaths(3);
         StatsActivity screen = open();
         assertEquals(View.INVISIBLE, screen.human1.getVisibility());
-
         idle(2500);
         assertNotNull(screen.humanTombstone.getDrawable());
         assertTrue(screen.tombstoneVisible);
@@ -157,19 +137,17 @@ public class StatsActivityTest {
         StatsActivity screen = open();
         click(screen.statsArrow);
 
+        assertTrue(screen.statsFragment.isVisible());
         List<StatsItem> rows = screen.statsFragment.items;
         int[] titles = {R.string.stat_total_clicks, R.string.stat_total_money, R.string.stat_best_auto_clicker,
                 R.string.stat_auto_clicker_increase, R.string.stat_levels_completed, R.string.stat_best_combo,
                 R.string.stat_play_time, R.string.stat_money_per_minute};
-        String[] values = {"10", null, "7", null, "1", "42", "2h 15min", null};
+        String[] values = {"10", "0", "7", "%", "1", "42", "2h 15min", "/min"};
         assertEquals(titles.length, rows.size());
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], rows.get(i).titleResId);
-            if (values[i] != null) assertEquals(values[i], rows.get(i).value);
+            assertTrue(rows.get(i).value, rows.get(i).value.endsWith(values[i]));
         }
-        assertTrue(rows.get(3).value.endsWith("%"));
-        assertTrue(rows.get(7).value.endsWith("/min"));
-        assertTrue(screen.statsFragment.isVisible());
     }
 
     @Test
@@ -181,10 +159,8 @@ public class StatsActivityTest {
 
         click(screen.achievementArrow);
         AchievementsFragment panel = screen.achievementsFragment;
-        idle(500);
-        int first = panel.gridView.getNumColumns(); // the header row comes first
-        AchievementItem item = (AchievementItem) panel.gridView.getItemAtPosition(first);
-        assertEquals(Achievement.COMBO_1, item.getAchievement()); // unlocked ones lead
+        int first = panel.gridView.getNumColumns(); // after the header row
+        assertEquals(Achievement.COMBO_1, ((AchievementItem) panel.gridView.getItemAtPosition(first)).getAchievement());
         View cell = panel.gridView.getChildAt(first - panel.gridView.getFirstVisiblePosition());
         float x = cell.getX() + cell.getWidth() / 2f;
         float y = cell.getY() + cell.getHeight() / 2f;
@@ -199,6 +175,6 @@ public class StatsActivityTest {
 
         panel.gridView.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x, y, 0));
         idle(100);
-        assertEquals(null, panel.highlight);
+        assertNull(panel.highlight);
     }
 }

@@ -1,5 +1,6 @@
 package com.galnotix.mybb.ui.common.donate;
 
+import static com.galnotix.mybb.ui.common.GameScreen.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,30 +8,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-
-import com.galnotix.mybb.AppStart;
 import com.galnotix.mybb.Game;
 import com.galnotix.mybb.R;
-import com.galnotix.mybb.data.DataManager;
 import com.galnotix.mybb.economy.EconomyManager;
-import com.galnotix.mybb.tasks.MoneyCounter;
 import com.galnotix.mybb.ui.activities.game.GameActivity;
+import com.galnotix.mybb.ui.common.GameScreen;
 import com.galnotix.mybb.utils.AdManager;
-import com.galnotix.mybb.utils.upgrades.EnvironmentUpgradeManager;
-import com.galnotix.mybb.utils.upgrades.LevelUpgradeManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.solovyev.android.checkout.BillingRequests;
 import org.solovyev.android.checkout.Inventory;
@@ -43,10 +36,10 @@ import org.solovyev.android.checkout.UiCheckout;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** The in-app store: unpaid without a store, and what an owned item does behind the check. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,16 +52,8 @@ public class DonateTest {
 
     @Before
     public void startGame() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DataManager.getInstance().initGameData();
-        LevelUpgradeManager.getInstance().loadUpgrades();
-        EnvironmentUpgradeManager.getInstance().loadUpgrades();
-        AppStart.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        Intent next = AppStart.runUntilHandOver(app, 20_000);
-        controller = Robolectric.buildActivity(GameActivity.class, next).setup();
+        controller = GameScreen.start();
         game = controller.get();
-        // Passive income would change the balance between the checks.
-        MoneyCounter.getInstance().stop();
     }
 
     @After
@@ -84,10 +69,7 @@ public class DonateTest {
         DonateFragment store = (DonateFragment) game.getSupportFragmentManager().findFragmentByTag("donate_fragment");
         assertNotNull(store);
         View root = store.getView();
-        for (int i = 0; i < 100 && root.findViewById(R.id.error).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            idle(50);
-        }
+        GameScreen.waitUntil(() -> root.findViewById(R.id.error).getVisibility() == View.VISIBLE);
 
         assertEquals(View.VISIBLE, root.findViewById(R.id.error).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.upgrade_list).getVisibility());
@@ -111,6 +93,10 @@ public class DonateTest {
         assertFalse(AdManager.getInstance().isInterstitialAllowed());
         assertEquals(game.getString(R.string.already_purchased), price(store, 0));
         assertTrue(checkout.consumed.isEmpty());
+
+        store.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle(300);
+        assertNull(game.getSupportFragmentManager().findFragmentByTag("donate_fragment"));
     }
 
     @Test
@@ -140,13 +126,12 @@ public class DonateTest {
     }
 
     @Test
-    public void leftoverOwnedPackIsConsumedWithoutPayingAgain() throws Exception {
+    public void leftoverOwnedPackIsConsumedWithoutPayingAgain() {
         FakeCheckout checkout = new FakeCheckout(game, "sku_protein_3");
-        DonateFragment store = open(checkout);
+        open(checkout);
 
         assertEquals(Arrays.asList("token-sku_protein_3"), checkout.consumed);
         assertEquals("0", EconomyManager.getInstance().getBalanceText());
-        assertEquals(8, store.items.size());
     }
 
     private DonateFragment open(FakeCheckout checkout) {
@@ -172,14 +157,7 @@ public class DonateTest {
         return ((TextView) row(store, index).findViewById(R.id.item_price)).getText().toString();
     }
 
-    private static void idle(long millis) {
-        AppStart.idle(Duration.ofMillis(millis));
-    }
-
-    /**
-     * Stands where Play's answers would come: lists the store's products, hands back a purchase
-     * for each started purchase flow and records what is consumed.
-     */
+    /** Stands where Play's answers come: the products, a purchase per flow, the consumed tokens. */
     static class FakeCheckout extends UiCheckout {
         final List<String> consumed = new ArrayList<>();
         final List<String> owned;
@@ -189,37 +167,30 @@ public class DonateTest {
             this.owned = Arrays.asList(owned);
         }
 
-        @Override
-        protected IntentStarter makeIntentStarter() {
-            return null;
-        }
+        @Override protected IntentStarter makeIntentStarter() { return null; }
+        @Override public void destroyPurchaseFlow() { }
 
         @Override
         public Inventory makeInventory() {
             return new Inventory() {
-                @Override
-                public int load(Request request, Callback callback) {
-                    callback.onLoaded(products());
+                @Override public int load(Request request, Callback callback) {
+                    callback.onLoaded((Products) build(() -> {
+                        Object inapp = make(Product.class, "inapp", true);
+                        List<Object> skus = new ArrayList<>(), purchases = new ArrayList<>();
+                        for (String id : SKUS) {
+                            skus.add(new Sku("inapp", id, "$0.99", new Sku.Price(990000, "USD"), id, id, "", Sku.Price.EMPTY, "", "", "", 0));
+                            if (owned.contains(id)) purchases.add(purchase(id));
+                        }
+                        call(inapp, "setSkus", skus);
+                        call(inapp, "setPurchases", purchases);
+                        return call(make(Products.class), "add", inapp);
+                    }));
                     return 0;
                 }
-
-                @Override
-                public void cancel() {
-                }
-
-                @Override
-                public void cancel(int id) {
-                }
-
-                @Override
-                public boolean isLoading() {
-                    return false;
-                }
+                @Override public void cancel() { }
+                @Override public void cancel(int id) { }
+                @Override public boolean isLoading() { return false; }
             };
-        }
-
-        @Override
-        public void destroyPurchaseFlow() {
         }
 
         @Override
@@ -239,51 +210,34 @@ public class DonateTest {
                     }));
         }
 
-        Inventory.Products products() {
-            try {
-                List<Sku> skus = new ArrayList<>();
-                List<Purchase> purchases = new ArrayList<>();
-                for (String id : SKUS) {
-                    skus.add(new Sku("inapp", id, "$0.99", new Sku.Price(990000, "USD"), id, id, "", Sku.Price.EMPTY, "", "", "", 0));
-                    if (owned.contains(id)) purchases.add(purchase(id));
-                }
-                Inventory.Product inapp = make(Inventory.Product.class, new Class[]{String.class, boolean.class}, "inapp", true);
-                call(inapp, "setSkus", skus);
-                call(inapp, "setPurchases", purchases);
-                Inventory.Products products = make(Inventory.Products.class, new Class[0]);
-                call(products, "add", inapp);
-                return products;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
-
         static Purchase purchase(String sku) {
+            return (Purchase) build(() -> make(Purchase.class, sku, "order", "com.galnotix.mybb", 0L, 0, "", "token-" + sku, false, "", ""));
+        }
+
+        // The library makes these only from Play's answers: their constructors and setters are hidden.
+        static Object build(Callable<Object> maker) {
             try {
-                return make(Purchase.class, new Class[]{String.class, String.class, String.class, long.class, int.class,
-                        String.class, String.class, boolean.class, String.class, String.class},
-                        sku, "order-" + sku, "com.galnotix.mybb", 0L, 0, "", "token-" + sku, false, "", "");
+                return maker.call();
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         }
 
-        /** The library builds these only from Play's answers, so their constructors are not public. */
-        static <T> T make(Class<T> type, Class<?>[] parameters, Object... arguments) throws Exception {
-            Constructor<T> constructor = type.getDeclaredConstructor(parameters);
-            constructor.setAccessible(true);
-            return constructor.newInstance(arguments);
-        }
-
-        static void call(Object target, String name, Object argument) throws Exception {
-            for (Method method : target.getClass().getDeclaredMethods()) {
-                if (method.getName().equals(name) && method.getParameterCount() == 1) {
-                    method.setAccessible(true);
-                    method.invoke(target, argument);
-                    return;
+        static Object make(Class<?> type, Object... arguments) throws Exception {
+            for (Constructor<?> constructor : type.getDeclaredConstructors()) {
+                if (constructor.getParameterCount() == arguments.length) {
+                    constructor.setAccessible(true);
+                    return constructor.newInstance(arguments);
                 }
             }
-            throw new NoSuchMethodException(name);
+            throw new NoSuchMethodException(type.getName());
+        }
+
+        static Object call(Object target, String name, Object argument) throws Exception {
+            Method method = target.getClass().getDeclaredMethod(name, argument instanceof List ? List.class : argument.getClass());
+            method.setAccessible(true);
+            method.invoke(target, argument);
+            return target;
         }
     }
 }

@@ -1,0 +1,90 @@
+package com.galnotix.mybb.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+
+import com.galnotix.mybb.R;
+import com.galnotix.mybb.data.DataManager;
+import com.galnotix.mybb.economy.EconomyManager;
+import com.galnotix.mybb.listeners.ForegroundListener;
+import com.galnotix.mybb.tasks.MoneyCounter;
+import com.galnotix.mybb.ui.activities.game.GameScreen;
+import com.galnotix.mybb.views.flipview.FlipSegment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+
+/** The game's score board: flip digits showing the balance, animated as the setting says. */
+@RunWith(RobolectricTestRunner.class)
+public class ScoreBoardTest {
+    private ScoreBoard board;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (ForegroundListener.instance != null) {
+            app.unregisterActivityLifecycleCallbacks(ForegroundListener.instance);
+        }
+        DataManager.getInstance().initSettings();
+        DataManager.getInstance().initGameData();
+    }
+
+    private void openGameWithBalance(int balance) throws Exception {
+        board = GameScreen.open().get().findViewById(R.id.scoreBoard);
+        MoneyCounter.getInstance().stop();
+        EconomyManager.getInstance().setBalance(new BigDecimal(balance));
+        GameScreen.idle(3000);
+        for (int i = 0; i < board.spinners.length; i++) {
+            shadowOf((View) board.spinners[i].findViewById(R.id.flip_seg2b)).clearAnimations();
+        }
+    }
+
+    /** What the digits show now: the lower halves of the flaps, most significant first. */
+    private String shown() {
+        StringBuilder digits = new StringBuilder();
+        for (int i = board.spinners.length - 1; i >= 0; i--) {
+            digits.append(((FlipSegment) board.spinners[i].findViewById(R.id.flip_seg1b)).getText());
+        }
+        return digits.toString();
+    }
+
+    /** Whether the new-digit flap of the digit at the index (0 = rightmost) was animated in. */
+    private boolean flipped(int index) {
+        return !shadowOf((View) board.spinners[index].findViewById(R.id.flip_seg2b)).getAnimations().isEmpty();
+    }
+
+    @Test
+    public void clickIncomeFlipsTheChangedDigitOverToTheNewBalance() throws Exception {
+        openGameWithBalance(1234);
+        assertEquals("0001234", shown());
+
+        EconomyManager.getInstance().click(0);
+        GameScreen.idle(1000);
+
+        assertEquals("0001235", shown());
+        assertTrue(flipped(0));
+        assertFalse(flipped(1));
+    }
+
+    @Test
+    public void withScoreAnimationOffTheDigitChangesWithoutFlipping() throws Exception {
+        DataManager.getInstance().getSettings().setScoreAnimation(false);
+        openGameWithBalance(1234);
+
+        EconomyManager.getInstance().click(0);
+        GameScreen.idle(1000);
+
+        assertEquals("0001235", shown());
+        assertFalse(flipped(0));
+    }
+}
