@@ -45,4 +45,4 @@ aapt2 link -o "$out/resources.ap_" -I "$framework" \
     --auto-add-overlay "${links[@]}" -R "$out/res-app.zip"
 
 mkdir -p "$out/test-classes/com/android/tools"
-echo "android_resource_apk=$out/resources.ap_" > "$out/test-classes/com/android/tools/test_config.properties"
+printf "android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_merged_assets=%s\n" "$out/resources.ap_" "$app/src/main/AndroidManifest.xml" "$app/src/main/assets" > "$out/test-classes/com/android/tools/test_config.properties"

@@ -1,20 +1,15 @@
 package com.galnotix.mybb.utils;
 
-import android.util.Log;
-
 import com.crashlytics.android.Crashlytics;
 
 import timber.log.Timber;
 
 /**
- * Sends Timber logs of level info and above to Crashlytics, with the throwable when there is one.
+ * Sends Timber logs to Crashlytics, with the throwable when there is one.
  */
 public class CrashlyticsTree extends Timber.Tree {
     @Override
     protected void log(int priority, String tag, String message, Throwable t) {
-        if (priority < Log.INFO) {
-            return;
-        }
         Crashlytics.log(message);
         if (t != null) {
             Crashlytics.logException(t);

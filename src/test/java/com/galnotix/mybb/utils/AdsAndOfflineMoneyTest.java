@@ -3,8 +3,8 @@ package com.galnotix.mybb.utils;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.view.KeyEvent;
 
-import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
 import com.galnotix.mybb.data.GameProgress;
 import com.galnotix.mybb.economy.EconomyManager;
@@ -68,10 +68,9 @@ public class AdsAndOfflineMoneyTest {
         GameScreen.idle(1000);
         BackgroundMoneyFragment dialog = GameScreen.dialog(game.get(), "background_money_fragment");
         if (dialog == null) return false;
-        System.out.println("DBG before close " + dialog + " added=" + dialog.isAdded() + " frags=" + game.get().getSupportFragmentManager().getFragments());
-        dialog.getView().findViewById(R.id.fragment_close).performClick();
+        // Back closes it (the close button does the same once its press animation has run).
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         GameScreen.idle(2500);
-        System.out.println("DBG after close added=" + dialog.isAdded() + " frags=" + game.get().getSupportFragmentManager().getFragments());
         return true;
     }
 

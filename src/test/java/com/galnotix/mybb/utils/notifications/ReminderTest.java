@@ -12,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 
 import com.galnotix.mybb.R;
@@ -53,12 +52,9 @@ public class ReminderTest {
             app.unregisterActivityLifecycleCallbacks(ForegroundListener.instance);
         }
         DataManager.getInstance().initSettings();
-        // The manifest declares AlarmReceiver for the action; Robolectric registers no manifest
-        // receivers when it reads the app from the linked resource package, so register the one
-        // the package manager resolves, as Android would deliver to it.
+        // The manifest declares AlarmReceiver for the action the alarm sends.
         List<ResolveInfo> declared = app.getPackageManager().queryBroadcastReceivers(new Intent(ACTION), 0);
         assertEquals(AlarmReceiver.class.getName(), declared.get(0).activityInfo.name);
-        app.registerReceiver(new AlarmReceiver(), new IntentFilter(ACTION));
     }
 
     private ShadowAlarmManager.ScheduledAlarm reminder() {
