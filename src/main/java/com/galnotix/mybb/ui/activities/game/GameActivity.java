@@ -597,6 +597,7 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
         public void onInterstitialClosed() {
             // Brings the banner back after the interstitial. showBanner does nothing when ads are
             // disabled.
+            super.onInterstitialClosed();
             showBanner();
         }
 
