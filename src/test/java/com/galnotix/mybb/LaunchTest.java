@@ -28,5 +28,7 @@ public class LaunchTest {
         assertFalse(EconomyManager.getInstance().getGenerators().isEmpty());
         ScoreBoard board = screen.findViewById(R.id.scoreBoard);
         assertEquals(View.VISIBLE, board.getVisibility());
+        String balance = EconomyManager.getInstance().formatBalance();
+        assertEquals(board.padToDigits(balance, board.numDigits), board.getString());
     }
 }

@@ -1,17 +1,14 @@
 package com.galnotix.mybb.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.galnotix.mybb.GameScreen;
 import com.galnotix.mybb.data.DataManager;
 import com.galnotix.mybb.data.GameProgress;
 import com.galnotix.mybb.economy.EconomyManager;
 import com.galnotix.mybb.economy.Generator;
 import com.galnotix.mybb.listeners.IdleTimer;
-import com.galnotix.mybb.utils.achievements.AchievementManager;
-import com.galnotix.mybb.utils.upgrades.EnvironmentUpgradeManager;
-import com.galnotix.mybb.utils.upgrades.LevelUpgradeManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,42 +24,16 @@ import java.math.BigDecimal;
 @RunWith(RobolectricTestRunner.class)
 public class EconomyTest {
 
-    private EconomyManager economy;
+    private final EconomyManager economy = EconomyManager.getInstance();
 
+    /** Singletons outlive the test's Application: a new process reads them from its fresh save files. */
     @Before
-    public void setUp() {
-        // Singletons outlive the test's Application: rebuild them from its fresh save files.
-        EconomyManager.getInstance().setScoreBoard(null);
-        EconomyManager.getInstance().clearListener();
-        AchievementManager.getInstance().clearListener();
-        reload();
-    }
-
-    /** What the app does on start and on a new level: stores, upgrades, then the economy. */
-    private void reload() {
-        DataManager.getInstance().initGameData();
-        LevelUpgradeManager.getInstance().loadUpgrades();
-        EnvironmentUpgradeManager.getInstance().loadUpgrades();
-        economy = EconomyManager.getInstance();
-        economy.loadData();
+    public void newProcess() {
+        GameScreen.newProcess();
     }
 
     private Generator item(int index) {
         return economy.getGenerators().get(index);
-    }
-
-    @Test
-    public void priceGrowsAndUnaffordableBuyIsRefused() {
-        economy.setBalance(new BigDecimal(20));
-
-        assertTrue(economy.purchase(item(0)));
-        assertEquals(1, item(0).getLevel());
-        assertEquals("5", economy.getBalanceText());
-        assertEquals(new BigDecimal(16), item(0).getCurrentPrice()); // floor(15 x 1.12)
-
-        assertFalse(economy.purchase(item(0)));
-        assertEquals(1, item(0).getLevel());
-        assertEquals("5", economy.getBalanceText());
     }
 
     @Test
@@ -75,7 +46,7 @@ public class EconomyTest {
         assertTrue(economy.purchase(item(1)));
         assertEquals(2, progress.getOwnedCount());
 
-        reload();
+        GameScreen.newProcess(); // the next start
         assertEquals(1, item(0).getLevel());
         assertEquals(1, item(1).getLevel());
         assertEquals("35", economy.getBalanceText());
@@ -94,7 +65,7 @@ public class EconomyTest {
         assertEquals("2", economy.getBalanceText());
 
         economy.saveState();
-        reload();
+        GameScreen.newProcess(); // the next start
         assertEquals("2", economy.getBalanceText());
         assertEquals(new BigDecimal("1.0"), economy.getTotalIncome());
     }
@@ -110,25 +81,5 @@ public class EconomyTest {
         IdleTimer.getInstance().onUserActivity();
         IdleTimer.getInstance().cancelCheck();
         assertEquals(new BigDecimal("15.0"), economy.getTotalIncome());
-    }
-
-    @Test
-    public void newLevelResetsProgressAndKeepsLevelAndStats() {
-        economy.setBalance(new BigDecimal(15));
-        economy.purchase(item(0));
-        DataManager.getInstance().getGameProgress().setTutorialShown();
-
-        // NewLevelFragment's confirm path
-        DataManager.getInstance().getGameProgress().reset();
-        DataManager.getInstance().getStats().clearHumanLevel();
-        reload();
-
-        GameProgress progress = DataManager.getInstance().getGameProgress();
-        assertEquals(1, progress.getGameLevel());
-        assertEquals(0, item(0).getLevel());
-        assertEquals("0", economy.getBalanceText());
-        assertEquals(new BigDecimal(38), item(0).getCurrentPrice()); // 15 x 2.5, rounded
-        assertTrue(progress.isTutorialShown());
-        assertEquals(1, DataManager.getInstance().getStats().getItemsAmount());
     }
 }

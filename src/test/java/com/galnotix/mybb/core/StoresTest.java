@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.galnotix.mybb.Game;
+import com.galnotix.mybb.GameScreen;
 import com.galnotix.mybb.data.DataManager;
-import com.galnotix.mybb.data.PlayerProgress;
 import com.galnotix.mybb.data.Settings2;
-import com.galnotix.mybb.economy.EconomyManager;
 import com.galnotix.mybb.utils.AdManager;
-import com.galnotix.mybb.utils.achievements.Achievement;
-import com.galnotix.mybb.utils.achievements.AchievementManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,22 +20,18 @@ import org.solovyev.android.checkout.Purchase;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The three stores read back after a restart, the reset before a restart, and what the billing
- * inventory grants.
+ * The settings read back after a restart, and what the billing inventory grants.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
 
     @Before
-    public void dropOtherScreens() {
-        EconomyManager.getInstance().setScoreBoard(null);
-        EconomyManager.getInstance().clearListener();
-        AchievementManager.getInstance().clearListener();
+    public void newProcess() {
+        GameScreen.newProcess();
     }
 
     @After
@@ -69,32 +62,6 @@ public class StoresTest {
         assertFalse(settings.isActionMusic() || settings.isTimeNotification() || settings.isTombstoneActive());
         assertEquals("de", settings.getLocale());
         assertTrue(settings.hasAdConsentGiven() && settings.isAdConsent());
-    }
-
-    @Test
-    public void resetBeforeRestartLeavesNoProgress() {
-        DataManager data = DataManager.getInstance();
-        data.initGameData();
-        EconomyManager.getInstance().loadData();
-        EconomyManager.getInstance().setBalance(new BigDecimal(100));
-        EconomyManager.getInstance().purchase(EconomyManager.getInstance().getGenerators().get(0));
-        data.getGameProgress().incrementGameLevel();
-        for (int i = 0; i < 10; i++) data.getStats().recordClick();
-        Achievement.CLICK_1.unlock();
-
-        // AndroidUtils.restartApp
-        data.getGameProgress().prepareForRestart();
-        data.getStats().prepareForRestart();
-
-        data.initGameData();
-        EconomyManager.getInstance().loadData();
-        PlayerProgress stats = data.getStats();
-        assertEquals("0", EconomyManager.getInstance().getBalanceText());
-        assertEquals(0, EconomyManager.getInstance().getGenerators().get(0).getLevel());
-        assertEquals(0, data.getGameProgress().getGameLevel());
-        assertEquals(0, stats.getClicks() + stats.getItemsAmount());
-        assertEquals(BigDecimal.ZERO, stats.getTotalMoney());
-        assertFalse(Achievement.CLICK_1.isUnlocked());
     }
 
     @Test

@@ -5,22 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.view.View;
 
+import com.galnotix.mybb.GameScreen;
 import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
 import com.galnotix.mybb.economy.EconomyManager;
-import com.galnotix.mybb.listeners.ForegroundListener;
-import com.galnotix.mybb.tasks.MoneyCounter;
-import com.galnotix.mybb.ui.activities.game.GameScreen;
 import com.galnotix.mybb.views.flipview.FlipSegment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 
@@ -29,19 +24,8 @@ import java.math.BigDecimal;
 public class ScoreBoardTest {
     private ScoreBoard board;
 
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        if (ForegroundListener.instance != null) {
-            app.unregisterActivityLifecycleCallbacks(ForegroundListener.instance);
-        }
-        DataManager.getInstance().initSettings();
-        DataManager.getInstance().initGameData();
-    }
-
     private void openGameWithBalance(int balance) throws Exception {
-        board = GameScreen.open().get().findViewById(R.id.scoreBoard);
-        MoneyCounter.getInstance().stop();
+        board = GameScreen.openWithoutIncome().get().findViewById(R.id.scoreBoard);
         EconomyManager.getInstance().setBalance(new BigDecimal(balance));
         GameScreen.idle(3000);
         for (int i = 0; i < board.spinners.length; i++) {

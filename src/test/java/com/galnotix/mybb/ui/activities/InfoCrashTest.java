@@ -1,6 +1,6 @@
 package com.galnotix.mybb.ui.activities;
 
-import static com.galnotix.mybb.ui.activities.game.GameScreen.*;
+import static com.galnotix.mybb.GameScreen.*;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;

@@ -1,6 +1,6 @@
 package com.galnotix.mybb.ui.common;
 
-import static com.galnotix.mybb.ui.activities.game.GameScreen.*;
+import static com.galnotix.mybb.GameScreen.*;
 import static org.junit.Assert.*;
 
 import android.os.SystemClock;
@@ -12,14 +12,12 @@ import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
 import com.galnotix.mybb.data.PlayerProgress;
 import com.galnotix.mybb.ui.activities.game.GameActivity;
-import com.galnotix.mybb.utils.ActivityTracker;
 import com.galnotix.mybb.utils.achievements.Achievement;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The first click achievement, reached by tapping the dumbbell: banner, its closing, stats badge. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +28,6 @@ public class AchievementBannerTest {
 
     @Before
     public void tapToTheFirstClickAchievement() throws Exception {
-        // The tracker outlives a test's Application; a new process would follow this one's.
-        ActivityTracker tracker = ActivityTracker.getInstance();
-        tracker.watcher = null;
-        tracker.activities.clear();
-        tracker.start(RuntimeEnvironment.getApplication());
         game = open().get();
         TextView badge = game.findViewById(R.id.stats_badge);
         badgeBefore = Integer.parseInt(badge.getText().toString());

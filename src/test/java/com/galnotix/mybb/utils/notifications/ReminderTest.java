@@ -14,11 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.galnotix.mybb.GameScreen;
 import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
-import com.galnotix.mybb.listeners.ForegroundListener;
 import com.galnotix.mybb.ui.activities.game.GameActivity;
-import com.galnotix.mybb.ui.activities.game.GameScreen;
 import com.galnotix.mybb.ui.activities.splash.SplashActivity;
 
 import org.junit.Before;
@@ -48,10 +47,6 @@ public class ReminderTest {
         app = RuntimeEnvironment.getApplication();
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        if (ForegroundListener.instance != null) {
-            app.unregisterActivityLifecycleCallbacks(ForegroundListener.instance);
-        }
-        DataManager.getInstance().initSettings();
         // The manifest declares AlarmReceiver for the action the alarm sends.
         List<ResolveInfo> declared = app.getPackageManager().queryBroadcastReceivers(new Intent(ACTION), 0);
         assertEquals(AlarmReceiver.class.getName(), declared.get(0).activityInfo.name);
@@ -73,19 +68,6 @@ public class ReminderTest {
     }
 
     @Test
-    public void leavingWithNotificationsOnSetsTheAlarmAnHourAndAHalfAhead() throws Exception {
-        game = GameScreen.open();
-        assertNull(reminder());
-
-        leaveTheGame();
-
-        ShadowAlarmManager.ScheduledAlarm alarm = reminder();
-        assertNotNull(alarm);
-        long ahead = alarm.getTriggerAtMs() - System.currentTimeMillis();
-        assertEquals(90 * 60 * 1000L, ahead, 2000);
-    }
-
-    @Test
     public void leavingWithNotificationsOffSetsNoAlarm() throws Exception {
         DataManager.getInstance().getSettings().setTimeNotification(false);
         game = GameScreen.open();
@@ -96,11 +78,17 @@ public class ReminderTest {
     }
 
     @Test
-    public void alarmPostsTheReminderWhileAwayAndTappingItOpensTheSplash() throws Exception {
+    public void leavingSetsTheAlarmAnHourAndAHalfAheadWhichPostsTheReminderThatOpensTheSplash() throws Exception {
         game = GameScreen.open();
+        assertNull(reminder());
+
         leaveTheGame();
 
-        alarms.fireAlarm(reminder());
+        ShadowAlarmManager.ScheduledAlarm alarm = reminder();
+        assertNotNull(alarm);
+        long ahead = alarm.getTriggerAtMs() - System.currentTimeMillis();
+        assertEquals(90 * 60 * 1000L, ahead, 2000);
+        alarms.fireAlarm(alarm);
         GameScreen.idle(100);
         Notification notification = notifications.getNotification(0);
         assertNotNull(notification);

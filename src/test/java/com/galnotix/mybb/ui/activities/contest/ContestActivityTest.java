@@ -1,14 +1,15 @@
 package com.galnotix.mybb.ui.activities.contest;
 
+import static com.galnotix.mybb.GameScreen.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
-import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
 import com.galnotix.mybb.AppStart;
+import com.galnotix.mybb.GameScreen;
 import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
 import com.galnotix.mybb.economy.EconomyManager;
@@ -20,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 /** The contest as the game screen starts it: length, 3-2-1, tapping, pause menu and results. */
 @RunWith(RobolectricTestRunner.class)
 public class ContestActivityTest {
@@ -29,14 +28,9 @@ public class ContestActivityTest {
 
     @Before
     public void start() {
-        DataManager.getInstance().initSettings();
         DataManager.getInstance().initGameData();
         contest = Robolectric.buildActivity(ContestActivity.class).setup().get();
         idle(100);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static void click(View view) {
@@ -86,22 +80,11 @@ public class ContestActivityTest {
         for (int i = 0; i < 4; i++) {
             DataManager.getInstance().getGameProgress().levelUp(EconomyManager.getInstance().getGenerators().get(i));
         }
-        Activity game = AppStart.launchToNextScreen(null);
+        Activity game = GameScreen.open().get();
         click(game.findViewById(R.id.contest));
 
         ContestActivity opened = (ContestActivity) AppStart.start(shadowOf(game).getNextStartedActivity());
         assertTrue(opened.settingsFragment.getDialog().isShowing());
-    }
-
-    @Test
-    public void presetPlaysTheIntroThenStartsTheClockAndTheButtons() {
-        View blue = contest.findViewById(R.id.team_blue_button);
-        play(R.id.button_60);
-
-        assertFalse(contest.settingsShown);
-        assertEquals(60, contest.countdownTask.remainingSeconds);
-        assertEquals(View.VISIBLE, blue.getVisibility());
-        assertEquals(View.VISIBLE, contest.findViewById(R.id.team_orange_button).getVisibility());
     }
 
     @Test
@@ -135,9 +118,14 @@ public class ContestActivityTest {
     }
 
     @Test
-    public void tapsScoreForTheirOwnSide() {
+    public void presetPlaysTheIntroThenStartsTheClockAndTapsScoreForTheirOwnSide() {
         play(R.id.button_30);
         View blue = contest.findViewById(R.id.team_blue_button);
+        assertFalse(contest.settingsShown);
+        assertEquals(30, contest.countdownTask.remainingSeconds);
+        assertEquals(View.VISIBLE, blue.getVisibility());
+        assertEquals(View.VISIBLE, contest.findViewById(R.id.team_orange_button).getVisibility());
+
         blue.performClick();
         blue.performClick();
         contest.findViewById(R.id.team_orange_button).performClick();

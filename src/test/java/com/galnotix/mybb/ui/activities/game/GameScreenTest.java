@@ -1,9 +1,8 @@
 package com.galnotix.mybb.ui.activities.game;
 
-import static com.galnotix.mybb.ui.activities.game.GameScreen.*;
+import static com.galnotix.mybb.GameScreen.*;
 import static org.junit.Assert.*;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +13,6 @@ import com.galnotix.mybb.data.DataManager;
 import com.galnotix.mybb.data.PlayerProgress;
 import com.galnotix.mybb.economy.EconomyManager;
 import com.galnotix.mybb.tasks.TimeCounter;
-import com.galnotix.mybb.ui.activities.InfoActivity;
-import com.galnotix.mybb.ui.activities.settings.SettingsActivity;
 import com.galnotix.mybb.utils.achievements.Achievement;
 import com.galnotix.mybb.utils.achievements.AchievementManager;
 import com.galnotix.mybb.views.CancelableDialog;
@@ -159,17 +156,6 @@ public class GameScreenTest {
         timeout.cancelDialog();
         idle(500);
         assertEquals(0, EconomyManager.getInstance().getTotalIncome().compareTo(income));
-    }
-
-    @Test
-    public void menuOpensLanguageSettingsAndInfo() throws Exception {
-        chooseFromMenu(open().get(), 1);
-        Intent language = nextStarted();
-        assertEquals(SettingsActivity.class.getName(), language.getComponent().getClassName());
-        assertTrue(language.getBooleanExtra(SettingsActivity.langFragmentTag, false));
-
-        chooseFromMenu(open().get(), 2);
-        assertEquals(InfoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

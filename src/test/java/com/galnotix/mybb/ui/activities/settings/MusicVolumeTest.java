@@ -1,6 +1,6 @@
 package com.galnotix.mybb.ui.activities.settings;
 
-import static com.galnotix.mybb.ui.activities.game.GameScreen.*;
+import static com.galnotix.mybb.GameScreen.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +9,6 @@ import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.galnotix.mybb.AppStart;
 import com.galnotix.mybb.R;
@@ -21,14 +19,8 @@ import com.galnotix.mybb.utils.sound.BackgroundMusicService;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowMediaPlayer;
-
-import java.lang.reflect.Field;
 
 /** The music slider of the settings screen, opened from the game menu while the music plays. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,19 +38,8 @@ public class MusicVolumeTest {
 
     @Test
     public void draggingTheMusicSliderChangesThePlayingMusicsVolumeAtOnce() throws Exception {
-        // ButterKnife's click guard is re-enabled by a posted task that an earlier test's end may drop.
-        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        guard.setAccessible(true);
-        guard.setBoolean(null, true);
-        BackgroundMusicService.player = null;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         ActivityController<GameActivity> game = open();
-        // Robolectric does not run started services by itself: run the one the game started.
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent started = app.getNextStartedService();
-        while (started.getComponent() == null) started = app.getNextStartedService();
-        Robolectric.buildService(BackgroundMusicService.class, started).create().startCommand(0, 1);
-        MediaPlayer player = BackgroundMusicService.getPlayer();
+        MediaPlayer player = playingMusic();
 
         chooseFromMenu(game.get(), 0);
         Intent settings = nextStarted();

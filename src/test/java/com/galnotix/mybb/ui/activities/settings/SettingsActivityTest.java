@@ -1,22 +1,27 @@
 package com.galnotix.mybb.ui.activities.settings;
 
+import static com.galnotix.mybb.GameScreen.chooseFromMenu;
+import static com.galnotix.mybb.GameScreen.idle;
+import static com.galnotix.mybb.GameScreen.nextStarted;
+import static com.galnotix.mybb.GameScreen.open;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.*;
-import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
 import com.galnotix.mybb.AppStart;
 import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
+import com.galnotix.mybb.data.PlayerProgress;
 import com.galnotix.mybb.data.Settings2;
+import com.galnotix.mybb.economy.EconomyManager;
 import com.galnotix.mybb.ui.activities.game.GameActivity;
-import com.galnotix.mybb.ui.activities.game.GameActivity2;
 import com.galnotix.mybb.ui.activities.splash.SplashActivity;
 import com.galnotix.mybb.utils.LocaleManager;
+import com.galnotix.mybb.utils.achievements.Achievement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
-import java.time.Duration;
+import java.math.BigDecimal;
 
 /** The settings screen as the game menu opens it; each setting read back after a restart. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +41,6 @@ public class SettingsActivityTest {
 
     @Before
     public void start() {
-        DataManager.getInstance().initSettings();
         DataManager.getInstance().initGameData();
         screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         idle(100);
@@ -45,10 +49,6 @@ public class SettingsActivityTest {
     @After
     public void englishAgain() {
         LocaleManager.getInstance().setLanguage(LocaleManager.Language.EN);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static void click(View view) {
@@ -133,10 +133,12 @@ public class SettingsActivityTest {
 
     @Test
     public void languageItemOfTheGameMenuOpensTheChooser() throws Exception {
-        GameActivity2 game = (GameActivity2) AppStart.launchToNextScreen(null);
-        game.exitToSettings(true);
+        chooseFromMenu(open().get(), 1);
+        Intent language = nextStarted();
+        assertEquals(SettingsActivity.class.getName(), language.getComponent().getClassName());
+        assertTrue(language.getBooleanExtra(SettingsActivity.langFragmentTag, false));
 
-        SettingsActivity opened = (SettingsActivity) AppStart.start(shadowOf(game).getNextStartedActivity());
+        SettingsActivity opened = (SettingsActivity) AppStart.start(language);
         idle(100);
 
         assertNotNull(opened.getSupportFragmentManager().findFragmentByTag(SettingsActivity.langFragmentTag));
@@ -144,7 +146,13 @@ public class SettingsActivityTest {
 
     @Test
     public void resetCountsDownFiveSecondsThenWipesProgressAndRestarts() {
-        DataManager.getInstance().getStats().recordItemPurchase();
+        EconomyManager economy = EconomyManager.getInstance();
+        economy.loadData();
+        economy.setBalance(new BigDecimal(100));
+        economy.purchase(economy.getGenerators().get(0));
+        DataManager.getInstance().getGameProgress().incrementGameLevel();
+        for (int i = 0; i < 10; i++) DataManager.getInstance().getStats().recordClick();
+        Achievement.CLICK_1.unlock();
         TextView count = (TextView) dialog(R.id.activity_settings_reset_button, "reset_fragment", R.id.text2);
         click(((View) count.getParent()).findViewById(R.id.button_yes));
         assertEquals("5", count.getText().toString());
@@ -156,8 +164,16 @@ public class SettingsActivityTest {
         Intent relaunch = shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), relaunch.getComponent().getClassName());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        // The next start reads no progress, no stats and no achievement.
         DataManager.getInstance().initGameData();
-        assertEquals(0, DataManager.getInstance().getStats().getItemsAmount());
+        economy.loadData();
+        PlayerProgress stats = DataManager.getInstance().getStats();
+        assertEquals("0", economy.getBalanceText());
+        assertEquals(0, economy.getGenerators().get(0).getLevel());
+        assertEquals(0, DataManager.getInstance().getGameProgress().getGameLevel());
+        assertEquals(0, stats.getClicks() + stats.getItemsAmount());
+        assertEquals(BigDecimal.ZERO, stats.getTotalMoney());
+        assertFalse(Achievement.CLICK_1.isUnlocked());
     }
 
     @Test

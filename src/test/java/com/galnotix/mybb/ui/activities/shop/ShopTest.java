@@ -1,7 +1,7 @@
 package com.galnotix.mybb.ui.activities.shop;
 
-import static com.galnotix.mybb.ui.common.GameScreen.idle;
-import static com.galnotix.mybb.ui.common.GameScreen.waitUntil;
+import static com.galnotix.mybb.GameScreen.idle;
+import static com.galnotix.mybb.GameScreen.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,13 +15,13 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.galnotix.mybb.AppStart;
+import com.galnotix.mybb.GameScreen;
 import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
 import com.galnotix.mybb.data.GameProgress;
 import com.galnotix.mybb.economy.EconomyManager;
 import com.galnotix.mybb.economy.Generator;
 import com.galnotix.mybb.ui.activities.game.GameActivity;
-import com.galnotix.mybb.ui.common.GameScreen;
 import com.galnotix.mybb.utils.upgrades.LevelUpgradeManager;
 
 import org.junit.Before;
@@ -41,7 +41,7 @@ public class ShopTest {
 
     @Before
     public void openShopFromGameScreen() throws Exception {
-        GameScreen.start().get().findViewById(R.id.shop).performClick();
+        GameScreen.openWithoutIncome().get().findViewById(R.id.shop).performClick();
         Intent intent = AppStart.runUntilHandOver(app, 5_000);
         assertEquals(ShopActivity.class.getName(), intent.getComponent().getClassName());
         shop = (ShopActivity) AppStart.start(intent);
@@ -157,8 +157,9 @@ public class ShopTest {
         for (Generator generator : economy.getGenerators()) assertEquals(0, generator.getLevel());
         // Prices grow by 2.5 per level: 15 becomes 37.5, rounded to 38.
         assertEquals(new BigDecimal("38"), economy.getGenerators().get(0).getCurrentPrice());
-        // The player's stats are kept.
+        // The player's stats and the shown tutorial are kept.
         assertEquals(10, DataManager.getInstance().getStats().getItemsAmount());
+        assertTrue(progress.isTutorialShown());
     }
 
     /** Scrolls the list to the row at this list position and returns it. */

@@ -1,14 +1,16 @@
 package com.galnotix.mybb.ui.activities.stats;
 
+import static com.galnotix.mybb.GameScreen.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.*;
+import android.os.SystemClock;
 import android.view.*;
 import android.widget.*;
 
 import com.galnotix.mybb.AppStart;
+import com.galnotix.mybb.GameScreen;
 import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.*;
 import com.galnotix.mybb.economy.EconomyManager;
@@ -21,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.List;
 
 /** The stats screen as the game screen opens it: picture, tombstone, stats and achievements. */
@@ -32,7 +33,6 @@ public class StatsActivityTest {
 
     @Before
     public void freshData() {
-        DataManager.getInstance().initSettings();
         DataManager.getInstance().initGameData();
         stats = DataManager.getInstance().getStats();
         progress = DataManager.getInstance().getGameProgress();
@@ -42,10 +42,6 @@ public class StatsActivityTest {
         StatsActivity screen = Robolectric.buildActivity(StatsActivity.class).setup().get();
         idle(100);
         return screen;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static void click(View view) {
@@ -63,7 +59,7 @@ public class StatsActivityTest {
 
     @Test
     public void statsButtonOfTheGameScreenOpensTheScreenAndBackReturns() throws Exception {
-        Activity game = AppStart.launchToNextScreen(null);
+        Activity game = GameScreen.open().get();
         click(game.findViewById(R.id.stats));
         StatsActivity screen = (StatsActivity) AppStart.start(shadowOf(game).getNextStartedActivity());
 

@@ -1,6 +1,6 @@
 package com.galnotix.mybb.ui.common.donate;
 
-import static com.galnotix.mybb.ui.common.GameScreen.idle;
+import static com.galnotix.mybb.GameScreen.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,10 +13,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galnotix.mybb.Game;
+import com.galnotix.mybb.GameScreen;
 import com.galnotix.mybb.R;
 import com.galnotix.mybb.economy.EconomyManager;
 import com.galnotix.mybb.ui.activities.game.GameActivity;
-import com.galnotix.mybb.ui.common.GameScreen;
 import com.galnotix.mybb.utils.AdManager;
 
 import org.junit.After;
@@ -52,7 +52,7 @@ public class DonateTest {
 
     @Before
     public void startGame() throws Exception {
-        controller = GameScreen.start();
+        controller = GameScreen.openWithoutIncome();
         game = controller.get();
     }
 
