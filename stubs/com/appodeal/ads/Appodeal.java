@@ -35,8 +35,6 @@ public class Appodeal {
     /** Bits of the ad types loaded so far; they stay loaded, as with automatic caching. */
     private static volatile int loadedTypes;
 
-    private static Native.NativeAdType nativeAdType;
-
     public static void initialize(Activity activity, String appKey, int adTypes, boolean consent) {
         Log.d(TAG, "initialize types=" + adTypes + " consent=" + consent);
         load(adTypes);
@@ -126,7 +124,6 @@ public class Appodeal {
     }
 
     public static void setNativeAdType(Native.NativeAdType type) {
-        nativeAdType = type;
     }
 
     public static void disableLocationPermissionCheck() {

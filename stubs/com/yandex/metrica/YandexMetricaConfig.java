@@ -1,27 +1,15 @@
-// Stand-in for the analytics SDK's configuration (com.yandex.metrica.YandexMetricaConfig): it holds
-// the key it is built with; nothing checks or uses it.
+// Stand-in for the analytics SDK's configuration (com.yandex.metrica.YandexMetricaConfig): the key
+// it is built with is neither checked nor kept.
 package com.yandex.metrica;
 
 public class YandexMetricaConfig {
-    final String apiKey;
-
-    private YandexMetricaConfig(String apiKey) {
-        this.apiKey = apiKey;
-    }
-
     public static Builder newConfigBuilder(String apiKey) {
-        return new Builder(apiKey);
+        return new Builder();
     }
 
     public static class Builder {
-        private final String apiKey;
-
-        private Builder(String apiKey) {
-            this.apiKey = apiKey;
-        }
-
         public YandexMetricaConfig build() {
-            return new YandexMetricaConfig(apiKey);
+            return new YandexMetricaConfig();
         }
     }
 }

@@ -22,19 +22,9 @@ public class HeaderGridView extends GridView
 {
 	public final ArrayList<FrameLayout> headers = new ArrayList<>();
 
-	public HeaderGridView(Context context)
-	{
-		super(context);
-	}
-
 	public HeaderGridView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-	}
-
-	public HeaderGridView(Context context, AttributeSet attrs, int defStyle)
-	{
-		super(context, attrs, defStyle);
 	}
 
 	/**

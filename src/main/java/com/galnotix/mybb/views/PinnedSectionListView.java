@@ -27,19 +27,9 @@ public class PinnedSectionListView extends ListView
 	public int pinnedPosition = -1;
 	public int pinnedOffset;
 
-	public PinnedSectionListView(Context context)
-	{
-		super(context);
-	}
-
 	public PinnedSectionListView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-	}
-
-	public PinnedSectionListView(Context context, AttributeSet attrs, int defStyle)
-	{
-		super(context, attrs, defStyle);
 	}
 
 	public void setShadowVisible(boolean visible)

@@ -7,7 +7,7 @@ import com.galnotix.mybb.economy.NumberFormatter;
 import com.galnotix.mybb.utils.AppInfo;
 
 /**
- * Shop row for a Product, view type 0. Name, description and icon are found by resource name, so
+ * Shop row for a Generator, view type 0. Name, description and icon are found by resource name, so
  * renaming a product needs matching string and drawable entries; a missing one resolves to id 0.
  */
 public class ShopItem2 extends ShopItem
