@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -160,6 +161,13 @@ public final class GameScreen {
     @SuppressWarnings("unchecked")
     public static <T> T dialog(FragmentActivity activity, String tag) {
         return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** A badge laid out big enough for a line of its text and each digit of its count. */
+    public static void assertReadable(TextView badge) {
+        float size = badge.getTextSize();
+        String shown = badge.getWidth() + "x" + badge.getHeight() + " px for text of " + size + " px";
+        assertTrue(shown, badge.getHeight() >= size * 1.2f && badge.getWidth() >= size * 0.6f * badge.getText().length());
     }
 
     public static Intent nextStarted() {

@@ -2,6 +2,7 @@ package com.galnotix.mybb.listeners;
 
 import com.appodeal.ads.RewardedVideoCallbacks;
 import com.galnotix.mybb.Game;
+import com.galnotix.mybb.utils.BackgroundMoneyManager;
 
 public class RewardedVideoListener implements RewardedVideoCallbacks {
 
@@ -23,9 +24,12 @@ public class RewardedVideoListener implements RewardedVideoCallbacks {
         Game.getInstance().stopBackgroundMusic();
     }
 
+    /**
+     * A finished video doubles the away money of the dialog that asked for it.
+     */
     @Override
     public void onRewardedVideoFinished(double amount, String name) {
-
+        BackgroundMoneyManager.getInstance().stopMoney();
     }
 
     @Override

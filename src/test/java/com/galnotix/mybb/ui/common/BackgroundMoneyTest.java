@@ -6,9 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.galnotix.mybb.AppStart;
 import com.galnotix.mybb.GameScreen;
 import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
@@ -16,13 +20,16 @@ import com.galnotix.mybb.data.GameProgress;
 import com.galnotix.mybb.economy.EconomyManager;
 import com.galnotix.mybb.tasks.MoneyCounter;
 import com.galnotix.mybb.ui.activities.game.GameActivity;
+import com.galnotix.mybb.ui.activities.shop.ShopActivity;
 import com.galnotix.mybb.utils.BackgroundMoneyManager;
 import com.galnotix.mybb.utils.upgrades.LevelUpgradeManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
@@ -48,15 +55,20 @@ public class BackgroundMoneyTest {
 
     /** Leaves the game and comes back an hour later; returns the earnings dialog. */
     private BackgroundMoneyFragment comeBackAfterAnHour() {
+        return comeBackAfterAnHour(controller);
+    }
+
+    /** Leaves the game from this screen and comes back to it an hour later. */
+    private BackgroundMoneyFragment comeBackAfterAnHour(ActivityController<? extends FragmentActivity> screen) {
         // Leaving records the time; this test's clock stands still, so the hour is taken off it.
-        controller.pause().stop();
+        screen.pause().stop();
         idle(1000);
         GameProgress progress = DataManager.getInstance().getGameProgress();
         progress.setStopTime(progress.getStopTime() - 3_600_000);
-        controller.start().resume();
+        screen.start().resume();
         MoneyCounter.getInstance().stop();
         idle(1000);
-        return dialog(game, "background_money_fragment");
+        return dialog(screen.get(), "background_money_fragment");
     }
 
     @Test
@@ -81,7 +93,7 @@ public class BackgroundMoneyTest {
     }
 
     @Test
-    public void doubleWatchesAVideoAndPaysTheEarningsAgain() {
+    public void doubleWatchesAVideoAndPaysTheEarningsAgainOnTheGameScreenAndOverTheShop() throws Exception {
         buyTheJumpRope();
         BackgroundMoneyFragment dialog = comeBackAfterAnHour();
 
@@ -91,6 +103,18 @@ public class BackgroundMoneyTest {
         assertEquals("108", economy.getBalanceText());
         assertTrue(text(dialog).contains("x2"));
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.button_double).getVisibility());
+
+        // The shop registers its own video listener: a second hour away, doubled over the shop.
+        dialog.getView().findViewById(R.id.fragment_close).performClick();
+        game.findViewById(R.id.shop).performClick();
+        Intent intent = AppStart.runUntilHandOver(RuntimeEnvironment.getApplication(), 5_000);
+        controller.pause().stop();
+        ActivityController<ShopActivity> shop = Robolectric.buildActivity(ShopActivity.class, intent).setup();
+        dialog = comeBackAfterAnHour(shop);
+        dialog.getView().findViewById(R.id.button_double).performClick();
+        idle(500);
+
+        assertEquals("216", economy.getBalanceText());
     }
 
     @Test

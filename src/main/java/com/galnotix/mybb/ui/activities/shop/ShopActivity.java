@@ -234,7 +234,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
     }
 
     /**
-     * Adds nothing to the base rewarded video listener.
+     * The base rewarded video listener: a finished video doubles the away money.
      */
     public class ShopRewardedVideoListener extends com.galnotix.mybb.listeners.RewardedVideoListener {
         public ShopRewardedVideoListener() {}

@@ -670,7 +670,7 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
     }
 
     /**
-     * Registered as the rewarded video callback in onCreate; adds nothing to its parent.
+     * Registered as the rewarded video callback in onCreate; a finished video doubles the away money.
      */
     public class RewardedVideoListener extends com.galnotix.mybb.listeners.RewardedVideoListener {
 

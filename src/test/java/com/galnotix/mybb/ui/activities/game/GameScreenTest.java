@@ -141,6 +141,8 @@ public class GameScreenTest {
         idle(100);
         assertEquals("1", game.statsBadge.getText().toString());
         assertEquals(View.VISIBLE, game.statsBadge.getVisibility());
+        assertReadable(game.shopBadge);
+        assertReadable(game.statsBadge);
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.math.BigDecimal;
@@ -37,12 +38,14 @@ import java.math.BigDecimal;
 /** The settings screen as the game menu opens it; each setting read back after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
+    private ActivityController<SettingsActivity> controller;
     private SettingsActivity screen;
 
     @Before
     public void start() {
         DataManager.getInstance().initGameData();
-        screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        screen = controller.get();
         idle(100);
     }
 
@@ -119,7 +122,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void languageChooserListsSevenLanguagesAndSavesTheChoice() {
+    public void languageChooserListsSevenLanguagesSavesTheChoiceAndTheScreenReadsInIt() {
         ListView list = (ListView) dialog(R.id.activity_settings_language_button, "lang_fragment", R.id.list);
         assertEquals(7, list.getAdapter().getCount());
         View german = list.getAdapter().getView(3, null, list);
@@ -129,6 +132,17 @@ public class SettingsActivityTest {
 
         assertEquals(LocaleManager.Language.DE, LocaleManager.getInstance().getLanguage2());
         assertEquals("de", restarted().getLocale());
+        assertEquals("Lautstärke", volumeTitle());
+
+        list = (ListView) dialog(R.id.activity_settings_language_button, "lang_fragment", R.id.list);
+        click(list.getAdapter().getView(1, null, list));
+        assertEquals("Volume", volumeTitle());
+    }
+
+    /** The volume heading of the screen the chooser recreated. */
+    private String volumeTitle() {
+        screen = controller.get();
+        return ((TextView) screen.findViewById(R.id.activity_settings_title_volume)).getText().toString();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.galnotix.mybb.ui.activities.shop;
 import static com.galnotix.mybb.GameScreen.idle;
 import static com.galnotix.mybb.GameScreen.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 /** The shop as the game screen's shop button opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,19 +129,27 @@ public class ShopTest {
     }
 
     @Test
-    public void newLevelFromThePromptRowResetsProgressAndScalesPrices() throws Exception {
+    public void newLevelFromThePromptRowOnlyAtTheGoalResetsProgressAndScalesPrices() throws Exception {
         economy.setBalance(new BigDecimal("500000000"));
-        for (Generator generator : economy.getGenerators()) economy.purchase(generator);
+        List<Generator> generators = economy.getGenerators();
+        for (Generator generator : generators.subList(0, generators.size() - 1)) economy.purchase(generator);
 
-        // Switching tabs rebuilds the list with the prompt row for a completed level.
+        // Switching tabs rebuilds the list with the prompt row: below the goal, progress and no Start.
         shop.findViewById(R.id.text_Upgrades).performClick();
         idle(500);
         shop.findViewById(R.id.text_Shop).performClick();
         waitUntil(() -> shop.listReady && shop.adapter instanceof EquipmentAdapter);
         int prompt = shop.adapter.getCount() - 1;
         View row = row(prompt + 1);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.title_current_layout).getVisibility());
-        assertTrue(text(row, R.id.cycle_level_label).contains("(10/10)"));
+        assertTrue(row.findViewById(R.id.cycle_level_label).isShown());
+        assertTrue(text(row, R.id.cycle_level_label).contains("(9/10)"));
+        assertFalse(row.findViewById(R.id.cycle_button).isShown());
+
+        // The last buy, with the prompt row in view, reveals Start on that row.
+        equipmentRow(prompt - 1).imageBuy.performClick();
+        row = shop.getChildViewAt(prompt + 1);
+        assertTrue(row.findViewById(R.id.cycle_button).isShown());
+        assertFalse(row.findViewById(R.id.cycle_level_label).isShown());
 
         row.findViewById(R.id.cycle_button).performClick();
         idle(500);

@@ -152,6 +152,7 @@ public class StatsActivityTest {
         Achievement.COMBO_1.unlock();
         StatsActivity screen = open();
         assertEquals("2", screen.achievementBadge.getText().toString());
+        GameScreen.assertReadable(screen.achievementBadge);
 
         click(screen.achievementArrow);
         AchievementsFragment panel = screen.achievementsFragment;
