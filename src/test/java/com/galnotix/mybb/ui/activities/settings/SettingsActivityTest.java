@@ -65,10 +65,11 @@ public class SettingsActivityTest {
         return DataManager.getInstance().getSettings();
     }
 
-    /** Presses a settings button and returns a view of the dialog it opens. */
+    /** Presses a settings button of the current (maybe recreated) screen and returns a view of the dialog it opens. */
     private View dialog(int buttonId, String tag, int viewId) {
-        click(screen.findViewById(buttonId));
-        return screen.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(viewId);
+        SettingsActivity current = controller.get();
+        click(current.findViewById(buttonId));
+        return current.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(viewId);
     }
 
     private static void drag(SeekBar bar, int progress) {
@@ -141,8 +142,7 @@ public class SettingsActivityTest {
 
     /** The volume heading of the screen the chooser recreated. */
     private String volumeTitle() {
-        screen = controller.get();
-        return ((TextView) screen.findViewById(R.id.activity_settings_title_volume)).getText().toString();
+        return ((TextView) controller.get().findViewById(R.id.activity_settings_title_volume)).getText().toString();
     }
 
     @Test
