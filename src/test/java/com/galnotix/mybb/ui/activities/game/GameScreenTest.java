@@ -95,9 +95,7 @@ public class GameScreenTest {
         while (taps.level < 7) tap(game, game.findViewById(R.id.dumbbell), 5, 5);
         waitUntil(() -> taps.level < 7, 8000);
         assertEquals(2, taps.level);
-        waitUntil(() -> taps.level == 0, 4000);
-        idle(100);
-        assertEquals(View.INVISIBLE, progress.getVisibility());
+        waitUntil(() -> taps.level == 0 && progress.getVisibility() == View.INVISIBLE, 4000);
     }
 
     @Test
