@@ -88,6 +88,7 @@ public final class GameScreen {
         BackgroundMoneyManager.callback = null;
         SoundManager.instance = null;
         BackgroundMusicService.player = null;
+        Game.getInstance().gameStarted = false;
         if (DumbbellGame.incomeTask != null) {
             DumbbellGame.incomeTask.stop();
             DumbbellGame.incomeTask = null;
