@@ -171,6 +171,10 @@ public final class GameScreen {
         assertTrue(shown, badge.getHeight() >= size * 1.2f && badge.getWidth() >= size * 0.6f * badge.getText().length());
     }
 
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

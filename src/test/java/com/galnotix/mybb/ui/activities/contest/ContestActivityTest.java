@@ -1,6 +1,7 @@
 package com.galnotix.mybb.ui.activities.contest;
 
 import static com.galnotix.mybb.GameScreen.idle;
+import static com.galnotix.mybb.GameScreen.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,10 +41,6 @@ public class ContestActivityTest {
 
     private View settings(int id) {
         return contest.settingsFragment.getView().findViewById(id);
-    }
-
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** 0: the pickers' choice. */

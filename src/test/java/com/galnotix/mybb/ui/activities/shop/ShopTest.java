@@ -1,6 +1,7 @@
 package com.galnotix.mybb.ui.activities.shop;
 
 import static com.galnotix.mybb.GameScreen.idle;
+import static com.galnotix.mybb.GameScreen.text;
 import static com.galnotix.mybb.GameScreen.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -191,9 +191,5 @@ public class ShopTest {
 
     private long balance() {
         return Long.parseLong(economy.getBalanceText());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
