@@ -105,7 +105,7 @@ public class NativeAdWrapper extends NativeAdapter<ExchangeNetwork, ExchangeNetw
     public void load(Activity activity, NativeRequest
             adObject, ExchangeNetwork.RequestParams params, int mediationRequestId) throws JSONException {
         // Each load creates a new list, so ads kept from an earlier load are dropped.
-        nativeAds = new ArrayList<>(mediationRequestId);
+        nativeAds = new ArrayList<>();
 
         // The current Native media asset type and ad type are sent by enum name along with the
         // request.

@@ -161,16 +161,17 @@ public class Settings2 extends EncryptedPreferences {
     }
 
     /**
-     * Writes both keys but leaves the adConsent and hasAdConsent fields unchanged, so the getters
-     * report the loaded values until a new Settings2 is built.
+     * Writes both keys and fields, so the getters report the answer in the same session.
      */
     public void setAdConsent(boolean adConsent) {
         setHasAdConsent(true);
+        this.adConsent = adConsent;
 
         setBoolean(SettingKey.AD_CONSENT, adConsent);
     }
 
     public final void setHasAdConsent(boolean hasAdConsent) {
+        this.hasAdConsent = hasAdConsent;
         setBoolean(SettingKey.HAS_AD_CONSENT, hasAdConsent);
     }
 

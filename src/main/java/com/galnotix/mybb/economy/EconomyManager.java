@@ -273,8 +273,10 @@ public class EconomyManager {
             @Override
             public void run() {
                 synchronized (this) {
-                    if (listener != null) {
-                        listener.onBalanceChanged();
+                    // Read once: clearListener may run on another thread between check and call.
+                    Listener current = listener;
+                    if (current != null) {
+                        current.onBalanceChanged();
                     }
 
                 }

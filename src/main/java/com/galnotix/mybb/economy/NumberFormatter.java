@@ -165,9 +165,9 @@ public class NumberFormatter {
 
         @Override
         public String toString() {
-            // toPlainString avoids exponent notation, which the digit counting in toString would
-            // misread.
-            setResult(value.toPlainString());
+            // Rounding mode 3 is ROUND_FLOOR, so only whole digits reach the digit counting in
+            // toString; toPlainString avoids exponent notation, which it would misread.
+            setResult(value.setScale(0, 3).toPlainString());
             return super.toString();
         }
     }
@@ -249,8 +249,7 @@ public class NumberFormatter {
      */
     @Override
     public String toString() {
-        // result is expected to hold plain digits. A sign or a decimal point counts toward its
-        // length.
+        // result is expected to hold plain digits. A sign counts toward its length.
         String resultStr = result;
 
         if (useAbbreviation) {

@@ -136,8 +136,8 @@ public abstract class ShopItem implements Serializable {
     public void setMultiplier(BigDecimal multi) {
         // This removes the old multiplier and then applies the new one. For example, 12.0 with a
         // multiplier going from 2 to 3 becomes 6.0 and then 18.0. The old multiplier must not be
-        // zero.
-        value = value.divide(this.multiplier, 1, BigDecimal.ROUND_HALF_UP);
+        // zero. The quotient keeps ten decimals, so only the result is rounded to one.
+        value = value.divide(this.multiplier, 10, BigDecimal.ROUND_HALF_UP);
         value = value.multiply(multi);
         value = value.setScale(1, BigDecimal.ROUND_HALF_UP);
         this.multiplier = multi;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 public class LetterSpacingTextView extends FontFitTextView {
 
 	private float letterSpacing = 0;
-	private CharSequence originalText = "";
+	private CharSequence originalText;
 
 	public LetterSpacingTextView ( Context context , AttributeSet attrs ) {
 		super( context , attrs );
@@ -19,9 +19,8 @@ public class LetterSpacingTextView extends FontFitTextView {
 		// value.
 		letterSpacing = Float.parseFloat( attrs.getAttributeValue( "http://schemas.android.com/apk/res-auto" , "spacing" ) );
 
-		// Field initializers run after super(), which resets originalText to "". The text set
-		// during super construction is read back here.
-		originalText = super.getText( );
+		// originalText has no initializer, so it still holds the unspaced text that super's
+		// constructor set; it is spaced again now that the spacing is known.
 		applySpacing( );
 
 		invalidate( );

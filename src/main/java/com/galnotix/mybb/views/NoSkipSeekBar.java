@@ -44,13 +44,12 @@ public class NoSkipSeekBar extends SeekBar {
                 if (!isOnThumb(event)) {
                     return false;
                 }
-                super.onTouchEvent(event);
                 break;
             case MotionEvent.ACTION_UP:
                 return super.onTouchEvent(event);
             default:
-                super.onTouchEvent(event);
-
+                // Every event is handed to super once, below.
+                break;
         }
         return super.onTouchEvent(event);
     }

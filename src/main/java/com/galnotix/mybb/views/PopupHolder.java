@@ -86,12 +86,12 @@ public class PopupHolder
 			popupWindow.setBackgroundDrawable(background);
 		}
 
-		popupWindow.setBackgroundDrawable(null);
 		popupWindow.setWidth(width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width);
 		popupWindow.setHeight(height == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : height);
 		popupWindow.setTouchable(false);
 		popupWindow.setFocusable(false);
-		popupWindow.setOutsideTouchable(false);
+		// Outside touches reach the interceptor, which dismisses the popup.
+		popupWindow.setOutsideTouchable(true);
 
 		popupWindow.setContentView(contentView);
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
 
 import com.galnotix.mybb.GameScreen;
@@ -15,7 +16,9 @@ import com.galnotix.mybb.views.flipview.FlipSegment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 
@@ -70,5 +73,16 @@ public class ScoreBoardTest {
 
         assertEquals("0001235", shown());
         assertFalse(flipped(0));
+    }
+
+    @Test
+    public void aSegmentWithoutTextAndSpacedTextFromALayoutAreBuilt() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("", new FlipSegment(context).getText());
+
+        LetterSpacingTextView spaced = new LetterSpacingTextView(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.spacing, "4").addAttribute(android.R.attr.text, "AB").build());
+        assertEquals("AB", spaced.getText().toString());
+        assertEquals("a\u00A0b".length(), spaced.length()); // one spacer, not three
     }
 }

@@ -19,7 +19,7 @@ import com.galnotix.mybb.views.FontType;
 public class FlipSegment extends View {
 	
     public int     textColor           = 0xffff0000;
-    public String  text;
+    public String  text                = "";
 	public float   textSize            = 0;
 	public float   textWidth;
 	public float   textBottom;
@@ -57,7 +57,8 @@ public class FlipSegment extends View {
 		final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FlipSegment, defStyle, 0);
 		// Indices are positions in the FlipSegment styleable: 1 is text, 2 is color, 5 is size,
 		// and 0 is the position flag read below.
-		this.text = a.getString(1);
+		// Without a text attribute the text stays empty.
+		if (a.hasValue(1)) this.text = a.getString(1);
 		this.textColor = a.getColor(2, textColor);
 		this.textSize = a.getDimension(5, textSize);
 		// Set padding according to the position attribute

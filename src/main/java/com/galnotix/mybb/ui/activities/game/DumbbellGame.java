@@ -261,8 +261,8 @@ public class DumbbellGame implements View.OnTouchListener {
      */
     public final void showProgress(final int progress) {
         // Called from the touch thread and from IncomeTask's background thread, so view work is
-        // posted to the UI thread.
-        progressText.post(new Runnable() {
+        // posted to the UI thread, where a released progressText is null.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (progressText == null) {

@@ -14,8 +14,8 @@ public class NewGameFragment extends CancelableDialog {
     public TextView textViewDescription;
     public TextView textViewInfo;
 
-    // Always fails with a NullPointerException
+    // Back and close both cancel the dialog.
     public void onClick(View v) {
-        throw null;
+        cancelDialog();
     }
 }

@@ -40,7 +40,6 @@ public class NewGameFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
-        throw null;
       }
     });
     view = Utils.findRequiredView(source, R.id.closeButton, "method 'onClick'");
@@ -49,7 +48,6 @@ public class NewGameFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
-        throw null;
       }
     });
   }

@@ -166,6 +166,10 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 					holder.itemName.setPadding(paddingWidth, 0, paddingWidth, 0);
 
+				} else {
+					// A recycled row drops the marquee and padding of a long name.
+					holder.itemName.setSelected(false);
+					holder.itemName.setPadding(0, 0, 0, 0);
 				}
 				holder.itemDescr.setText(item.getDescriptionRes());
 

@@ -565,6 +565,8 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
         SoundManager.playSound(1);
 
         selectedTab = selected;
+        // A tab tapped before the delayed first build keeps that build from resetting the tab.
+        animationPending = false;
 
         // True when the equipment tab was tapped.
         final boolean leftToRight = sender.getId() == R.id.text_Shop;

@@ -127,6 +127,7 @@ public class AchievementsFragment extends Fragment implements View.OnTouchListen
 
 				break;
 
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if(!longPressed) {
 					if(pendingPress != null)

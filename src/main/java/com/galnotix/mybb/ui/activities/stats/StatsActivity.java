@@ -348,8 +348,8 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
     public final void toggleStatsPanel() {
         switch (currentPanel) {
             case STATS:
-                // Closing stats hides its fragment; switching to achievements removes it instead.
-                hideFragment(statsFragment);
+                // Closing stats removes its fragment, as switching to achievements does.
+                removeFragment(statsFragment);
                 moveArrowsIn(StatsPanel.NULL);
                 currentPanel = StatsPanel.NULL;
                 break;
@@ -404,9 +404,9 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
                 currentPanel = StatsPanel.ACHIEVEMENTS;
                 break;
             case ACHIEVEMENTS:
-                // The listener runs before the fragment is hidden.
+                // The listener runs before the fragment is removed.
                 notifyCloseListener();
-                hideFragment(achievementsFragment);
+                removeFragment(achievementsFragment);
                 moveArrowsIn(StatsPanel.NULL);
                 currentPanel = StatsPanel.NULL;
                 break;

@@ -30,9 +30,10 @@ public class StatsFragment extends Fragment {
     public ArrayList<StatsItem> items = new ArrayList<>();
 
     /**
-     * Appends to items without clearing it, so each call adds all eight rows again in this order.
+     * Refills items with all eight rows in this order, so a recreated view shows them once.
      */
     public final void loadStats() {
+        items.clear();
         items.add(new StatsItem(R.string.stat_total_clicks, DataManager.getInstance().getStats().getClicks()));
         items.add(new StatsItem(R.string.stat_total_money, DataManager.getInstance().getStats().getTotalMoney()));
         items.add(new StatsItem(R.string.stat_best_auto_clicker, DataManager.getInstance().getStats().getMaxSecondClicks()));

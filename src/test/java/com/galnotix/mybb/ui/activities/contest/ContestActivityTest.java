@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The contest as the game screen starts it: length, 3-2-1, tapping, pause menu and results. */
 @RunWith(RobolectricTestRunner.class)
@@ -199,6 +200,22 @@ public class ContestActivityTest {
         idle(2000);
         click(view.findViewById(R.id.menu_exit));
         assertBackInGame();
+    }
+
+    @Test
+    public void recreatedUnderItsDialogsItOpensOnFreshSettingsAlone() {
+        ActivityController<ContestActivity> screen = Robolectric.buildActivity(ContestActivity.class).setup();
+        screen.get().showResults();
+        screen.get().showMenu();
+        idle(300);
+
+        screen.recreate();
+        contest = screen.get();
+        idle(300);
+
+        assertTrue(contest.settingsFragment.isAdded());
+        assertNull(contest.getSupportFragmentManager().findFragmentByTag("menuFragment"));
+        assertNull(contest.getSupportFragmentManager().findFragmentByTag("resultsFragment"));
     }
 
     @Test

@@ -80,7 +80,8 @@ public class GameScreenTest {
 
     @Test
     public void comboRisesAtItsTapThresholdAndFallsByFiveAfterThreeSlowSeconds() throws Exception {
-        GameActivity game = open().get();
+        ActivityController<GameActivity> screen = open();
+        GameActivity game = screen.get();
         DumbbellGame taps = dumbbell(game);
         int needed = (int) (Math.round(7f) / taps.upgradeFactor);
         for (int i = 1; i < needed; i++) tap(game, game.findViewById(R.id.dumbbell), 5, 5);
@@ -96,6 +97,12 @@ public class GameScreenTest {
         waitUntil(() -> taps.level < 7, 8000);
         assertEquals(2, taps.level);
         waitUntil(() -> taps.level == 0 && progress.getVisibility() == View.INVISIBLE, 4000);
+
+        // Leaving releases the views; a decay step of the income loop that is still running
+        // shows its level on nothing.
+        screen.pause().stop().destroy();
+        taps.showProgress(0);
+        idle(100);
     }
 
     @Test

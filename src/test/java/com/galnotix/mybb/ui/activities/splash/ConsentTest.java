@@ -52,9 +52,10 @@ public class ConsentTest {
         click(consent.getView().findViewById(R.id.button_allow));
 
         assertHandsOverToGame(splash);
-        assertTrue(storedSettings().hasAdConsentGiven());
-        assertTrue(DataManager.getInstance().getSettings().isAdConsent());
+        // The answer counts in this session too: the splash does not ask again.
         assertNull(dialog(splash(), "ad_consent"));
+        assertTrue(DataManager.getInstance().getSettings().isAdConsent());
+        assertTrue(storedSettings().hasAdConsentGiven());
     }
 
     @Test

@@ -173,5 +173,6 @@ public class StatsActivityTest {
         panel.gridView.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x, y, 0));
         idle(100);
         assertNull(panel.highlight);
+        assertNotNull(panel.tooltip.popupWindow.getBackground());
     }
 }
