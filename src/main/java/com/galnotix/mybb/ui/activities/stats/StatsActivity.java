@@ -589,14 +589,6 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
      * Any exception from the transaction is caught here, so callers go on to update currentPanel
      * either way.
      */
-    public final void hideFragment(Fragment fragment) {
-        try {
-            fragmentManager.beginTransaction().setCustomAnimations(2130837514, 2130837515).hide(fragment).disallowAddToBackStack().commit();
-        } catch (Exception e) {
-            // silence
-        }
-    }
-
     public final void showFragment(Fragment fragment, StatsPanel panel) {
         try {
             // Tagged with the panel name so onCreate can find and remove it after the activity is
