@@ -201,9 +201,9 @@ public class Game extends MultiDexApplication {
         //FPS overlay
         if (AppInfo.paused) {
             // Built only while AppInfo.paused is set, anchored to the top-left corner.
-            com.fenmetro.fpslibrary.b fpsOverlay = com.fenmetro.fpslibrary.a_2.a();
-            fpsOverlay.a(Gravity.LEFT|Gravity.TOP);
-            fpsOverlay.a(getBaseContext());
+            com.codemonkeylabs.fpslibrary.TinyDancerBuilder fpsOverlay = com.codemonkeylabs.fpslibrary.TinyDancer.create();
+            fpsOverlay.startingGravity(Gravity.LEFT|Gravity.TOP);
+            fpsOverlay.show(getBaseContext());
         }
     }
 
