@@ -163,9 +163,9 @@ public class NativeAdWrapper extends NativeAdapter<ExchangeNetwork, ExchangeNetw
             View view = nativeAdObject.getMediaView(Appodeal.context);
             if (view != null) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                // -1 equals RelativeLayout.TRUE, which centers the view in its parent. Existing
-                // children are removed first, so repeat fills do not stack.
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                // The view is centred in its parent. Existing children are removed first, so
+                // repeat fills do not stack.
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 nativeMediaView.removeAllViews();
                 nativeMediaView.addView(view, layoutParams);
             } else {

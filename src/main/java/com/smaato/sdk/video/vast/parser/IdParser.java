@@ -32,8 +32,8 @@ public final class IdParser implements Parser<CreativeIdentifier> {
 
         el
                 .read("id", builder::setId, errors::add)
-                .read(builder::setValue, E -> {
-                    addError(errors, E);
+                .read(builder::setValue, e -> {
+                    addError(errors, e);
                 });
 
         // Remains null when build rejects the fields, and that failure is reported under tagName.
@@ -53,7 +53,7 @@ public final class IdParser implements Parser<CreativeIdentifier> {
     /**
      * Reports a text-read failure under this parser's tag name, keeping the cause.
      */
-    private void addError(List<ParseError> errors, Exception E) {
-        errors.add(ParseError.create(this.tagName, new Exception("Unable to parse UniversalAdId value", E)));
+    private void addError(List<ParseError> errors, Exception e) {
+        errors.add(ParseError.create(this.tagName, new Exception("Unable to parse UniversalAdId value", e)));
     }
 }

@@ -31,8 +31,8 @@ public final class StaticResourceParser implements Parser<StaticResource> {
 
         el
                 .read("creativeType", creativeTypeMapper, builder::setCreativeType, errors::add)
-                .read(builder::setUri, E ->
-                        errors.add(ParseError.create("StaticResource", new Exception("Unable to parse StaticResource uri", E))));
+                .read(builder::setUri, e ->
+                        errors.add(ParseError.create("StaticResource", new Exception("Unable to parse StaticResource uri", e))));
 
         // Stays null when build rejects the fields, so a null result comes back together with the
         // errors that explain it.

@@ -32,8 +32,8 @@ public final class TrackingParser implements Parser<Tracking> {
         el
                 .read("event", eventMapper, builder::setEvent, errors::add)
                 .read("offset", builder::setOffset, errors::add)
-                .read(builder::setUrl, E ->
-                        errors.add(ParseError.create("url", new Exception("Unable to parse URL value", E))));
+                .read(builder::setUrl, e ->
+                        errors.add(ParseError.create("url", new Exception("Unable to parse URL value", e))));
 
         // Null unless build accepts the gathered fields. Callers must expect a null result
         // alongside errors.

@@ -22,8 +22,8 @@ public final class UniversalAdIdParser implements Parser<UniversalAdId> {
         el
                 .read("idRegistry", builder::setIdRegistry, errors::add)
                 .read("idValue", builder::setIdValue, errors::add)
-                .read(builder::setText, E ->
-                        errors.add(ParseError.create("UniversalAdId", new Exception("Unable to parse UniversalAdId value", E))));
+                .read(builder::setText, e ->
+                        errors.add(ParseError.create("UniversalAdId", new Exception("Unable to parse UniversalAdId value", e))));
 
         // build is called without catching ModelBuildException, unlike the other parsers here.
         return new ParseResult.Builder<UniversalAdId>()
