@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
+import com.galnotix.mybb.R;
+
 /**
  * Wraps a PopupWindow tied to an anchor view. Subclasses hook in through onInit and onPreShow.
  */
@@ -99,7 +101,7 @@ public class PopupHolder
 	public void show(View parent, int x, int y, int width, int height)
 	{
 		configure(width, height);
-		popupWindow.setAnimationStyle(2131755226);
+		popupWindow.setAnimationStyle(R.style.PopupAnimation);
 
 		// With a null parent the popup is configured but not shown.
 		if (parent != null)

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.listeners.IdleTimer;
 import com.galnotix.mybb.ui.common.TimeoutFragment;
 import com.galnotix.mybb.utils.AdManager;
@@ -32,7 +33,7 @@ public class TimeoutBaseActivity extends BaseActivity
 		TimeoutFragment fragment = new TimeoutFragment();
 		fragment.setListener(listener);
 		getSupportFragmentManager().beginTransaction()
-				.setCustomAnimations(2130772018, 2130772019)
+				.setCustomAnimations(R.anim.view_zoom_fade_in_reverse, R.anim.view_zoom_fade_out_reverse)
 				.disallowAddToBackStack()
 				.add(fragment, "timeout_fragment")
 				.commitAllowingStateLoss();

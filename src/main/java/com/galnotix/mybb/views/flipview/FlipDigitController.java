@@ -97,11 +97,11 @@ public class FlipDigitController implements Animation.AnimationListener {
         thirdSegment.setTag(0);
         fourthSegment.setTag(0);
 
-        slideOutAnimation = AnimationUtils.loadAnimation(context, 2130772010);
+        slideOutAnimation = AnimationUtils.loadAnimation(context, R.anim.flip_slide_out);
         // One listener serves both animations. The callbacks tell them apart by identity.
         slideOutAnimation.setAnimationListener(this);
 
-        slideInAnimation = AnimationUtils.loadAnimation(context, 2130772009);
+        slideInAnimation = AnimationUtils.loadAnimation(context, R.anim.flip_slide_in);
         slideInAnimation.setAnimationListener(this);
 
     }

@@ -58,11 +58,11 @@ public class FlipSegment extends View {
 		// Indices are positions in the FlipSegment styleable: 1 is text, 2 is color, 5 is size,
 		// and 0 is the position flag read below.
 		// Without a text attribute the text stays empty.
-		if (a.hasValue(1)) this.text = a.getString(1);
-		this.textColor = a.getColor(2, textColor);
-		this.textSize = a.getDimension(5, textSize);
+		if (a.hasValue(R.styleable.FlipSegment_flipText)) this.text = a.getString(R.styleable.FlipSegment_flipText);
+		this.textColor = a.getColor(R.styleable.FlipSegment_flipTextColor, textColor);
+		this.textSize = a.getDimension(R.styleable.FlipSegment_flipTextSize, textSize);
 		// Set padding according to the position attribute
-		boolean position = a.getBoolean(0, false);
+		boolean position = a.getBoolean(R.styleable.FlipSegment_flipPosition, false);
 		// When the flag is true, topPadding is one seventeenth of the screen height. Otherwise
 		// topPadding stays 0.
 		if (position) {

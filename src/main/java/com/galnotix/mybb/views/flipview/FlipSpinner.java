@@ -59,7 +59,7 @@ public class FlipSpinner extends RelativeLayout {
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FlipSpinner, defStyle, 0);
         // If the attribute is absent, a fixed layout resource is used. That layout must contain
         // flip_layout and the four segment ids, or the casts below fail.
-        layoutId = a.getResourceId(0, 2131493002);
+        layoutId = a.getResourceId(R.styleable.FlipSpinner_flipLayout, R.layout.widget_flip_digit);
         a.recycle();
 
         // Inflation must come first, because the controller looks up its segments inside
