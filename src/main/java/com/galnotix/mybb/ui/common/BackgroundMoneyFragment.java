@@ -96,7 +96,7 @@ public class BackgroundMoneyFragment extends CancelableDialog {
                         //Grey out the button while the video is shown
                         buttonDouble.getBackground().mutate().setColorFilter(Color.rgb(123,123,123), PorterDuff.Mode.MULTIPLY);
                         buttonDouble.setTextColor(Color.GRAY);
-						Appodeal.show(getActivity(), 128);
+						Appodeal.show(getActivity(), Appodeal.REWARDED_VIDEO);
 						break;
 				}
 			}
@@ -131,7 +131,7 @@ public class BackgroundMoneyFragment extends CancelableDialog {
         //If the reward has been doubled already, we don't want any double button
 		if (doubled)
 			hideButtons();
-		else if (Appodeal.isLoaded(128))
+		else if (Appodeal.isLoaded(Appodeal.REWARDED_VIDEO))
 		    showDoubleButton();
 
         //Hand the double controls to the reward listener
