@@ -19,7 +19,7 @@ public class TimeoutBaseActivity extends BaseActivity
 	public TimeoutListener listener = null;
 	public AdManager.InterstitialReceiver interstitialReceiver;
 
-	public void setListener2(TimeoutListener listener)
+	public void setTimeoutListener(TimeoutListener listener)
 	{
 		this.listener = listener;
 	}

@@ -218,7 +218,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
         refreshUpgradeBadge();
 
         // Both a timeout and its dismissal reset the income text to the current formatted income.
-        setListener2(new TimeoutListener() {
+        setTimeoutListener(new TimeoutListener() {
             @Override
             public void onTimeout() {
                 textIncome.animateText(EconomyManager.getInstance().formatIncome());
