@@ -31,10 +31,10 @@ public class FlipDigitController implements Animation.AnimationListener {
     // Current animation index
     public int                 currentIndex = 0;
     /**
-     * currentIndex is the requested index. targetIndex is the index read back from a segment tag.
+     * currentIndex is the requested index. shownIndex is the index read back from a segment tag.
      * Flipping continues until the two match.
      */
-    public int                 targetIndex = 0;
+    public int                 shownIndex = 0;
     public boolean             forward = true;
 
     // Current context (required for animation)
@@ -64,21 +64,21 @@ public class FlipDigitController implements Animation.AnimationListener {
      * Segments are not redrawn here, and their stored indices are not checked against the new
      * length.
      */
-    public void setSymbols(String[] newvalues) {
-        symbols = newvalues;
+    public void setSymbols(String[] symbols) {
+        this.symbols = symbols;
     }
 
     /**
      * Get segment symbol index (symbol on animated segment)
-     * @param second            Take index from second (or first) segment
+     * @param fromThirdSegment  Take index from third (or fourth) segment
      * @return                  Symbol index
      */
-    public final int readSegmentIndex(boolean second) {
+    public final int readSegmentIndex(boolean fromThirdSegment) {
         // A missing or non-Integer tag is caught and treated as index 0.
         int index = 0;
         try {
             // true reads the third segment and false reads the fourth.
-            if (second)
+            if (fromThirdSegment)
                 index = (Integer)thirdSegment.getTag();
             else
                 index = (Integer)fourthSegment.getTag();
@@ -113,7 +113,7 @@ public class FlipDigitController implements Animation.AnimationListener {
     public final void checkFinished() {
         // A match ends the chain. Otherwise a new slide-out starts, and its slide-in end comes
         // back here through spin.
-        if (currentIndex == targetIndex) {
+        if (currentIndex == shownIndex) {
             if (listener != null)
                 listener.onFinished(flipId);
         } else {
@@ -121,11 +121,11 @@ public class FlipDigitController implements Animation.AnimationListener {
         }
     }
 
-    public final void updateTargetIndex() {
+    public final void updateShownIndex() {
         // Moves one place in the flip direction and wraps. Forward from the last index gives 0,
         // and backward from 0 gives length - 1.
-        targetIndex = forward ? ++targetIndex : --targetIndex;
-        targetIndex = wrapIndex(targetIndex);
+        shownIndex = forward ? ++shownIndex : --shownIndex;
+        shownIndex = wrapIndex(shownIndex);
     }
 
     /**
@@ -149,7 +149,7 @@ public class FlipDigitController implements Animation.AnimationListener {
             setSegmentValue(getCurrentIndex(), thirdSegment);
             setSegmentValue(getCurrentIndex(), secondSegment);
 
-            updateTargetIndex();
+            updateShownIndex();
             // Reads the fourth segment, which was set at slide-out start. If setIndex ran during
             // the flip, the value differs and another flip starts.
             spin(false);
@@ -272,8 +272,8 @@ public class FlipDigitController implements Animation.AnimationListener {
         return symbols[currentIndex];
     }
 
-    public final void spin(boolean firstSegment) {
-        targetIndex = readSegmentIndex(firstSegment);
+    public final void spin(boolean fromThirdSegment) {
+        shownIndex = readSegmentIndex(fromThirdSegment);
 
         checkFinished();
     }
