@@ -76,14 +76,14 @@ public class FlipSpinner extends RelativeLayout {
         spinnerView = layoutInflater.inflate(layoutId, this);
 
         // Set flip layout proper width and height
-        RelativeLayout.LayoutParams flipLayound = new RelativeLayout.LayoutParams(0, 0);
+        RelativeLayout.LayoutParams flipLayoutParams = new RelativeLayout.LayoutParams(0, 0);
         // In edit mode the flip layout keeps width and height 0.
         if (!isInEditMode())
-            flipLayound.width = AndroidUtils.widthForUnit(12.0f);
+            flipLayoutParams.width = AndroidUtils.widthForUnit(12.0f);
         if (!isInEditMode())
-            flipLayound.height = AndroidUtils.heightForUnit(13.7f);
-        RelativeLayout ll = (RelativeLayout) findViewById(R.id.flip_layout);
-        ll.setLayoutParams(flipLayound);
+            flipLayoutParams.height = AndroidUtils.heightForUnit(13.7f);
+        RelativeLayout flipLayout = (RelativeLayout) findViewById(R.id.flip_layout);
+        flipLayout.setLayoutParams(flipLayoutParams);
 
         // Get width and height of the segments
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, 0);
@@ -115,11 +115,11 @@ public class FlipSpinner extends RelativeLayout {
     /**
      * A symbol missing from the table shows index 0, because setIndex turns -1 into 0.
      */
-    public void setString(String num, boolean animate, boolean forward) {
-        flipAnimator.setValue(num, animate, forward);
+    public void setString(String symbol, boolean animate, boolean forward) {
+        flipAnimator.setValue(symbol, animate, forward);
     }
 
-    public void setStringValues(String[] newvalues) {
-        flipAnimator.setSymbols(newvalues);
+    public void setStringValues(String[] symbols) {
+        flipAnimator.setSymbols(symbols);
     }
 }
