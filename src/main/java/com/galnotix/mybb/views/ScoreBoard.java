@@ -66,7 +66,7 @@ public class ScoreBoard extends LinearLayout
 				Field field = R.id.class.getField("widget_flip_spinner_" + (i + 1));
 				// If the id field is missing, the failure is only printed and this slot stays
 				// null.
-				spinners[i] = (FlipSpinner)findViewById(field.getInt(null));
+				spinners[i] = findViewById(field.getInt(null));
 			} catch (IllegalAccessException e)
 			{
 				e.printStackTrace();

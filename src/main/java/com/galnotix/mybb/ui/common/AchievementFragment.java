@@ -48,7 +48,7 @@ public class AchievementFragment extends CancelableDialog {
 		view.setOnTouchListener(new TouchResetListener());
 		unbinder = ButterKnife.bind(this, view);
 
-		LinearLayout layout = (LinearLayout) view.findViewById(R.id.achievement_container);
+		LinearLayout layout = view.findViewById(R.id.achievement_container);
 		layout.getLayoutParams().width = AndroidUtils.getScreenWidth();
 		layout.getLayoutParams().height = AndroidUtils.heightForUnit(6.9f);
 
@@ -92,17 +92,17 @@ public class AchievementFragment extends CancelableDialog {
 			return null;
 		}
 
-		RelativeLayout iconBox = (RelativeLayout) view.findViewById(R.id.icon_frame);
+		RelativeLayout iconBox = view.findViewById(R.id.icon_frame);
 		iconBox.getLayoutParams().width = AndroidUtils.heightForUnit(9.85f);
 		iconBox.getLayoutParams().height = AndroidUtils.heightForUnit(9.85f);
 
-		ImageView icon = (ImageView) view.findViewById(R.id.achievement_icon);
+		ImageView icon = view.findViewById(R.id.achievement_icon);
 		String iconResourceName = "achievement_" + achievement.toString();
 		icon.setImageResource(getResources().getIdentifier(iconResourceName, "drawable", AppInfo.packageName));
 		icon.getLayoutParams().width = AndroidUtils.heightForUnit(10.37f);
 		icon.getLayoutParams().height = AndroidUtils.heightForUnit(10.37f);
 
-		TextView titleView = (TextView) view.findViewById(R.id.text_title);
+		TextView titleView = view.findViewById(R.id.text_title);
 		String rewardsName = "achievement_" + achievement.getGroup();
 		// An id of 0 means no array exists for the group, so the dialog closes.
 		int id = getResources().getIdentifier(rewardsName, "array", AppInfo.packageName);
@@ -120,7 +120,7 @@ public class AchievementFragment extends CancelableDialog {
 		titleView.getLayoutParams().width = textWith;
 		titleView.setText(title);
 
-		TextView descriptionTextView = (TextView) view.findViewById(R.id.text_description);
+		TextView descriptionTextView = view.findViewById(R.id.text_description);
 		descriptionTextView.getLayoutParams().width = AndroidUtils.widthForUnit(1.44f);
 		String description = rewardSplit[1];
 		int descriptionWidth = AndroidUtils.getTextWidth(description, descriptionTextView.getTextSize());

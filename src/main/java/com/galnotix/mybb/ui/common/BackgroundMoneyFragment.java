@@ -111,7 +111,7 @@ public class BackgroundMoneyFragment extends CancelableDialog {
 		unbinder = ButterKnife.bind(this, view);
 
 		AndroidUtils.ScaledSize size = new AndroidUtils.ScaledSize(800, 400);
-		LinearLayout container2 = (LinearLayout) view.findViewById(R.id.background_money_container);
+		LinearLayout container2 = view.findViewById(R.id.background_money_container);
 		container2.getLayoutParams().width = size.getScaledWidth();
 		container2.getLayoutParams().height = size.getScaledHeight();
 		

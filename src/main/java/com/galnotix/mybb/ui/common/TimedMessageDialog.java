@@ -51,7 +51,7 @@ public class TimedMessageDialog extends CancelableDialog {
         View view = inflater.inflate(R.layout.dialog_timed_message, container, false);
         view.setOnTouchListener(new TouchResetListener());
         unbinder = ButterKnife.bind(this, view);
-        LinearLayout messageLayout = (LinearLayout)view.findViewById(R.id.message_layout);
+        LinearLayout messageLayout = view.findViewById(R.id.message_layout);
         messageLayout.getLayoutParams().width = AndroidUtils.getScreenWidth();
         messageLayout.getLayoutParams().height = AndroidUtils.heightForUnit(6.9f);
 
@@ -94,11 +94,11 @@ public class TimedMessageDialog extends CancelableDialog {
             return null;
         }
 
-        RelativeLayout imageLayout = (RelativeLayout)view.findViewById(R.id.image_layout);
+        RelativeLayout imageLayout = view.findViewById(R.id.image_layout);
         imageLayout.getLayoutParams().width = AndroidUtils.heightForUnit(9.85f);
         imageLayout.getLayoutParams().height = AndroidUtils.heightForUnit(9.85f);
 
-        ImageView theImage = (ImageView)view.findViewById(R.id.the_image);
+        ImageView theImage = view.findViewById(R.id.the_image);
         theImage.setImageResource(R.drawable.meme_like);
         theImage.getLayoutParams().width = AndroidUtils.heightForUnit(10.37f);
         theImage.getLayoutParams().height = AndroidUtils.heightForUnit(10.37f);
@@ -107,13 +107,13 @@ public class TimedMessageDialog extends CancelableDialog {
         // after a second colon is dropped. A string with no colon, or with nothing after it
         // ("Title:"), leaves no element 1 and throws ArrayIndexOutOfBoundsException below.
         String[] splitMessage = getResources().getString(messageRes).split(":");
-        TextView messageTitle = (TextView)view.findViewById(R.id.message_title);
+        TextView messageTitle = view.findViewById(R.id.message_title);
         // The title gets its measured text width plus a fixed margin.
         int titleWidth = AndroidUtils.getTextWidth(splitMessage[0], messageTitle.getTextSize()) + AndroidUtils.widthForUnit(20f);
         messageTitle.getLayoutParams().width = titleWidth;
         messageTitle.setText(splitMessage[0]);
 
-        TextView messageBody = (TextView)view.findViewById(R.id.message_body);
+        TextView messageBody = view.findViewById(R.id.message_body);
         messageBody.getLayoutParams().width = AndroidUtils.widthForUnit(1.44f);
         int messageWidth = AndroidUtils.getTextWidth(splitMessage[1], messageBody.getTextSize());
         messageBody.setText(splitMessage[1]);

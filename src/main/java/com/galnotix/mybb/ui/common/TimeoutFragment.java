@@ -80,7 +80,7 @@ public class TimeoutFragment extends CancelableDialog {
         unbinder = ButterKnife.bind(this, view);
 
         AndroidUtils.ScaledSize size = new AndroidUtils.ScaledSize(800, 400);
-        LinearLayout container2 = (LinearLayout) view.findViewById(R.id.fragment_container);
+        LinearLayout container2 = view.findViewById(R.id.fragment_container);
         container2.getLayoutParams().width = size.getScaledWidth();
         container2.getLayoutParams().height = size.getScaledHeight();
 

@@ -52,10 +52,10 @@ public class FlipDigitController implements Animation.AnimationListener {
         this.context = context;
         this.flipId = flipId;
         this.listener = listener;
-        this.firstSegment = (FlipSegment) spinnerView.findViewById(R.id.flip_seg1a);
-        this.secondSegment = (FlipSegment) spinnerView.findViewById(R.id.flip_seg1b);
-        this.thirdSegment = (FlipSegment) spinnerView.findViewById(R.id.flip_seg2a);
-        this.fourthSegment = (FlipSegment) spinnerView.findViewById(R.id.flip_seg2b);
+        this.firstSegment = spinnerView.findViewById(R.id.flip_seg1a);
+        this.secondSegment = spinnerView.findViewById(R.id.flip_seg1b);
+        this.thirdSegment = spinnerView.findViewById(R.id.flip_seg2a);
+        this.fourthSegment = spinnerView.findViewById(R.id.flip_seg2b);
 
         loadAnimations();
     }

@@ -82,7 +82,7 @@ public class FlipSpinner extends RelativeLayout {
             flipLayoutParams.width = AndroidUtils.widthForUnit(12.0f);
         if (!isInEditMode())
             flipLayoutParams.height = AndroidUtils.heightForUnit(13.7f);
-        RelativeLayout flipLayout = (RelativeLayout) findViewById(R.id.flip_layout);
+        RelativeLayout flipLayout = findViewById(R.id.flip_layout);
         flipLayout.setLayoutParams(flipLayoutParams);
 
         // Get width and height of the segments

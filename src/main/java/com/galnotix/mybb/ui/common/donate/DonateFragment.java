@@ -85,12 +85,12 @@ public class DonateFragment extends CancelableDialog {
 
         // Size the dialog content
         AndroidUtils.ScaledSize dimensions = new AndroidUtils.ScaledSize(900, 1400);
-        LinearLayout donateLayout = (LinearLayout) view.findViewById(R.id.donate_layout);
+        LinearLayout donateLayout = view.findViewById(R.id.donate_layout);
         donateLayout.getLayoutParams().width = dimensions.getScaledWidth();
         donateLayout.getLayoutParams().height = dimensions.getScaledHeight();
 
         // Hide the scroll bar and disable the scrolling cache on the list view
-        listView = (ListView) view.findViewById(R.id.upgrade_list);
+        listView = view.findViewById(R.id.upgrade_list);
         listView.setVerticalScrollBarEnabled(false);
         listView.setScrollingCacheEnabled(false);
 
