@@ -114,7 +114,7 @@ public class ScoreBoard extends LinearLayout
 		{
 			// The first character goes to the last spinner. Animation needs both the saved setting
 			// and the per-call flag.
-			spinners[spinners.length - i - 1].setString(String.valueOf(value.substring(i, i + 1)), this.animate && animate, isLayoutFinished);
+			spinners[spinners.length - i - 1].setString(value.substring(i, i + 1), this.animate && animate, isLayoutFinished);
 		}
 	}
 
