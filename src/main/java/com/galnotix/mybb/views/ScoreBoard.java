@@ -107,14 +107,14 @@ public class ScoreBoard extends LinearLayout
 		setValue(value, animate, true);
 	}
 
-	public void setValue(String value, boolean animate, boolean isLayoutFinished)
+	public void setValue(String value, boolean animate, boolean forward)
 	{
 		value = padToDigits(value, numDigits);
 		for (int i = 0; i < spinners.length; i++)
 		{
 			// The first character goes to the last spinner. Animation needs both the saved setting
 			// and the per-call flag.
-			spinners[spinners.length - i - 1].setString(value.substring(i, i + 1), this.animate && animate, isLayoutFinished);
+			spinners[spinners.length - i - 1].setString(value.substring(i, i + 1), this.animate && animate, forward);
 		}
 	}
 
