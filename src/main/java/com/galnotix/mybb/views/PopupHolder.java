@@ -62,8 +62,8 @@ public class PopupHolder
 
 	public void setContentView(int layoutResID)
 	{
-		LayoutInflater inflator = (LayoutInflater)anchor.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		setContentView(inflator.inflate(layoutResID, null));
+		LayoutInflater inflater = (LayoutInflater)anchor.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		setContentView(inflater.inflate(layoutResID, null));
 	}
 
 	/**

@@ -116,8 +116,8 @@ public class AchievementFragment extends CancelableDialog {
 		String[] rewardSplit = rewards[achievement.getLevel() - 1].split(":");
 		String title = rewardSplit[0];
 		// Title width is the measured text plus 20 width units.
-		int textWith = AndroidUtils.getTextWidth(title, titleView.getTextSize()) + AndroidUtils.widthForUnit(20f);
-		titleView.getLayoutParams().width = textWith;
+		int titleWidth = AndroidUtils.getTextWidth(title, titleView.getTextSize()) + AndroidUtils.widthForUnit(20f);
+		titleView.getLayoutParams().width = titleWidth;
 		titleView.setText(title);
 
 		TextView descriptionTextView = view.findViewById(R.id.text_description);

@@ -111,9 +111,9 @@ public class BackgroundMoneyFragment extends CancelableDialog {
 		unbinder = ButterKnife.bind(this, view);
 
 		AndroidUtils.ScaledSize size = new AndroidUtils.ScaledSize(800, 400);
-		LinearLayout container2 = view.findViewById(R.id.background_money_container);
-		container2.getLayoutParams().width = size.getScaledWidth();
-		container2.getLayoutParams().height = size.getScaledHeight();
+		LinearLayout containerLayout = view.findViewById(R.id.background_money_container);
+		containerLayout.getLayoutParams().width = size.getScaledWidth();
+		containerLayout.getLayoutParams().height = size.getScaledHeight();
 		
 		TextView textView = view.findViewById(R.id.text);
 		// A doubled reward is shown at twice its amount with the " x2" marker. A zero reward shows

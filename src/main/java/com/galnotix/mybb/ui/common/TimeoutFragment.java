@@ -80,9 +80,9 @@ public class TimeoutFragment extends CancelableDialog {
         unbinder = ButterKnife.bind(this, view);
 
         AndroidUtils.ScaledSize size = new AndroidUtils.ScaledSize(800, 400);
-        LinearLayout container2 = view.findViewById(R.id.fragment_container);
-        container2.getLayoutParams().width = size.getScaledWidth();
-        container2.getLayoutParams().height = size.getScaledHeight();
+        LinearLayout containerLayout = view.findViewById(R.id.fragment_container);
+        containerLayout.getLayoutParams().width = size.getScaledWidth();
+        containerLayout.getLayoutParams().height = size.getScaledHeight();
 
         setCancelable(true);
         Window window = getDialog().getWindow();
