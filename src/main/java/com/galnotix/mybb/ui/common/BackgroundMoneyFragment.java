@@ -115,15 +115,14 @@ public class BackgroundMoneyFragment extends CancelableDialog {
 		containerLayout.getLayoutParams().width = size.getScaledWidth();
 		containerLayout.getLayoutParams().height = size.getScaledHeight();
 		
-		TextView textView = view.findViewById(R.id.text);
+		final TextView amountTextView = view.findViewById(R.id.text);
 		// A doubled reward is shown at twice its amount with the " x2" marker. A zero reward shows
 		// a notice instead.
 		if (!noReward)
-			textView.setText(Html.fromHtml(buildRewardText(doubled ? reward.multiply(new BigDecimal(2)) : reward, doubled)));
+			amountTextView.setText(Html.fromHtml(buildRewardText(doubled ? reward.multiply(new BigDecimal(2)) : reward, doubled)));
 		else
-			textView.setText(R.string.background_money_less_than_minimum);
+			amountTextView.setText(R.string.background_money_less_than_minimum);
 
-		final TextView amountTextView = textView;
         // The button starts greyed out and is restored only by showDoubleButton, either now when
         // an ad is loaded or later through the control's start().
         buttonDouble.getBackground().mutate().setColorFilter(Color.rgb(123,123,123), PorterDuff.Mode.MULTIPLY);
