@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.galnotix.mybb.R;
@@ -44,7 +43,6 @@ public class PopupHolder
 			}
 		});
 
-		WindowManager wm = (WindowManager)anchor.getContext().getSystemService(Context.WINDOW_SERVICE);
 		// Runs inside the constructor, before a subclass's own field initializers.
 		onInit();
 	}
