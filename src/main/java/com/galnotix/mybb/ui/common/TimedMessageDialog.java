@@ -22,12 +22,11 @@ import androidx.annotation.StringRes;
 
 import butterknife.ButterKnife;
 
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.listeners.TouchResetListener;
 import com.galnotix.mybb.utils.AndroidUtils;
 import com.galnotix.mybb.utils.sound.SoundManager;
 import com.galnotix.mybb.views.CancelableDialog;
-
-import io.presage.R;
 
 /**
  * Banner dialog pinned to the top of the screen for a "title:body" string resource. It plays a
