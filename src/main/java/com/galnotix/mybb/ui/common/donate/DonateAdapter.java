@@ -89,7 +89,7 @@ public class DonateAdapter extends ArrayAdapter<DonateItem> {
         holder.itemIcon.setImageResource(itemImageResource);
 
         String buttonText = getContext().getResources().getString(item.isPurchased() ? R.string.already_purchased : R.string.purchase);
-        holder.itemPrice.setText(item.isPurchased() ? buttonText : item.getSku() + "\n\n" + buttonText);
+        holder.itemPrice.setText(item.isPurchased() ? buttonText : item.getPriceText() + "\n\n" + buttonText);
         // setOnClickListener also makes a recycled row that was shown as purchased clickable
         // again.
         if(!item.isPurchased()) {

@@ -10,12 +10,12 @@ public abstract class DonateItem {
     public final float price;
     public final String itemName;
     public final String currency;
-    public final String sku;
+    public final String priceText;
     public boolean purchased;
     public boolean enabled;
 
     public DonateItem(Sku product) {
-        sku = product.price;
+        priceText = product.price;
         // Used both as the resource name for lookups and as the product id for purchases.
         itemName = product.id.code;
         // Divided by one million as a float: 990000 gives 0.99.
@@ -67,12 +67,12 @@ public abstract class DonateItem {
     }
 
     /**
-     * getSku
+     * getPriceText
      *
-     * @return the model's sku
+     * @return the product's price as the store shows it
      */
 
-    public String getSku() {
-        return sku;
+    public String getPriceText() {
+        return priceText;
     }
 }
