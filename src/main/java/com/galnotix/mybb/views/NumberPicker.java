@@ -22,7 +22,7 @@ public class NumberPicker extends android.widget.NumberPicker
 	@Override
 	public void setTextSize(float px)
 	{
-		if (Build.VERSION.SDK_INT >= 29)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 		{
 			super.setTextSize(px);
 			return;
