@@ -267,10 +267,8 @@ public class BackgroundMoneyFragment extends CancelableDialog {
 	 * #FFD700, and a doubled reward gets a green " x2".
 	 */
 	public final String buildRewardText(BigDecimal reward, boolean doubled) {
-		StringBuilder builder = new StringBuilder();
-		builder.append(getString(R.string.background_money_activity, "(" + AndroidUtils.wrapWithColor(timeText, "#FFD700") + ") <br>",
-				AndroidUtils.wrapWithColor(formatAmount(reward), "#FFD700") + (doubled ? AndroidUtils.wrapWithColor(" x2", "#00FF00") : "")));
-		return builder.toString();
+		return getString(R.string.background_money_activity, "(" + AndroidUtils.wrapWithColor(timeText, "#FFD700") + ") <br>",
+				AndroidUtils.wrapWithColor(formatAmount(reward), "#FFD700") + (doubled ? AndroidUtils.wrapWithColor(" x2", "#00FF00") : ""));
 	}
 
 	/**
