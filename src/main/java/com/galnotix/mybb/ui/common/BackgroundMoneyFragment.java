@@ -282,12 +282,12 @@ public class BackgroundMoneyFragment extends CancelableDialog {
 		long hours = minutes / 60;
 		if (minutes >= hours * 60) minutes -= hours * 60;
 
-		StringBuilder timeText = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 		Resources res = Game.getInstance().getResources();
-		if (days > 0) timeText.append(days).append(res.getString(R.string.days)).append(" ");
-		if (hours > 0) timeText.append(hours).append(res.getString(R.string.hours)).append(" ");
-		timeText.append(minutes).append(res.getString(R.string.minutes));
-		return timeText.toString();
+		if (days > 0) builder.append(days).append(res.getString(R.string.days)).append(" ");
+		if (hours > 0) builder.append(hours).append(res.getString(R.string.hours)).append(" ");
+		builder.append(minutes).append(res.getString(R.string.minutes));
+		return builder.toString();
 	}
 
 	/**
