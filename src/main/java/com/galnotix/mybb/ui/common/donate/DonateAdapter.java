@@ -143,9 +143,9 @@ public class DonateAdapter extends ArrayAdapter<DonateItem> {
             // Purchase the product and execute its function
             billing.destroyPurchaseFlow();
             SoundManager.playSound(0);
-            YoYo.AnimationComposer animatorSet = YoYo.with(new ScaleBounceFlatAnimation());
-            animatorSet.duration(200L);
-            animatorSet.playOn(v);
+            YoYo.AnimationComposer animatorBuilder = YoYo.with(new ScaleBounceFlatAnimation());
+            animatorBuilder.duration(200L);
+            animatorBuilder.playOn(v);
 
             // Analytics errors are swallowed so they never stop the purchase. For example, an
             // unknown currency code makes Currency.getInstance throw.

@@ -64,16 +64,16 @@ public class DonateFragment extends CancelableDialog {
         SoundManager.playSound(0);
 
         // Animate the close with callback
-        YoYo.AnimationComposer animatorSet = YoYo.with(new ScaleDownAnimation());
-        animatorSet.interpolate(new AccelerateDecelerateInterpolator());
-        animatorSet.duration(60L);
-        animatorSet.onEnd(new YoYo.AnimatorCallback() {
+        YoYo.AnimationComposer animatorBuilder = YoYo.with(new ScaleDownAnimation());
+        animatorBuilder.interpolate(new AccelerateDecelerateInterpolator());
+        animatorBuilder.duration(60L);
+        animatorBuilder.onEnd(new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animator) {
                 cancelDialog();
             }
         });
-        animatorSet.playOn(view);
+        animatorBuilder.playOn(view);
     }
 
     @Override
