@@ -8,8 +8,9 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.PopupWindow;
+
+import com.galnotix.mybb.R;
 
 /**
  * Wraps a PopupWindow tied to an anchor view. Subclasses hook in through onInit and onPreShow.
@@ -42,7 +43,6 @@ public class PopupHolder
 			}
 		});
 
-		WindowManager wm = (WindowManager)anchor.getContext().getSystemService(Context.WINDOW_SERVICE);
 		// Runs inside the constructor, before a subclass's own field initializers.
 		onInit();
 	}
@@ -60,8 +60,8 @@ public class PopupHolder
 
 	public void setContentView(int layoutResID)
 	{
-		LayoutInflater inflator = (LayoutInflater)anchor.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		setContentView(inflator.inflate(layoutResID, null));
+		LayoutInflater inflater = (LayoutInflater)anchor.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		setContentView(inflater.inflate(layoutResID, null));
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class PopupHolder
 	public void show(View parent, int x, int y, int width, int height)
 	{
 		configure(width, height);
-		popupWindow.setAnimationStyle(2131755226);
+		popupWindow.setAnimationStyle(R.style.PopupAnimation);
 
 		// With a null parent the popup is configured but not shown.
 		if (parent != null)

@@ -66,7 +66,7 @@ public class ScoreBoard extends LinearLayout
 				Field field = R.id.class.getField("widget_flip_spinner_" + (i + 1));
 				// If the id field is missing, the failure is only printed and this slot stays
 				// null.
-				spinners[i] = (FlipSpinner)findViewById(field.getInt(null));
+				spinners[i] = findViewById(field.getInt(null));
 			} catch (IllegalAccessException e)
 			{
 				e.printStackTrace();
@@ -107,14 +107,14 @@ public class ScoreBoard extends LinearLayout
 		setValue(value, animate, true);
 	}
 
-	public void setValue(String value, boolean animate, boolean isLayoutFinished)
+	public void setValue(String value, boolean animate, boolean forward)
 	{
 		value = padToDigits(value, numDigits);
 		for (int i = 0; i < spinners.length; i++)
 		{
 			// The first character goes to the last spinner. Animation needs both the saved setting
 			// and the per-call flag.
-			spinners[spinners.length - i - 1].setString(String.valueOf(value.substring(i, i + 1)), this.animate && animate, isLayoutFinished);
+			spinners[spinners.length - i - 1].setString(value.substring(i, i + 1), this.animate && animate, forward);
 		}
 	}
 

@@ -96,7 +96,7 @@ public class BackgroundMoneyFragment extends CancelableDialog {
                         //Grey out the button while the video is shown
                         buttonDouble.getBackground().mutate().setColorFilter(Color.rgb(123,123,123), PorterDuff.Mode.MULTIPLY);
                         buttonDouble.setTextColor(Color.GRAY);
-						Appodeal.show(getActivity(), 128);
+						Appodeal.show(getActivity(), Appodeal.REWARDED_VIDEO);
 						break;
 				}
 			}
@@ -111,19 +111,18 @@ public class BackgroundMoneyFragment extends CancelableDialog {
 		unbinder = ButterKnife.bind(this, view);
 
 		AndroidUtils.ScaledSize size = new AndroidUtils.ScaledSize(800, 400);
-		LinearLayout container2 = (LinearLayout) view.findViewById(R.id.background_money_container);
-		container2.getLayoutParams().width = size.getScaledWidth();
-		container2.getLayoutParams().height = size.getScaledHeight();
+		LinearLayout containerLayout = view.findViewById(R.id.background_money_container);
+		containerLayout.getLayoutParams().width = size.getScaledWidth();
+		containerLayout.getLayoutParams().height = size.getScaledHeight();
 		
-		TextView textView = view.findViewById(R.id.text);
+		final TextView amountTextView = view.findViewById(R.id.text);
 		// A doubled reward is shown at twice its amount with the " x2" marker. A zero reward shows
 		// a notice instead.
 		if (!noReward)
-			textView.setText(Html.fromHtml(buildRewardText(doubled ? reward.multiply(new BigDecimal(2)) : reward, doubled)));
+			amountTextView.setText(Html.fromHtml(buildRewardText(doubled ? reward.multiply(new BigDecimal(2)) : reward, doubled)));
 		else
-			textView.setText(R.string.background_money_less_than_minimum);
+			amountTextView.setText(R.string.background_money_less_than_minimum);
 
-		final TextView amountTextView = textView;
         // The button starts greyed out and is restored only by showDoubleButton, either now when
         // an ad is loaded or later through the control's start().
         buttonDouble.getBackground().mutate().setColorFilter(Color.rgb(123,123,123), PorterDuff.Mode.MULTIPLY);
@@ -131,7 +130,7 @@ public class BackgroundMoneyFragment extends CancelableDialog {
         //If the reward has been doubled already, we don't want any double button
 		if (doubled)
 			hideButtons();
-		else if (Appodeal.isLoaded(128))
+		else if (Appodeal.isLoaded(Appodeal.REWARDED_VIDEO))
 		    showDoubleButton();
 
         //Hand the double controls to the reward listener
@@ -268,10 +267,8 @@ public class BackgroundMoneyFragment extends CancelableDialog {
 	 * #FFD700, and a doubled reward gets a green " x2".
 	 */
 	public final String buildRewardText(BigDecimal reward, boolean doubled) {
-		StringBuilder builder = new StringBuilder();
-		builder.append(getString(R.string.background_money_activity, "(" + AndroidUtils.wrapWithColor(timeText, "#FFD700") + ") <br>",
-				AndroidUtils.wrapWithColor(formatAmount(reward), "#FFD700") + (doubled ? AndroidUtils.wrapWithColor(" x2", "#00FF00") : "")));
-		return builder.toString();
+		return getString(R.string.background_money_activity, "(" + AndroidUtils.wrapWithColor(timeText, "#FFD700") + ") <br>",
+				AndroidUtils.wrapWithColor(formatAmount(reward), "#FFD700") + (doubled ? AndroidUtils.wrapWithColor(" x2", "#00FF00") : ""));
 	}
 
 	/**
@@ -285,12 +282,12 @@ public class BackgroundMoneyFragment extends CancelableDialog {
 		long hours = minutes / 60;
 		if (minutes >= hours * 60) minutes -= hours * 60;
 
-		StringBuilder timeText = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 		Resources res = Game.getInstance().getResources();
-		if (days > 0) timeText.append(days).append(res.getString(R.string.days)).append(" ");
-		if (hours > 0) timeText.append(hours).append(res.getString(R.string.hours)).append(" ");
-		timeText.append(minutes).append(res.getString(R.string.minutes));
-		return timeText.toString();
+		if (days > 0) builder.append(days).append(res.getString(R.string.days)).append(" ");
+		if (hours > 0) builder.append(hours).append(res.getString(R.string.hours)).append(" ");
+		builder.append(minutes).append(res.getString(R.string.minutes));
+		return builder.toString();
 	}
 
 	/**

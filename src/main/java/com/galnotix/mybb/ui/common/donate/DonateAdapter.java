@@ -89,7 +89,7 @@ public class DonateAdapter extends ArrayAdapter<DonateItem> {
         holder.itemIcon.setImageResource(itemImageResource);
 
         String buttonText = getContext().getResources().getString(item.isPurchased() ? R.string.already_purchased : R.string.purchase);
-        holder.itemPrice.setText(item.isPurchased() ? buttonText : item.getSku() + "\n\n" + buttonText);
+        holder.itemPrice.setText(item.isPurchased() ? buttonText : item.getPriceText() + "\n\n" + buttonText);
         // setOnClickListener also makes a recycled row that was shown as purchased clickable
         // again.
         if(!item.isPurchased()) {
@@ -143,9 +143,9 @@ public class DonateAdapter extends ArrayAdapter<DonateItem> {
             // Purchase the product and execute its function
             billing.destroyPurchaseFlow();
             SoundManager.playSound(0);
-            YoYo.AnimationComposer animatorSet = YoYo.with(new ScaleBounceFlatAnimation());
-            animatorSet.duration(200L);
-            animatorSet.playOn(v);
+            YoYo.AnimationComposer animatorBuilder = YoYo.with(new ScaleBounceFlatAnimation());
+            animatorBuilder.duration(200L);
+            animatorBuilder.playOn(v);
 
             // Analytics errors are swallowed so they never stop the purchase. For example, an
             // unknown currency code makes Currency.getInstance throw.

@@ -64,16 +64,16 @@ public class DonateFragment extends CancelableDialog {
         SoundManager.playSound(0);
 
         // Animate the close with callback
-        YoYo.AnimationComposer animatorSet = YoYo.with(new ScaleDownAnimation());
-        animatorSet.interpolate(new AccelerateDecelerateInterpolator());
-        animatorSet.duration(60L);
-        animatorSet.onEnd(new YoYo.AnimatorCallback() {
+        YoYo.AnimationComposer animatorBuilder = YoYo.with(new ScaleDownAnimation());
+        animatorBuilder.interpolate(new AccelerateDecelerateInterpolator());
+        animatorBuilder.duration(60L);
+        animatorBuilder.onEnd(new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animator) {
                 cancelDialog();
             }
         });
-        animatorSet.playOn(view);
+        animatorBuilder.playOn(view);
     }
 
     @Override
@@ -85,12 +85,12 @@ public class DonateFragment extends CancelableDialog {
 
         // Size the dialog content
         AndroidUtils.ScaledSize dimensions = new AndroidUtils.ScaledSize(900, 1400);
-        LinearLayout donateLayout = (LinearLayout) view.findViewById(R.id.donate_layout);
+        LinearLayout donateLayout = view.findViewById(R.id.donate_layout);
         donateLayout.getLayoutParams().width = dimensions.getScaledWidth();
         donateLayout.getLayoutParams().height = dimensions.getScaledHeight();
 
         // Hide the scroll bar and disable the scrolling cache on the list view
-        listView = (ListView) view.findViewById(R.id.upgrade_list);
+        listView = view.findViewById(R.id.upgrade_list);
         listView.setVerticalScrollBarEnabled(false);
         listView.setScrollingCacheEnabled(false);
 
