@@ -32,7 +32,7 @@ public class DataManager {
     }
 
     public GameProgress progress;
-    public Settings2 settings;
+    public GameSettings settings;
     public PlayerProgress stats;
     /**
      * volatile so the double-checked lock in getInstance never hands out a partly built instance.
@@ -68,7 +68,7 @@ public class DataManager {
         return loadJsonArray("upgrades");
     }
 
-    public Settings2 getSettings() {
+    public GameSettings getSettings() {
         if (settings == null) initSettings();
         return settings;
     }
@@ -89,7 +89,7 @@ public class DataManager {
     }
 
     public void initSettings() {
-        settings = new Settings2(DataFile.SETTINGS);
+        settings = new GameSettings(DataFile.SETTINGS);
     }
 
     /**

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.galnotix.mybb.Game;
 import com.galnotix.mybb.GameScreen;
 import com.galnotix.mybb.data.DataManager;
-import com.galnotix.mybb.data.Settings2;
+import com.galnotix.mybb.data.GameSettings;
 import com.galnotix.mybb.utils.AdManager;
 
 import org.junit.After;
@@ -42,7 +42,7 @@ public class StoresTest {
 
     @Test
     public void settingsAreReadBackAfterRestart() {
-        Settings2 settings = DataManager.getInstance().getSettings();
+        GameSettings settings = DataManager.getInstance().getSettings();
         settings.setMusicVolume(50);
         settings.setSoundVolume(20);
         settings.setShopAnimation(false);

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.ButterKnife;
 
 import com.galnotix.mybb.data.DataManager;
-import com.galnotix.mybb.data.Settings2;
+import com.galnotix.mybb.data.GameSettings;
 import com.galnotix.mybb.listeners.DialogTouchListener;
 import com.galnotix.mybb.listeners.IdleTimer;
 import com.galnotix.mybb.utils.AndroidUtils;
@@ -60,7 +60,7 @@ public class PerformanceFragment extends CancelableDialog
 
         // Read once to set the initial states; the listener fetches the settings again on every
         // change.
-        Settings2 settings = DataManager.getInstance().getSettings();
+        GameSettings settings = DataManager.getInstance().getSettings();
 
         switchScore.setTypeface(typeface);
         switchScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

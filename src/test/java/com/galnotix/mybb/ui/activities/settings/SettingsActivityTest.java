@@ -16,7 +16,7 @@ import com.galnotix.mybb.AppStart;
 import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
 import com.galnotix.mybb.data.PlayerProgress;
-import com.galnotix.mybb.data.Settings2;
+import com.galnotix.mybb.data.GameSettings;
 import com.galnotix.mybb.economy.EconomyManager;
 import com.galnotix.mybb.ui.activities.game.GameActivity;
 import com.galnotix.mybb.ui.activities.splash.SplashActivity;
@@ -60,7 +60,7 @@ public class SettingsActivityTest {
     }
 
     /** The settings as the next start reads them. */
-    private static Settings2 restarted() {
+    private static GameSettings restarted() {
         DataManager.getInstance().initSettings();
         return DataManager.getInstance().getSettings();
     }
@@ -110,7 +110,7 @@ public class SettingsActivityTest {
         click(shop);
         click(((View) shop.getParent()).findViewById(R.id.switch_score));
 
-        Settings2 settings = restarted();
+        GameSettings settings = restarted();
         assertFalse(settings.isShopAnimation());
         assertFalse(settings.isScoreAnimation());
         assertTrue(settings.isGamePopupText());

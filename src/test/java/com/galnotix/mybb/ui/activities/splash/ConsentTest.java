@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import com.galnotix.mybb.AppStart;
 import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
-import com.galnotix.mybb.data.Settings2;
+import com.galnotix.mybb.data.GameSettings;
 import com.galnotix.mybb.ui.activities.game.GameActivity;
 
 import org.junit.Test;
@@ -31,7 +31,7 @@ public class ConsentTest {
     }
 
     /** The stored answer as the next start of the app reads it. */
-    private static Settings2 storedSettings() {
+    private static GameSettings storedSettings() {
         DataManager.getInstance().initSettings();
         return DataManager.getInstance().getSettings();
     }

@@ -6,7 +6,7 @@ import com.galnotix.mybb.utils.AndroidUtils;
  * Encrypted settings store keyed by the device serial; values are read once in the constructor and
  * cached in fields.
  */
-public class Settings2 extends EncryptedPreferences {
+public class GameSettings extends EncryptedPreferences {
 
     public String locale;
     public int musicVolume;
@@ -25,7 +25,7 @@ public class Settings2 extends EncryptedPreferences {
 
     public boolean tombstoneActive;
 
-    public Settings2(DataManager.DataFile settingsFile) {
+    public GameSettings(DataManager.DataFile settingsFile) {
         super(settingsFile.getFileName(), AndroidUtils.getDeviceSerial(), true);
 
         locale = getString(SettingKey.LOCALE);
