@@ -135,7 +135,7 @@ public class Game extends MultiDexApplication {
 
         //Prevent app form crashing and show crash activity:
         CaocConfig.Builder config = CaocConfig.Builder.create();
-        config.backgroundMode(0);
+        config.backgroundMode(CaocConfig.BACKGROUND_MODE_SILENT);
         config.enabled(true);
         config.errorActivity(CrashActivity.class);
         config.apply();
