@@ -304,11 +304,10 @@ public class EconomyManager {
     }
 
     /**
-     * Builder.build stores the generator's upgrade price in sellMultiplier. This therefore checks
-     * the unlock price, not the current price used by canAffordCost.
+     * This checks the generator's upgrade price, not the current price used by canAffordCost.
      */
     public boolean canAfford(Generator generator) {
-        BigDecimal price = generator.getSellMultiplier();
+        BigDecimal price = generator.getUpgradePrice();
         int comp = price.compareTo(getCurrency().getBalance());
         return comp == -1 || comp == 0;
     }
@@ -337,7 +336,7 @@ public class EconomyManager {
     public boolean buy(Generator item) {
         boolean result = canAfford(item);
         if (result) {
-            BigDecimal price = item.getSellMultiplier();
+            BigDecimal price = item.getUpgradePrice();
             getCurrency().withdraw(price);
             updateScoreBoard(false);
             notifyListenerAsync();

@@ -220,8 +220,8 @@ public class Generator extends ShopItem implements Serializable {
         }
 
         /**
-         * Fields are not mapped by name. income becomes value, which getIncome2 uses; upgradePrice
-         * goes to sellMultiplier, upgradeEffect to income, and priceMultiplier to costGrowth.
+         * Not every field keeps its name: income becomes value, which getIncome2 uses, price
+         * becomes baseCost and priceMultiplier becomes costGrowth.
          */
         public Generator build() {
             Generator ret = new Generator(this.wallet, this.name);
@@ -230,8 +230,8 @@ public class Generator extends ShopItem implements Serializable {
             ret.value = this.income;
             ret.maxLevel = this.maxLevel;
             ret.baseCost = this.price;
-            ret.sellMultiplier = this.upgradePrice;
-            ret.income = this.upgradeEffect;
+            ret.upgradePrice = this.upgradePrice;
+            ret.upgradeEffect = this.upgradeEffect;
             ret.costGrowth = this.priceMultiplier;
             ret.priceFactor = this.priceFactor;
             ret.autoBuy = this.autoBuy;

@@ -11,8 +11,8 @@ public abstract class ShopItem implements Serializable {
     public BigDecimal baseCost;
     public BigDecimal costGrowth;
     public BigDecimal multiplier;
-    public BigDecimal income;
-    public BigDecimal sellMultiplier;
+    public BigDecimal upgradeEffect;
+    public BigDecimal upgradePrice;
     public boolean enabled;
     public String name;
     public long level;
@@ -20,8 +20,8 @@ public abstract class ShopItem implements Serializable {
 
     public ShopItem(Wallet owner, String name) {
         this.baseCost = BigDecimal.ONE;
-        this.sellMultiplier = BigDecimal.ONE;
-        this.income = BigDecimal.ONE;
+        this.upgradePrice = BigDecimal.ONE;
+        this.upgradeEffect = BigDecimal.ONE;
         this.multiplier = BigDecimal.ONE;
         this.name = "Nameless Item";
         this.level = 0;
@@ -35,8 +35,8 @@ public abstract class ShopItem implements Serializable {
 
     public ShopItem(Wallet owner) {
         this.baseCost = BigDecimal.ONE;
-        this.sellMultiplier = BigDecimal.ONE;
-        this.income = BigDecimal.ONE;
+        this.upgradePrice = BigDecimal.ONE;
+        this.upgradeEffect = BigDecimal.ONE;
         this.multiplier = BigDecimal.ONE;
         this.name = "Nameless Item";
         this.level = 0;
@@ -106,12 +106,12 @@ public abstract class ShopItem implements Serializable {
         return baseCost.multiply(costGrowth.pow((int) level)).setScale(0, BigDecimal.ROUND_FLOOR);
     }
 
-    public BigDecimal getIncome() {
-        return this.income;
+    public BigDecimal getUpgradeEffect() {
+        return this.upgradeEffect;
     }
 
-    public BigDecimal getSellMultiplier() {
-        return this.sellMultiplier;
+    public BigDecimal getUpgradePrice() {
+        return this.upgradePrice;
     }
 
     public Wallet getOwner() {
@@ -146,9 +146,9 @@ public abstract class ShopItem implements Serializable {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         if (enabled) {
-            // income is added every time this is called with true, even if the item is already
-            // enabled.
-            value = value.add(this.income);
+            // upgradeEffect is added every time this is called with true, even if the item is
+            // already enabled.
+            value = value.add(this.upgradeEffect);
         }
     }
 }

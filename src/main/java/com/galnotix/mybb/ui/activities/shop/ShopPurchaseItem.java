@@ -41,15 +41,15 @@ public class ShopPurchaseItem extends ShopItemBase
         // Read once here; later changes arrive only through setPurchased, never through refresh.
         this.purchased = DataManager.getInstance().getGameProgress().isOwned(product);
 
-        // priceText shows the sell multiplier, abbreviated with two decimals.
-        NumberFormatter.FormatterBuilder formatter = new NumberFormatter.BigDecimalFormatter(this.product.getSellMultiplier());
+        // priceText shows the upgrade price, abbreviated with two decimals.
+        NumberFormatter.FormatterBuilder formatter = new NumberFormatter.BigDecimalFormatter(this.product.getUpgradePrice());
         formatter.withCommas();
         formatter.withAbbreviation();
         formatter.withDecimals(2);
 
         priceText = formatter.build().toString();
 
-        BigDecimal baseLevel = product.getIncome();
+        BigDecimal baseLevel = product.getUpgradeEffect();
 
         // Values above the limit are formatted, smaller ones are shown as they are
         if (baseLevel.compareTo(PRICE_LIMIT) > 0)
