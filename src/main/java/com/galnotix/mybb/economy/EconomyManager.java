@@ -78,7 +78,7 @@ public class EconomyManager {
     public BigDecimal getTotalIncome() {
         BigDecimal total = new BigDecimal(0);
         for (Generator gen : getGenerators()) {
-            total = total.add(gen.getIncome2());
+            total = total.add(gen.getIncome());
         }
         return total;
     }

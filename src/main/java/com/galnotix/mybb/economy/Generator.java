@@ -70,7 +70,7 @@ public class Generator extends ShopItem implements Serializable {
      * Returns value × level, times every upgrade multiplier, rounded to one decimal. E.g. value
      * 1.2 at level 5 gives 6.0. Level 0 yields zero.
      */
-    public BigDecimal getIncome2() {
+    public BigDecimal getIncome() {
         if (level == 0)
             return BigDecimal.ZERO;
         BigDecimal retValue = value.multiply(new BigDecimal(level));
@@ -122,7 +122,7 @@ public class Generator extends ShopItem implements Serializable {
     }
 
     protected void produce() {
-        currency.deposit(getIncome2());
+        currency.deposit(getIncome());
         if (callback != null) callback.onProduced();
     }
 
@@ -220,7 +220,7 @@ public class Generator extends ShopItem implements Serializable {
         }
 
         /**
-         * Not every field keeps its name: income becomes value, which getIncome2 uses, price
+         * Not every field keeps its name: income becomes value, which getIncome uses, price
          * becomes baseCost and priceMultiplier becomes costGrowth.
          */
         public Generator build() {

@@ -34,7 +34,7 @@ public abstract class Upgrade extends ShopItem implements Serializable {
 
     /**
      * Applying adds the upgrade to its generator's multiplier list and reverting removes it, so
-     * the multiplier affects getIncome2 only while applied.
+     * the multiplier affects getIncome only while applied.
      */
     public static class MultiplierUpgrade extends Upgrade {
         private double multiplier2 = 1;
