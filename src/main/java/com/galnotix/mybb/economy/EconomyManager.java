@@ -177,8 +177,8 @@ public class EconomyManager {
                         .setPriceMultiplier(priceMultiplier)
                         .setUpgradePrice(upgradePrice)
                         .setUpgradeEffect(upgradeEffect)
-                        .setBuyable(DataManager.getInstance().getGameProgress().hasItem(name))
-                        .setLimit(DataManager.getInstance().getGameProgress().getItemLevel(name))
+                        .setEnabled(DataManager.getInstance().getGameProgress().hasItem(name))
+                        .setLevel(DataManager.getInstance().getGameProgress().getItemLevel(name))
                         .build();
 
                 generators.add(generator);

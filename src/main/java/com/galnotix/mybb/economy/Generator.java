@@ -133,7 +133,7 @@ public class Generator extends ShopItem implements Serializable {
         private Currency currency;
         private BigDecimal income;
         private BigDecimal price;
-        private int limit;
+        private int level;
         private long maxLevel;
         private BigDecimal upgradePrice;
         private BigDecimal upgradeEffect;
@@ -147,7 +147,7 @@ public class Generator extends ShopItem implements Serializable {
         private double growthRate;
         private double baseValue;
         private boolean active;
-        private boolean buyable;
+        private boolean enabled;
 
         public Builder(Wallet wallet) {
             this.wallet = wallet;
@@ -209,13 +209,13 @@ public class Generator extends ShopItem implements Serializable {
             return this;
         }
 
-        public Builder setLimit(int amount) {
-            this.limit = amount;
+        public Builder setLevel(int level) {
+            this.level = level;
             return this;
         }
 
-        public Builder setBuyable(boolean buyable) {
-            this.buyable = buyable;
+        public Builder setEnabled(boolean enabled) {
+            this.enabled = enabled;
             return this;
         }
 
@@ -242,9 +242,8 @@ public class Generator extends ShopItem implements Serializable {
             ret.baseValue = this.baseValue;
             ret.active = this.active;
 
-            ret.setEnabled(this.buyable);
-            // limit holds the saved level.
-            ret.setLevel(limit);
+            ret.setEnabled(this.enabled);
+            ret.setLevel(level);
 
             // Registering with the wallet is what makes Wallet.advance drive this generator.
             this.wallet.addGenerator(ret);
