@@ -129,7 +129,7 @@ public class GameProgress extends EncryptedPreferences {
         return environmentUnlocked.get("upgrade_" + environment);
     }
 
-    public boolean hasItem(String item) {
+    public boolean isUpgraded(String item) {
         return UpgradeState.isUpgraded(items.get(item));
     }
 
@@ -181,8 +181,8 @@ public class GameProgress extends EncryptedPreferences {
         setInt("upgrade_" + upgrade, newLevel);
     }
 
-    public boolean isOwned(ShopItem i) {
-        return hasItem(i.getName());
+    public boolean isUpgraded(ShopItem item) {
+        return isUpgraded(item.getName());
     }
 
     public void recountOwned() {

@@ -177,7 +177,7 @@ public class EconomyManager {
                         .setPriceMultiplier(priceMultiplier)
                         .setUpgradePrice(upgradePrice)
                         .setUpgradeEffect(upgradeEffect)
-                        .setEnabled(DataManager.getInstance().getGameProgress().hasItem(name))
+                        .setEnabled(DataManager.getInstance().getGameProgress().isUpgraded(name))
                         .setLevel(DataManager.getInstance().getGameProgress().getItemLevel(name))
                         .build();
 

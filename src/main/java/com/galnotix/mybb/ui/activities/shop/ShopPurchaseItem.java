@@ -39,7 +39,7 @@ public class ShopPurchaseItem extends ShopItemBase
         this.nameRes = application.getResources().getIdentifier(this.product.getName() + "_upgrade", "string", AppInfo.packageName);
         this.iconRes = application.getResources().getIdentifier(this.product.getName() + "_upgrade", "drawable", AppInfo.packageName);
         // Read once here; later changes arrive only through setPurchased, never through refresh.
-        this.purchased = DataManager.getInstance().getGameProgress().isOwned(product);
+        this.purchased = DataManager.getInstance().getGameProgress().isUpgraded(product);
 
         // priceText shows the upgrade price, abbreviated with two decimals.
         NumberFormatter.FormatterBuilder formatter = new NumberFormatter.BigDecimalFormatter(this.product.getUpgradePrice());

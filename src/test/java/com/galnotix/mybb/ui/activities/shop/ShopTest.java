@@ -103,7 +103,7 @@ public class ShopTest {
         // Rows: 0 title, 1 the mastered rope's upgrade, 2 title, 3-6 tiers, 7 title, 8-12 gyms.
         click(1);
         assertEquals(balance - 500, balance());
-        waitUntil(() -> progress.hasItem("jump_rope") && rope.isEnabled());
+        waitUntil(() -> progress.isUpgraded("jump_rope") && rope.isEnabled());
         assertEquals(shop.getString(R.string.shop_upgrade_purchased), text(row(1), R.id.upgradePrice));
 
         click(3);
