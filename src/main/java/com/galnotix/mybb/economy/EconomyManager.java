@@ -461,7 +461,7 @@ public class EconomyManager {
     /**
      * Adds the value to the balance rather than replacing it, then saves.
      */
-    public void setBalance(BigDecimal value) {
+    public void addToBalance(BigDecimal value) {
         getCurrency().deposit(value);
         saveState();
         updateScoreBoard(false);

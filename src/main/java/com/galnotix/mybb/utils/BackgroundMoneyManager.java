@@ -93,7 +93,7 @@ public class BackgroundMoneyManager {
             seconds = (currentTime - lastTime) / 1000;
             reward = calculateEarnings(seconds);
             DataManager.getInstance().getGameProgress().setGameFinished(false);
-            EconomyManager.getInstance().setBalance(reward);
+            EconomyManager.getInstance().addToBalance(reward);
         }
         // Shown on first launch or after more than five minutes away, when there is something to collect
         if((wasFirstLaunch || currentTime - lastTime > 1000 * 60 * 5) && reward.compareTo(new BigDecimal("0")) != 0 || showAlways) {

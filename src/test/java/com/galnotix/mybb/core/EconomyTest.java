@@ -40,7 +40,7 @@ public class EconomyTest {
     public void purchaseKeepsTheSaveAndSurvivesReload() {
         GameProgress progress = DataManager.getInstance().getGameProgress();
         progress.setTutorialShown();
-        economy.setBalance(new BigDecimal(150));
+        economy.addToBalance(new BigDecimal(150));
 
         assertTrue(economy.purchase(item(0)));
         assertTrue(economy.purchase(item(1)));
@@ -56,7 +56,7 @@ public class EconomyTest {
 
     @Test
     public void tickPaysOwnedEquipmentAndTheSavedBalanceIsRestored() {
-        economy.setBalance(new BigDecimal(31));
+        economy.addToBalance(new BigDecimal(31));
         economy.purchase(item(0));
         economy.purchase(item(0)); // level 2: 2 x 0.5 per tick, balance 0
 
@@ -72,7 +72,7 @@ public class EconomyTest {
 
     @Test
     public void idlePenaltyIsAppliedAndLiftedByActivity() {
-        economy.setBalance(new BigDecimal(700));
+        economy.addToBalance(new BigDecimal(700));
         economy.purchase(item(2));
 
         economy.applyPassiveBoosts();

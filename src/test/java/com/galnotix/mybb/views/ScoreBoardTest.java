@@ -29,7 +29,7 @@ public class ScoreBoardTest {
 
     private void openGameWithBalance(int balance) throws Exception {
         board = GameScreen.openWithoutIncome().get().findViewById(R.id.scoreBoard);
-        EconomyManager.getInstance().setBalance(new BigDecimal(balance));
+        EconomyManager.getInstance().addToBalance(new BigDecimal(balance));
         GameScreen.idle(3000);
         for (int i = 0; i < board.spinners.length; i++) {
             shadowOf((View) board.spinners[i].findViewById(R.id.flip_seg2b)).clearAnimations();

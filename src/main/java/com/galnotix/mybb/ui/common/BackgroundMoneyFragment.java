@@ -151,7 +151,7 @@ public class BackgroundMoneyFragment extends CancelableDialog {
                     // then hides the button, and onDestroy skips the interstitial broadcast.
                     SoundManager.playSound(6);
                     AdManager.logCustomEvent("Double Background Income");
-					EconomyManager.getInstance().setBalance(getReward());
+					EconomyManager.getInstance().addToBalance(getReward());
 					// Only the text and buttons depend on the view still being attached.
 					if (isAdded()) {
 						amountTextView.setText(Html.fromHtml(buildRewardTextFor(BackgroundMoneyFragment.this, getReward().multiply(new BigDecimal(2)), true)));

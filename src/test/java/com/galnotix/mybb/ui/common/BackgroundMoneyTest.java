@@ -49,7 +49,7 @@ public class BackgroundMoneyTest {
 
     /** The jump rope earns 0.5 a second; buying it from 15 leaves 0. */
     private void buyTheJumpRope() {
-        economy.setBalance(new BigDecimal(15));
+        economy.addToBalance(new BigDecimal(15));
         economy.purchase(economy.getGenerators().get(0));
     }
 
@@ -120,7 +120,7 @@ public class BackgroundMoneyTest {
     @Test
     public void offlineIncomeUpgradeRaisesWhatAnHourAwayPays() {
         // The jump rope (0.5 a second) and offline_income level 1 (x1.5), leaving 0.
-        economy.setBalance(new BigDecimal(10015));
+        economy.addToBalance(new BigDecimal(10015));
         economy.purchase(economy.getGenerators().get(0));
         economy.purchaseUpgrade(LevelUpgradeManager.getInstance().getUpgrades().get(1));
         assertEquals("0", economy.getBalanceText());

@@ -544,7 +544,7 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
             // other finished video calls stopMoney instead.
             if (isRewardedVideoPending()) {
                 AdManager.logCustomEvent("Game Rewarded Video Shown");
-                EconomyManager.getInstance().setBalance(EconomyManager.getInstance().computePrestigeReward());
+                EconomyManager.getInstance().addToBalance(EconomyManager.getInstance().computePrestigeReward());
                 SoundManager.playSound(6);
                 rewardedVideoPending = false;
             } else BackgroundMoneyManager.getInstance().stopMoney();

@@ -30,7 +30,7 @@ public class TimedItem extends DonateItem {
     @Override
     public void execute() {
         // Recomputed at purchase time, so the amount can differ from the label built in setHours.
-        EconomyManager.getInstance().setBalance(computeScaledPrice());
+        EconomyManager.getInstance().addToBalance(computeScaledPrice());
     }
 
     /**

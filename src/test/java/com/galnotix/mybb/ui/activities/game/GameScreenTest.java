@@ -48,7 +48,7 @@ public class GameScreenTest {
 
     private static void ownEquipment() {
         EconomyManager economy = EconomyManager.getInstance();
-        economy.setBalance(new BigDecimal(100000));
+        economy.addToBalance(new BigDecimal(100000));
         assertTrue(economy.purchase(economy.getGenerators().get(0)));
         assertTrue(economy.getTotalIncome().signum() > 0);
     }
@@ -137,7 +137,7 @@ public class GameScreenTest {
     @Test
     public void badgesCountAffordableItemsAndUnseenAchievements() throws Exception {
         GameActivity game = open().get();
-        EconomyManager.getInstance().setBalance(new BigDecimal(100000));
+        EconomyManager.getInstance().addToBalance(new BigDecimal(100000));
         idle(4100);
         assertEquals(View.VISIBLE, game.shopBadge.getVisibility());
         assertTrue(Integer.parseInt(game.shopBadge.getText().toString()) > 0);

@@ -162,7 +162,7 @@ public class SettingsActivityTest {
     public void resetCountsDownFiveSecondsThenWipesProgressAndRestarts() {
         EconomyManager economy = EconomyManager.getInstance();
         economy.loadData();
-        economy.setBalance(new BigDecimal(100));
+        economy.addToBalance(new BigDecimal(100));
         economy.purchase(economy.getGenerators().get(0));
         DataManager.getInstance().getGameProgress().incrementGameLevel();
         for (int i = 0; i < 10; i++) DataManager.getInstance().getStats().recordClick();

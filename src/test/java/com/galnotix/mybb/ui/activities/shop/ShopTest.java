@@ -53,7 +53,7 @@ public class ShopTest {
     @Test
     public void equipmentLevelIsPaidFromBalanceRefusedWhenUnaffordableAndSaved() throws Exception {
         Generator rope = economy.getGenerators().get(0);
-        economy.setBalance(new BigDecimal(100));
+        economy.addToBalance(new BigDecimal(100));
 
         equipmentRow(0).imageBuy.performClick();
         // The dumbbells cost 100: 85 is refused.
@@ -78,7 +78,7 @@ public class ShopTest {
 
     @Test
     public void fourthOwnedEquipmentShowsTheContestNoticeUntilItClosesItself() throws Exception {
-        economy.setBalance(new BigDecimal(10_000));
+        economy.addToBalance(new BigDecimal(10_000));
         for (int position : new int[]{0, 1, 2, 4}) equipmentRow(position).imageBuy.performClick();
         idle(100);
         DialogFragment notice = (DialogFragment) shop.getSupportFragmentManager().findFragmentByTag("Notification");
@@ -90,7 +90,7 @@ public class ShopTest {
 
     @Test
     public void upgradesTabUnlocksEquipmentUpgradeBuysTierAndGymAndSelectsOwnedGym() throws Exception {
-        economy.setBalance(new BigDecimal(50_000));
+        economy.addToBalance(new BigDecimal(50_000));
         Generator rope = economy.getGenerators().get(0);
         for (int i = 0; i < 10; i++) economy.purchase(rope);
         economy.purchase(economy.getGenerators().get(1));
@@ -130,7 +130,7 @@ public class ShopTest {
 
     @Test
     public void newLevelFromThePromptRowOnlyAtTheGoalResetsProgressAndScalesPrices() throws Exception {
-        economy.setBalance(new BigDecimal("500000000"));
+        economy.addToBalance(new BigDecimal("500000000"));
         List<Generator> generators = economy.getGenerators();
         for (Generator generator : generators.subList(0, generators.size() - 1)) economy.purchase(generator);
 
