@@ -165,9 +165,9 @@ public class NumberFormatter {
 
         @Override
         public String toString() {
-            // Rounding mode 3 is ROUND_FLOOR, so only whole digits reach the digit counting in
-            // toString; toPlainString avoids exponent notation, which it would misread.
-            setResult(value.setScale(0, 3).toPlainString());
+            // ROUND_FLOOR leaves only whole digits for the digit counting in toString;
+            // toPlainString avoids exponent notation, which it would misread.
+            setResult(value.setScale(0, BigDecimal.ROUND_FLOOR).toPlainString());
             return super.toString();
         }
     }
@@ -202,8 +202,8 @@ public class NumberFormatter {
 
         @Override
         public String toString() {
-            // Rounding mode 3 is ROUND_FLOOR, so 1234.9 becomes "1234".
-            setResult(new BigDecimal(currency.getBalance().toString()).setScale(0, 3).toString());
+            // ROUND_FLOOR turns 1234.9 into "1234".
+            setResult(new BigDecimal(currency.getBalance().toString()).setScale(0, BigDecimal.ROUND_FLOOR).toString());
             return super.toString();
         }
     }
