@@ -450,11 +450,9 @@ public class EconomyManager {
         clickIncome = clickIncome.multiply(incomeMultiplier);
         clickIncome = clickIncome.setScale(1, BigDecimal.ROUND_HALF_UP);
 
-
-        BigDecimal value = clickIncome;
-        getCurrency().deposit(value);
+        getCurrency().deposit(clickIncome);
         updateScoreBoard(true);
-        return value;
+        return clickIncome;
 
     }
 

@@ -221,8 +221,7 @@ public class NumberFormatter {
 
         @Override
         public String toString() {
-            String itemPriceAsString = item.getCurrentPrice().toPlainString();
-            setResult(itemPriceAsString);
+            setResult(item.getCurrentPrice().toPlainString());
             return super.toString();
         }
     }
