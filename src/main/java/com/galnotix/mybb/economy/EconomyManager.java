@@ -76,7 +76,7 @@ public class EconomyManager {
 
 
     public BigDecimal getTotalIncome() {
-        BigDecimal total = new BigDecimal(0);
+        BigDecimal total = BigDecimal.ZERO;
         for (Generator gen : getGenerators()) {
             total = total.add(gen.getIncome());
         }
@@ -91,7 +91,7 @@ public class EconomyManager {
     public BigDecimal computePrestigeReward() {
         final int prestige = DataManager.getInstance().getGameProgress().getGameLevel();
         BigDecimal income = EconomyManager.getInstance().getTotalIncome();
-        BigDecimal base = new BigDecimal(1);
+        BigDecimal base = BigDecimal.ONE;
         if (prestige > 0)
             base = new BigDecimal(2.5f * prestige);
         if (income.compareTo(base) == -1)
@@ -240,7 +240,7 @@ public class EconomyManager {
         BigDecimal income = getTotalIncome().divide(new BigDecimal(4), 1, RoundingMode.FLOOR);
 
         //minimum is 2.5 per prestige level, or 1 without prestige
-        BigDecimal defaultPower = prestige > 0 ? new BigDecimal(2.5f * prestige) : new BigDecimal(1);
+        BigDecimal defaultPower = prestige > 0 ? new BigDecimal(2.5f * prestige) : BigDecimal.ONE;
 
         if(income.compareTo(defaultPower) == -1){
             income = defaultPower;
