@@ -36,13 +36,13 @@ public class ForegroundListener implements Application.ActivityLifecycleCallback
      * Starts at 2 so the first counted return from background makes it 3, which is divisible by 3,
      * so an interstitial is due; after that, every third return.
      */
-    private int activityCount = 2;
+    private int returnCount = 2;
     private boolean inForeground = false;
     private Handler handler = new Handler();
     private Runnable pendingRunnable;
 
     private boolean paused = true;
-    private boolean adPending;
+    private boolean skipAd;
 
     private ForegroundListener() {
 
@@ -104,10 +104,10 @@ public class ForegroundListener implements Application.ActivityLifecycleCallback
             boolean interstitialDue = false;
             if (wasBackground) {
                 if (AdManager.getInstance().isInterstitialAllowed() && !(activity instanceof SplashActivity)) {
-                    // After skipNextAd the decrement and this increment cancel out, and adPending
+                    // After skipNextAd the decrement and this increment cancel out, and skipAd
                     // suppresses the ad, so the cycle is not shifted.
-                    interstitialDue = ++activityCount % 3 == 0 && !adPending;
-                    if (adPending) adPending = false;
+                    interstitialDue = ++returnCount % 3 == 0 && !skipAd;
+                    if (skipAd) skipAd = false;
                 }
                 // Runs on every return from background, including to the splash screen, even when
                 // no ad is counted.
@@ -150,8 +150,8 @@ public class ForegroundListener implements Application.ActivityLifecycleCallback
     }
 
     public void skipNextAd() {
-        adPending = true;
-        activityCount--;
+        skipAd = true;
+        returnCount--;
     }
 
     @Override
