@@ -26,7 +26,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class EncryptedPreferences {
 
     /**
-     * Every value is stored as Base64 of AES ciphertext. When encryptionEnabled is true, the key
+     * Every value is stored as Base64 of AES ciphertext. When encryptKeys is true, the key
      * names are stored that way too.
      */
     public final SharedPreferences preferences;
@@ -39,17 +39,17 @@ public class EncryptedPreferences {
      */
     public final Cipher keyCipher;
 
-    public final boolean encryptionEnabled;
+    public final boolean encryptKeys;
 
     /**
      * Initializes encrypted preferences using AES/CBC/PKCS5Padding.
      *
      * @param name              Name for SharedPreferences storage
      * @param key               Passphrase the AES key is derived from
-     * @param encryptionEnabled Whether the preference keys are encrypted as well
+     * @param encryptKeys       Whether the preference keys are encrypted as well
      * @throws CryptoException on cipher initialization error
      */
-    public EncryptedPreferences(String name, String key, boolean encryptionEnabled) {
+    public EncryptedPreferences(String name, String key, boolean encryptKeys) {
         // Any cipher setup failure is rethrown as the unchecked CryptoException.
         try {
             this.encryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -64,7 +64,7 @@ public class EncryptedPreferences {
                     .getApplicationContext()
                     .getSharedPreferences(name, Context.MODE_PRIVATE);
 
-            this.encryptionEnabled = encryptionEnabled;
+            this.encryptKeys = encryptKeys;
         } catch (GeneralSecurityException | UnsupportedEncodingException e) {
             throw new CryptoException(e);
         }
@@ -146,7 +146,7 @@ public class EncryptedPreferences {
     public String toStorageKey(String key) {
         // The name must encrypt the same way every time, or a value could never be found again
         // under it.
-        return encryptionEnabled ? encrypt(key, keyCipher) : key;
+        return encryptKeys ? encrypt(key, keyCipher) : key;
     }
 
     public final void putEncrypted(String key, String value) {
@@ -326,11 +326,11 @@ public class EncryptedPreferences {
         preferences.edit().clear().commit();
     }
 
-    public final String encrypt(String input, Cipher encryptCipher) {
+    public final String encrypt(String input, Cipher cipher) {
         byte[] encryptedBytes;
 
         try {
-            encryptedBytes = doCipher(encryptCipher, input.getBytes("UTF-8"));
+            encryptedBytes = doCipher(cipher, input.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             throw new CryptoException(e);
         }
