@@ -198,17 +198,17 @@ public class GameProgress extends EncryptedPreferences {
     /**
      * Recounts ownedCount, so an item going from level 0 to 1 is counted at once.
      */
-    public void levelUp(ShopItem i) {
-        int newLevel = getItemLevel(i.getName()) + 1;
+    public void levelUp(ShopItem item) {
+        int newLevel = getItemLevel(item.getName()) + 1;
 
-        UpgradeState.setLevel(items.get(i.getName()), newLevel);
-        setInt(i.getName() + "_level", newLevel);
+        UpgradeState.setLevel(items.get(item.getName()), newLevel);
+        setInt(item.getName() + "_level", newLevel);
         recountOwned();
     }
 
-    public void unlockUpgrade(ShopItem upgrade) {
-        UpgradeState.setUpgraded(items.get(upgrade.getName()), true);
-        setBoolean(upgrade.getName() + "_upgrade", true);
+    public void unlockUpgrade(ShopItem item) {
+        UpgradeState.setUpgraded(items.get(item.getName()), true);
+        setBoolean(item.getName() + "_upgrade", true);
     }
 
     public boolean isTutorialShown() {
