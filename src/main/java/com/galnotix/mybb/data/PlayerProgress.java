@@ -54,10 +54,10 @@ public class PlayerProgress extends EncryptedPreferences {
 
         // Each construction counts as one launch and stores it at once, so building this object
         // twice in one run counts two launches.
-        int games = getInt(StatKey.LAUNCHES);
-        games++;
-        this.launches = games;
-        setInt(StatKey.LAUNCHES, games);
+        int launchCount = getInt(StatKey.LAUNCHES);
+        launchCount++;
+        this.launches = launchCount;
+        setInt(StatKey.LAUNCHES, launchCount);
 
         // This must run last because it reads from the preferences that the superclass constructor
         // opened.
