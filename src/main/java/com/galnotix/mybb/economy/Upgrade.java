@@ -37,7 +37,7 @@ public abstract class Upgrade extends ShopItem implements Serializable {
      * the multiplier affects getIncome only while applied.
      */
     public static class MultiplierUpgrade extends Upgrade {
-        private double multiplier2 = 1;
+        private double incomeMultiplier = 1;
         private final Generator generator;
 
         public MultiplierUpgrade(Generator owner) {
@@ -46,7 +46,7 @@ public abstract class Upgrade extends ShopItem implements Serializable {
         }
 
         public double getMultiplier() {
-            return this.multiplier2;
+            return this.incomeMultiplier;
         }
 
         @Override
@@ -86,7 +86,7 @@ public abstract class Upgrade extends ShopItem implements Serializable {
 
             public Upgrade build() {
                 MultiplierUpgrade ret = new MultiplierUpgrade(this.generator);
-                ret.multiplier2 = multiplier;
+                ret.incomeMultiplier = multiplier;
                 return ret;
             }
         }
