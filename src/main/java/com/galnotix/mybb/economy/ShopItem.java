@@ -44,8 +44,8 @@ public abstract class ShopItem implements Serializable {
         this.owner = owner;
     }
 
-    public PurchaseResult purchase(Currency wallet) {
-        if (wallet == null) {
+    public PurchaseResult purchase(Currency currency) {
+        if (currency == null) {
             throw new IllegalArgumentException("Currency cannot be null");
         }
 
@@ -56,12 +56,12 @@ public abstract class ShopItem implements Serializable {
         BigDecimal cost = getCurrentPrice();
 
         // A balance exactly equal to the cost is accepted.
-        if (wallet.getBalance().subtract(cost).signum() < 0) {
+        if (currency.getBalance().subtract(cost).signum() < 0) {
             return PurchaseResult.INSUFFICIENT_FUNDS;
         }
 
         // The charge uses the price from before the level increases.
-        wallet.withdraw(cost);
+        currency.withdraw(cost);
         incrementLevel();
 
         return PurchaseResult.OK;
