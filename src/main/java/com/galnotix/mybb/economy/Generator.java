@@ -51,7 +51,7 @@ public class Generator extends ShopItem implements Serializable {
             level++;
         }
         // The cycle length is recomputed even when the level is already capped at maxLevel.
-        cycleLength = getCost();
+        cycleLength = computeCycleLength();
     }
 
     /**
@@ -59,7 +59,7 @@ public class Generator extends ShopItem implements Serializable {
      * 1.1 and level 3 give about 0.83 s. With the builder defaults of 1 and 1, every level gives 1
      * s.
      */
-    private double getCost() {
+    private double computeCycleLength() {
         if (getLevel() == 0)
             return 0;
         return baseValue / Math.pow(growthRate, getLevel() - 1);
