@@ -76,9 +76,9 @@ public class EconomyManager {
 
 
     public BigDecimal getTotalIncome() {
-        BigDecimal total = new BigDecimal(0);
+        BigDecimal total = BigDecimal.ZERO;
         for (Generator gen : getGenerators()) {
-            total = total.add(gen.getIncome2());
+            total = total.add(gen.getIncome());
         }
         return total;
     }
@@ -91,7 +91,7 @@ public class EconomyManager {
     public BigDecimal computePrestigeReward() {
         final int prestige = DataManager.getInstance().getGameProgress().getGameLevel();
         BigDecimal income = EconomyManager.getInstance().getTotalIncome();
-        BigDecimal base = new BigDecimal(1);
+        BigDecimal base = BigDecimal.ONE;
         if (prestige > 0)
             base = new BigDecimal(2.5f * prestige);
         if (income.compareTo(base) == -1)
@@ -177,8 +177,8 @@ public class EconomyManager {
                         .setPriceMultiplier(priceMultiplier)
                         .setUpgradePrice(upgradePrice)
                         .setUpgradeEffect(upgradeEffect)
-                        .setBuyable(DataManager.getInstance().getGameProgress().hasItem(name))
-                        .setLimit(DataManager.getInstance().getGameProgress().getItemLevel(name))
+                        .setEnabled(DataManager.getInstance().getGameProgress().isUpgraded(name))
+                        .setLevel(DataManager.getInstance().getGameProgress().getItemLevel(name))
                         .build();
 
                 generators.add(generator);
@@ -240,7 +240,7 @@ public class EconomyManager {
         BigDecimal income = getTotalIncome().divide(new BigDecimal(4), 1, RoundingMode.FLOOR);
 
         //minimum is 2.5 per prestige level, or 1 without prestige
-        BigDecimal defaultPower = prestige > 0 ? new BigDecimal(2.5f * prestige) : new BigDecimal(1);
+        BigDecimal defaultPower = prestige > 0 ? new BigDecimal(2.5f * prestige) : BigDecimal.ONE;
 
         if(income.compareTo(defaultPower) == -1){
             income = defaultPower;
@@ -304,11 +304,10 @@ public class EconomyManager {
     }
 
     /**
-     * Builder.build stores the generator's upgrade price in sellMultiplier. This therefore checks
-     * the unlock price, not the current price used by canAffordCost.
+     * This checks the generator's upgrade price, not the current price used by canAffordCost.
      */
     public boolean canAfford(Generator generator) {
-        BigDecimal price = generator.getSellMultiplier();
+        BigDecimal price = generator.getUpgradePrice();
         int comp = price.compareTo(getCurrency().getBalance());
         return comp == -1 || comp == 0;
     }
@@ -337,7 +336,7 @@ public class EconomyManager {
     public boolean buy(Generator item) {
         boolean result = canAfford(item);
         if (result) {
-            BigDecimal price = item.getSellMultiplier();
+            BigDecimal price = item.getUpgradePrice();
             getCurrency().withdraw(price);
             updateScoreBoard(false);
             notifyListenerAsync();
@@ -451,18 +450,16 @@ public class EconomyManager {
         clickIncome = clickIncome.multiply(incomeMultiplier);
         clickIncome = clickIncome.setScale(1, BigDecimal.ROUND_HALF_UP);
 
-
-        BigDecimal value = clickIncome;
-        getCurrency().deposit(value);
+        getCurrency().deposit(clickIncome);
         updateScoreBoard(true);
-        return value;
+        return clickIncome;
 
     }
 
     /**
      * Adds the value to the balance rather than replacing it, then saves.
      */
-    public void setBalance(BigDecimal value) {
+    public void addToBalance(BigDecimal value) {
         getCurrency().deposit(value);
         saveState();
         updateScoreBoard(false);

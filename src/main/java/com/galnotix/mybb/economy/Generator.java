@@ -51,7 +51,7 @@ public class Generator extends ShopItem implements Serializable {
             level++;
         }
         // The cycle length is recomputed even when the level is already capped at maxLevel.
-        cycleLength = getCost();
+        cycleLength = computeCycleLength();
     }
 
     /**
@@ -59,7 +59,7 @@ public class Generator extends ShopItem implements Serializable {
      * 1.1 and level 3 give about 0.83 s. With the builder defaults of 1 and 1, every level gives 1
      * s.
      */
-    private double getCost() {
+    private double computeCycleLength() {
         if (getLevel() == 0)
             return 0;
         return baseValue / Math.pow(growthRate, getLevel() - 1);
@@ -70,7 +70,7 @@ public class Generator extends ShopItem implements Serializable {
      * Returns value × level, times every upgrade multiplier, rounded to one decimal. E.g. value
      * 1.2 at level 5 gives 6.0. Level 0 yields zero.
      */
-    public BigDecimal getIncome2() {
+    public BigDecimal getIncome() {
         if (level == 0)
             return BigDecimal.ZERO;
         BigDecimal retValue = value.multiply(new BigDecimal(level));
@@ -122,7 +122,7 @@ public class Generator extends ShopItem implements Serializable {
     }
 
     protected void produce() {
-        currency.deposit(getIncome2());
+        currency.deposit(getIncome());
         if (callback != null) callback.onProduced();
     }
 
@@ -133,7 +133,7 @@ public class Generator extends ShopItem implements Serializable {
         private Currency currency;
         private BigDecimal income;
         private BigDecimal price;
-        private int limit;
+        private int level;
         private long maxLevel;
         private BigDecimal upgradePrice;
         private BigDecimal upgradeEffect;
@@ -147,7 +147,7 @@ public class Generator extends ShopItem implements Serializable {
         private double growthRate;
         private double baseValue;
         private boolean active;
-        private boolean buyable;
+        private boolean enabled;
 
         public Builder(Wallet wallet) {
             this.wallet = wallet;
@@ -209,19 +209,19 @@ public class Generator extends ShopItem implements Serializable {
             return this;
         }
 
-        public Builder setLimit(int amount) {
-            this.limit = amount;
+        public Builder setLevel(int level) {
+            this.level = level;
             return this;
         }
 
-        public Builder setBuyable(boolean buyable) {
-            this.buyable = buyable;
+        public Builder setEnabled(boolean enabled) {
+            this.enabled = enabled;
             return this;
         }
 
         /**
-         * Fields are not mapped by name. income becomes value, which getIncome2 uses; upgradePrice
-         * goes to sellMultiplier, upgradeEffect to income, and priceMultiplier to costGrowth.
+         * Not every field keeps its name: income becomes value, which getIncome uses, price
+         * becomes baseCost and priceMultiplier becomes costGrowth.
          */
         public Generator build() {
             Generator ret = new Generator(this.wallet, this.name);
@@ -230,8 +230,8 @@ public class Generator extends ShopItem implements Serializable {
             ret.value = this.income;
             ret.maxLevel = this.maxLevel;
             ret.baseCost = this.price;
-            ret.sellMultiplier = this.upgradePrice;
-            ret.income = this.upgradeEffect;
+            ret.upgradePrice = this.upgradePrice;
+            ret.upgradeEffect = this.upgradeEffect;
             ret.costGrowth = this.priceMultiplier;
             ret.priceFactor = this.priceFactor;
             ret.autoBuy = this.autoBuy;
@@ -242,9 +242,8 @@ public class Generator extends ShopItem implements Serializable {
             ret.baseValue = this.baseValue;
             ret.active = this.active;
 
-            ret.setEnabled(this.buyable);
-            // limit holds the saved level.
-            ret.setLevel(limit);
+            ret.setEnabled(this.enabled);
+            ret.setLevel(level);
 
             // Registering with the wallet is what makes Wallet.advance drive this generator.
             this.wallet.addGenerator(ret);

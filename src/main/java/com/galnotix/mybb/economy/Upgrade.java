@@ -34,10 +34,10 @@ public abstract class Upgrade extends ShopItem implements Serializable {
 
     /**
      * Applying adds the upgrade to its generator's multiplier list and reverting removes it, so
-     * the multiplier affects getIncome2 only while applied.
+     * the multiplier affects getIncome only while applied.
      */
     public static class MultiplierUpgrade extends Upgrade {
-        private double multiplier2 = 1;
+        private double incomeMultiplier = 1;
         private final Generator generator;
 
         public MultiplierUpgrade(Generator owner) {
@@ -46,7 +46,7 @@ public abstract class Upgrade extends ShopItem implements Serializable {
         }
 
         public double getMultiplier() {
-            return this.multiplier2;
+            return this.incomeMultiplier;
         }
 
         @Override
@@ -86,7 +86,7 @@ public abstract class Upgrade extends ShopItem implements Serializable {
 
             public Upgrade build() {
                 MultiplierUpgrade ret = new MultiplierUpgrade(this.generator);
-                ret.multiplier2 = multiplier;
+                ret.incomeMultiplier = multiplier;
                 return ret;
             }
         }
