@@ -199,8 +199,8 @@ public class Game extends MultiDexApplication {
         Crashlytics.log("Game start settings & lang initialized");
 
         //FPS overlay
-        if (AppInfo.paused) {
-            // Built only while AppInfo.paused is set, anchored to the top-left corner.
+        if (AppInfo.showFpsOverlay) {
+            // Built only while AppInfo.showFpsOverlay is set, anchored to the top-left corner.
             com.fenmetro.fpslibrary.b fpsOverlay = com.fenmetro.fpslibrary.a_2.a();
             fpsOverlay.a(Gravity.LEFT|Gravity.TOP);
             fpsOverlay.a(getBaseContext());

@@ -9,5 +9,5 @@ public class AppInfo {
      */
     public final static String packageName = Game.getInstance().getPackageName();
     public final static boolean isTablet = AndroidUtils.isTablet();
-    public static boolean paused = false;
+    public static boolean showFpsOverlay = false;
 }
