@@ -28,7 +28,7 @@ public class BackgroundMusicService extends Service implements
 
     public static String[] trackUris;
 
-    public static boolean paused;
+    public static boolean sportsTrackSelected;
 
     public static volatile boolean switching;
 
@@ -151,19 +151,18 @@ public class BackgroundMusicService extends Service implements
     }
 
     /**
-     * Here paused means the sports track is selected. The switching guard keeps fades from
-     * overlapping.
+     * The switching guard keeps fades from overlapping.
      */
     public static void switchToSportsTrack() {
-        if (null != player && !paused && !switching) {
-            paused = true;
+        if (null != player && !sportsTrackSelected && !switching) {
+            sportsTrackSelected = true;
             switchTrack(1);
         }
     }
 
     public static void switchToGoingHigherTrack() {
-        if (null != player && paused && !switching) {
-            paused = false;
+        if (null != player && sportsTrackSelected && !switching) {
+            sportsTrackSelected = false;
             switchTrack(0);
         }
     }
@@ -292,7 +291,7 @@ public class BackgroundMusicService extends Service implements
         // The service is starting, due to a call to startService()
         if (player != null) {
             player.start();
-            paused = false;
+            sportsTrackSelected = false;
         }
         // Not recreated by the system after being killed.
         return START_NOT_STICKY;
@@ -307,7 +306,7 @@ public class BackgroundMusicService extends Service implements
      * Returning true also keeps MediaPlayer from calling an OnCompletionListener after the error.
      */
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Treat every playback error as handled
         return true;
     }
