@@ -72,14 +72,14 @@ public class SoundManager {
     }
 
     public static void playSound(final int soundId) {
-        playSoundAtVolume(soundId, 1f);
+        playSoundAtRate(soundId, 1f);
     }
 
     /**
-     * The volume argument becomes SoundPool's playback rate; loudness comes from the sound
+     * The rate is SoundPool's playback rate; loudness comes from the sound
      * setting, e.g. 40 plays at 0.4 on both channels.
      */
-    public static void playSoundAtVolume(final int soundId, final float volume) {
+    public static void playSoundAtRate(final int soundId, final float rate) {
         if (instance == null) {
             ensureInitialized();
         }
@@ -96,7 +96,7 @@ public class SoundManager {
                 @Override
                 public void run() {
                     float vol = volumeSetting / 100f;
-                    getSoundPool().play(getSoundIds()[soundId], vol, vol, 0, 0, volume);
+                    getSoundPool().play(getSoundIds()[soundId], vol, vol, 0, 0, rate);
                 }
             }).start();
         } catch (Exception e) {
