@@ -21,7 +21,7 @@ public class AdManager {
      * Both flags live only in memory and start true in each process. Nothing here sets them back
      * once they are marked shown.
      */
-    public boolean canShowAds = true;
+    public boolean canShowInterstitial = true;
 
     public boolean canShowVideo = true;
 
@@ -37,14 +37,14 @@ public class AdManager {
     }
 
     public void markInterstitialShown() {
-        canShowAds = false;
+        canShowInterstitial = false;
     }
     public void markVideoShown() {
         canShowVideo = false;
     }
 
     public boolean isInterstitialAllowed() {
-        return canShowAds;
+        return canShowInterstitial;
     }
     
     public boolean isVideoAllowed() {

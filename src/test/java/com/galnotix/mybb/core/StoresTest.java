@@ -36,7 +36,7 @@ public class StoresTest {
 
     @After
     public void restoreAdFlags() {
-        AdManager.getInstance().canShowAds = true;
+        AdManager.getInstance().canShowInterstitial = true;
         AdManager.getInstance().canShowVideo = true;
     }
 
