@@ -63,7 +63,7 @@ public class LocaleManager {
 
     public Locale locale;
 
-    public Language getLanguage2() {
+    public Language getLanguage() {
         return language;
     }
 

@@ -158,7 +158,7 @@ public class MenuFragment extends CancelableDialog {
             // "settings_lang_icon_" plus the language's toString(). The other rows use
             // "game_menu_icon_" plus the suffix.
             if (item == MenuItem.LANGUAGE)
-                icon = "settings_lang_icon_" + LocaleManager.getInstance().getLanguage2().toString();
+                icon = "settings_lang_icon_" + LocaleManager.getInstance().getLanguage().toString();
             else
                 icon += item.resourceSuffix;
             iconView.setImageResource(getResources().getIdentifier(icon, "drawable", AppInfo.packageName));

@@ -72,7 +72,7 @@ public class LanguageAdapter extends ArrayAdapter<LocaleManager.Language>
 		final LocaleManager.Language language = getItemAt(position);
 		// Computed when the row is bound. Rows bound before a language change keep the old value
 		// until they are redrawn.
-		final boolean selected = LocaleManager.getInstance().getLanguage2().compareTo(language) == 0;
+		final boolean selected = LocaleManager.getInstance().getLanguage().compareTo(language) == 0;
 		
 		// Setup view contents
 		returnView.setOnClickListener(new View.OnClickListener()

@@ -501,7 +501,7 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
         stringPaint.setColor(Color.rgb(29, 28, 28));
         stringPaint.setTypeface(FontType.TRAJAN_PRO.loadTypeface(getBaseContext()));
 
-        LocaleManager.Language language = LocaleManager.getInstance().getLanguage2();
+        LocaleManager.Language language = LocaleManager.getInstance().getLanguage();
 
         // Defaults for other languages: textScaleX 0 means leave the scale unchanged, size is
         // width/19, line spacing 1.0.

@@ -131,7 +131,7 @@ public class SettingsActivityTest {
 
         click(german);
 
-        assertEquals(LocaleManager.Language.DE, LocaleManager.getInstance().getLanguage2());
+        assertEquals(LocaleManager.Language.DE, LocaleManager.getInstance().getLanguage());
         assertEquals("de", restarted().getLocale());
         assertEquals("Lautstärke", volumeTitle());
 
