@@ -44,8 +44,8 @@ public class AndroidUtils {
         return (int) (getScreenWidth() / scaledToUnit);
     }
 
-    public static int heightForUnit(float scalledToUnint) {
-        return (int) (getScreenHeight() / scalledToUnint);
+    public static int heightForUnit(float scaledToUnit) {
+        return (int) (getScreenHeight() / scaledToUnit);
     }
 
     public static int getScreenHeight() {
@@ -236,10 +236,10 @@ public class AndroidUtils {
         Intent intent = new Intent(Game.getInstance().getApplicationContext(), SplashActivity.class);
         // The alarm is set before the process dies, so the splash screen comes back about a second
         // later.
-        PendingIntent mPendingIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         // Relaunches the splash screen one second after the process is killed
         AlarmManager mgr = (AlarmManager) Game.getInstance().getSystemService(Context.ALARM_SERVICE);
-        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, mPendingIntent);
+        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, pendingIntent);
 
         DataManager.getInstance().getGameProgress().prepareForRestart();
         DataManager.getInstance().getStats().prepareForRestart();
@@ -259,9 +259,9 @@ public class AndroidUtils {
         public int scaledHeight;
         public int scaledWidth;
 
-        public ScaledSize(int sourceWidth, int sourceHeigth) {
-            scaledHeight = heightForUnit(1920f / sourceHeigth);
-            scaledWidth = (int) (scaledHeight / (1f * sourceHeigth / sourceWidth));
+        public ScaledSize(int sourceWidth, int sourceHeight) {
+            scaledHeight = heightForUnit(1920f / sourceHeight);
+            scaledWidth = (int) (scaledHeight / (1f * sourceHeight / sourceWidth));
         }
 
         public int getScaledHeight() {
