@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.galnotix.mybb.Game;
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
 import com.galnotix.mybb.ui.activities.splash.SplashActivity;
 import com.galnotix.mybb.views.FontType;
@@ -248,7 +249,7 @@ public class AndroidUtils {
     }
 
     public static boolean isTablet() {
-        return Game.getInstance().getResources().getBoolean(2131034115);
+        return Game.getInstance().getResources().getBoolean(R.bool.is_tablet);
     }
 
     /**

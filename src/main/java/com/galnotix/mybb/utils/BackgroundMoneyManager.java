@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.crashlytics.android.Crashlytics;
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
 import com.galnotix.mybb.economy.EconomyManager;
 import com.galnotix.mybb.ui.activities.splash.SplashActivity;
@@ -125,7 +126,7 @@ public class BackgroundMoneyManager {
                             BackgroundMoneyManager.setCallback(control);
                         }
                     });
-                    ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().setCustomAnimations(2130772018, 2130772019).disallowAddToBackStack()
+                    ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.view_zoom_fade_in_reverse, R.anim.view_zoom_fade_out_reverse).disallowAddToBackStack()
                             .add(fragment, "background_money_fragment").commitAllowingStateLoss();
                     fragmentShowing = false;
                 }

@@ -13,11 +13,10 @@ import android.net.Uri;
 
 import androidx.core.app.NotificationCompat;
 
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.listeners.ForegroundListener;
 import com.galnotix.mybb.ui.activities.splash.SplashActivity;
 import com.galnotix.mybb.utils.AppInfo;
-
-import io.presage.R;
 
 import java.util.Calendar;
 import java.util.Random;
@@ -53,9 +52,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setContentIntent(pendingIntent)
-                .setSmallIcon(2131230992)
+                .setSmallIcon(R.drawable.ic_notification)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
-                        2131558400))
+                        R.mipmap.ic_launcher))
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setAutoCancel(true)
                 .setContentTitle(context.getResources().getString(R.string.app_name))
@@ -71,7 +70,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Sound plays only from 10:00 to 21:59 local time; other hours are silent.
         if (hourOfDay < 22 && hourOfDay > 9) {
             builder.setSound(Uri.parse("android.resource://" + context.getPackageName() +
-                    "/2131623936"), AudioManager.STREAM_NOTIFICATION);
+                    "/" + R.raw.sound_achievement), AudioManager.STREAM_NOTIFICATION);
         }
 
         Notification notification = builder.build();

@@ -10,6 +10,7 @@ import android.os.IBinder;
 
 import com.crashlytics.android.Crashlytics;
 import com.galnotix.mybb.Game;
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
 import com.galnotix.mybb.utils.AppInfo;
 
@@ -268,7 +269,7 @@ public class BackgroundMusicService extends Service implements
         if (player == null) {
             try {
                 player = MediaPlayer.create(Game.getInstance()
-                        .getApplicationContext(), 2131623944);
+                        .getApplicationContext(), R.raw.going_higher);
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.setOnErrorListener(this);
 
