@@ -71,9 +71,9 @@ public class AdManager {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Appodeal.show(activity, 3);
+                    Appodeal.show(activity, Appodeal.INTERSTITIAL);
                 }
-            }, Appodeal.isLoaded(3) ? 0 : 2000);
+            }, Appodeal.isLoaded(Appodeal.INTERSTITIAL) ? 0 : 2000);
         }
     }
 }
