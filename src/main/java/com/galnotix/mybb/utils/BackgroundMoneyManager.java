@@ -153,7 +153,6 @@ public class BackgroundMoneyManager {
         float bonus = LevelUpgradeManager.getInstance().getEffect(1) + EnvironmentUpgradeManager.getInstance().getCurrentBonus();
         BigDecimal percent = new BigDecimal(bonus * 3);
         BigDecimal incomePerSecond = EconomyManager.getInstance().getTotalIncome().multiply(percent).divide(new BigDecimal(100), 5, RoundingMode.FLOOR);
-        BigDecimal r =  new BigDecimal(seconds).multiply(incomePerSecond).setScale(0, RoundingMode.FLOOR);
-        return r;
+        return new BigDecimal(seconds).multiply(incomePerSecond).setScale(0, RoundingMode.FLOOR);
     }
 }
