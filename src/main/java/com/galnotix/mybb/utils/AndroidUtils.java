@@ -6,6 +6,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Build;
@@ -140,7 +141,7 @@ public class AndroidUtils {
         Paint paint = new Paint();
         paint.setTextSize(textSize);
         paint.setTypeface(FontType.BANDERA_PRO_HEAVY.loadTypeface(Game.getInstance().getBaseContext()));
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.FILL);
         Rect bounds = new Rect();
         // Bounds are the tight box around the glyphs in the heavy typeface at that size, not the

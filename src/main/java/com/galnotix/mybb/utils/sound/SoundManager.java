@@ -24,7 +24,7 @@ public class SoundManager {
         Context context = Game.getInstance().getApplicationContext();
 
         //AudioAttributes needed for Build.VERSION.SDK_INT >= 21
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes audioAttrib = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
