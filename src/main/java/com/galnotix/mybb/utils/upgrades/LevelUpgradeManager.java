@@ -55,7 +55,7 @@ public class LevelUpgradeManager {
                 int prestigeLevel = DataManager.getInstance().getGameProgress().getGameLevel();
                 // Prestige 2 gives a factor of 5. 2.5 is exact in binary, so the BigDecimal holds
                 // no float noise.
-                BigDecimal prestigeNumber = new BigDecimal(2.5f * prestigeLevel);
+                BigDecimal prestigeFactor = new BigDecimal(2.5f * prestigeLevel);
                 String name = upgData.getString("name");
 
                 JSONArray prices = upgData.getJSONArray("price");
@@ -67,7 +67,7 @@ public class LevelUpgradeManager {
                     // expansion.
                     BigDecimal price = new BigDecimal(String.valueOf(prices.get(j)));
                     if (prestigeLevel > 0) {
-                        price = price.multiply(prestigeNumber)
+                        price = price.multiply(prestigeFactor)
                                 .setScale(0, BigDecimal.ROUND_HALF_UP);
                     }
                     upgradePrices[j] = price;
