@@ -199,8 +199,8 @@ public class Game extends MultiDexApplication {
         Crashlytics.log("Game start settings & lang initialized");
 
         //FPS overlay
-        if (AppInfo.paused) {
-            // Built only while AppInfo.paused is set, anchored to the top-left corner.
+        if (AppInfo.showFpsOverlay) {
+            // Built only while AppInfo.showFpsOverlay is set, anchored to the top-left corner.
             com.codemonkeylabs.fpslibrary.TinyDancerBuilder fpsOverlay = com.codemonkeylabs.fpslibrary.TinyDancer.create();
             fpsOverlay.startingGravity(Gravity.LEFT|Gravity.TOP);
             fpsOverlay.show(getBaseContext());

@@ -21,7 +21,7 @@ public class AdManager {
      * Both flags live only in memory and start true in each process. Nothing here sets them back
      * once they are marked shown.
      */
-    public boolean canShowAds = true;
+    public boolean canShowInterstitial = true;
 
     public boolean canShowVideo = true;
 
@@ -37,14 +37,14 @@ public class AdManager {
     }
 
     public void markInterstitialShown() {
-        canShowAds = false;
+        canShowInterstitial = false;
     }
     public void markVideoShown() {
         canShowVideo = false;
     }
 
     public boolean isInterstitialAllowed() {
-        return canShowAds;
+        return canShowInterstitial;
     }
     
     public boolean isVideoAllowed() {
@@ -71,9 +71,9 @@ public class AdManager {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Appodeal.show(activity, 3);
+                    Appodeal.show(activity, Appodeal.INTERSTITIAL);
                 }
-            }, Appodeal.isLoaded(3) ? 0 : 2000);
+            }, Appodeal.isLoaded(Appodeal.INTERSTITIAL) ? 0 : 2000);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Build;
@@ -20,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.galnotix.mybb.Game;
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
 import com.galnotix.mybb.ui.activities.splash.SplashActivity;
 import com.galnotix.mybb.views.FontType;
@@ -44,8 +46,8 @@ public class AndroidUtils {
         return (int) (getScreenWidth() / scaledToUnit);
     }
 
-    public static int heightForUnit(float scalledToUnint) {
-        return (int) (getScreenHeight() / scalledToUnint);
+    public static int heightForUnit(float scaledToUnit) {
+        return (int) (getScreenHeight() / scaledToUnit);
     }
 
     public static int getScreenHeight() {
@@ -139,7 +141,7 @@ public class AndroidUtils {
         Paint paint = new Paint();
         paint.setTextSize(textSize);
         paint.setTypeface(FontType.BANDERA_PRO_HEAVY.loadTypeface(Game.getInstance().getBaseContext()));
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.FILL);
         Rect bounds = new Rect();
         // Bounds are the tight box around the glyphs in the heavy typeface at that size, not the
@@ -236,10 +238,10 @@ public class AndroidUtils {
         Intent intent = new Intent(Game.getInstance().getApplicationContext(), SplashActivity.class);
         // The alarm is set before the process dies, so the splash screen comes back about a second
         // later.
-        PendingIntent mPendingIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         // Relaunches the splash screen one second after the process is killed
         AlarmManager mgr = (AlarmManager) Game.getInstance().getSystemService(Context.ALARM_SERVICE);
-        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, mPendingIntent);
+        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, pendingIntent);
 
         DataManager.getInstance().getGameProgress().prepareForRestart();
         DataManager.getInstance().getStats().prepareForRestart();
@@ -248,7 +250,7 @@ public class AndroidUtils {
     }
 
     public static boolean isTablet() {
-        return Game.getInstance().getResources().getBoolean(2131034115);
+        return Game.getInstance().getResources().getBoolean(R.bool.is_tablet);
     }
 
     /**
@@ -259,9 +261,9 @@ public class AndroidUtils {
         public int scaledHeight;
         public int scaledWidth;
 
-        public ScaledSize(int sourceWidth, int sourceHeigth) {
-            scaledHeight = heightForUnit(1920f / sourceHeigth);
-            scaledWidth = (int) (scaledHeight / (1f * sourceHeigth / sourceWidth));
+        public ScaledSize(int sourceWidth, int sourceHeight) {
+            scaledHeight = heightForUnit(1920f / sourceHeight);
+            scaledWidth = (int) (scaledHeight / (1f * sourceHeight / sourceWidth));
         }
 
         public int getScaledHeight() {

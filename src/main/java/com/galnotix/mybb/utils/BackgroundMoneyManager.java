@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.crashlytics.android.Crashlytics;
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
 import com.galnotix.mybb.economy.EconomyManager;
 import com.galnotix.mybb.ui.activities.splash.SplashActivity;
@@ -125,7 +126,7 @@ public class BackgroundMoneyManager {
                             BackgroundMoneyManager.setCallback(control);
                         }
                     });
-                    ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().setCustomAnimations(2130772018, 2130772019).disallowAddToBackStack()
+                    ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.view_zoom_fade_in_reverse, R.anim.view_zoom_fade_out_reverse).disallowAddToBackStack()
                             .add(fragment, "background_money_fragment").commitAllowingStateLoss();
                     fragmentShowing = false;
                 }
@@ -152,7 +153,6 @@ public class BackgroundMoneyManager {
         float bonus = LevelUpgradeManager.getInstance().getEffect(1) + EnvironmentUpgradeManager.getInstance().getCurrentBonus();
         BigDecimal percent = new BigDecimal(bonus * 3);
         BigDecimal incomePerSecond = EconomyManager.getInstance().getTotalIncome().multiply(percent).divide(new BigDecimal(100), 5, RoundingMode.FLOOR);
-        BigDecimal r =  new BigDecimal(seconds).multiply(incomePerSecond).setScale(0, RoundingMode.FLOOR);
-        return r;
+        return new BigDecimal(seconds).multiply(incomePerSecond).setScale(0, RoundingMode.FLOOR);
     }
 }

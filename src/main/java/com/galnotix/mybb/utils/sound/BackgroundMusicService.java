@@ -10,6 +10,7 @@ import android.os.IBinder;
 
 import com.crashlytics.android.Crashlytics;
 import com.galnotix.mybb.Game;
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
 import com.galnotix.mybb.utils.AppInfo;
 
@@ -28,7 +29,7 @@ public class BackgroundMusicService extends Service implements
 
     public static String[] trackUris;
 
-    public static boolean paused;
+    public static boolean sportsTrackSelected;
 
     public static volatile boolean switching;
 
@@ -151,19 +152,18 @@ public class BackgroundMusicService extends Service implements
     }
 
     /**
-     * Here paused means the sports track is selected. The switching guard keeps fades from
-     * overlapping.
+     * The switching guard keeps fades from overlapping.
      */
     public static void switchToSportsTrack() {
-        if (null != player && !paused && !switching) {
-            paused = true;
+        if (null != player && !sportsTrackSelected && !switching) {
+            sportsTrackSelected = true;
             switchTrack(1);
         }
     }
 
     public static void switchToGoingHigherTrack() {
-        if (null != player && paused && !switching) {
-            paused = false;
+        if (null != player && sportsTrackSelected && !switching) {
+            sportsTrackSelected = false;
             switchTrack(0);
         }
     }
@@ -269,7 +269,7 @@ public class BackgroundMusicService extends Service implements
         if (player == null) {
             try {
                 player = MediaPlayer.create(Game.getInstance()
-                        .getApplicationContext(), 2131623944);
+                        .getApplicationContext(), R.raw.going_higher);
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.setOnErrorListener(this);
 
@@ -292,7 +292,7 @@ public class BackgroundMusicService extends Service implements
         // The service is starting, due to a call to startService()
         if (player != null) {
             player.start();
-            paused = false;
+            sportsTrackSelected = false;
         }
         // Not recreated by the system after being killed.
         return START_NOT_STICKY;
@@ -307,7 +307,7 @@ public class BackgroundMusicService extends Service implements
      * Returning true also keeps MediaPlayer from calling an OnCompletionListener after the error.
      */
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Treat every playback error as handled
         return true;
     }

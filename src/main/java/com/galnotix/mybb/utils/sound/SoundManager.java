@@ -24,7 +24,7 @@ public class SoundManager {
         Context context = Game.getInstance().getApplicationContext();
 
         //AudioAttributes needed for Build.VERSION.SDK_INT >= 21
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes audioAttrib = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -72,14 +72,14 @@ public class SoundManager {
     }
 
     public static void playSound(final int soundId) {
-        playSoundAtVolume(soundId, 1f);
+        playSoundAtRate(soundId, 1f);
     }
 
     /**
-     * The volume argument becomes SoundPool's playback rate; loudness comes from the sound
+     * The rate is SoundPool's playback rate; loudness comes from the sound
      * setting, e.g. 40 plays at 0.4 on both channels.
      */
-    public static void playSoundAtVolume(final int soundId, final float volume) {
+    public static void playSoundAtRate(final int soundId, final float rate) {
         if (instance == null) {
             ensureInitialized();
         }
@@ -96,7 +96,7 @@ public class SoundManager {
                 @Override
                 public void run() {
                     float vol = volumeSetting / 100f;
-                    getSoundPool().play(getSoundIds()[soundId], vol, vol, 0, 0, volume);
+                    getSoundPool().play(getSoundIds()[soundId], vol, vol, 0, 0, rate);
                 }
             }).start();
         } catch (Exception e) {
