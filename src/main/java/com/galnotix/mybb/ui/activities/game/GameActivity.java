@@ -146,11 +146,11 @@ public class GameActivity extends TimeoutBaseActivity implements ImageClickListe
     public final boolean showRatePromptIfDue() {
         // The counter goes up only on calls where neither the tutorial nor endless mode was shown.
         // From the 25th such call on, the prompt shows each time until "rate_disabled" is set.
-        SharedPreferences prefs1 = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-        int launches = prefs1.getInt("rate_numOfAccess", 0);
-        prefs1.edit().putInt("rate_numOfAccess", ++launches).apply();
+        SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+        int launches = prefs.getInt("rate_numOfAccess", 0);
+        prefs.edit().putInt("rate_numOfAccess", ++launches).apply();
         if (!BackgroundMoneyManager.fragmentShowing && launches >= 25 && Achievement.TIME_1.isUnlocked()
-                && !prefs1.getBoolean("rate_disabled", false)) {
+                && !prefs.getBoolean("rate_disabled", false)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
