@@ -89,14 +89,14 @@ public class InfoActivity extends TimeoutBaseActivity {
 
         // Hide the banner
         if (AdManager.getInstance().isInterstitialAllowed()) {
-            Appodeal.hide(InfoActivity.this, 8);
+            Appodeal.hide(InfoActivity.this, Appodeal.BANNER_BOTTOM);
         }
 
         // Cache ads in the background
         Thread cacheAdsThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                Appodeal.cache(getHostActivity(), AdManager.getInstance().isInterstitialAllowed() ? 131 : 128);
+                Appodeal.cache(getHostActivity(), AdManager.getInstance().isInterstitialAllowed() ? Appodeal.INTERSTITIAL | Appodeal.REWARDED_VIDEO : Appodeal.REWARDED_VIDEO);
                 Appodeal.setInterstitialCallbacks(new InterstitialListener());
                 Appodeal.setRewardedVideoCallbacks(new InfoRewardedVideoListener());
             }

@@ -373,7 +373,7 @@ public class GameActivity extends TimeoutBaseActivity implements ImageClickListe
         if (adsEnabled) {
             Appodeal.setBannerCallbacks(new GameBannerCallbacks());
             Appodeal.setInterstitialCallbacks(new GameInterstitialCallbacks());
-            Appodeal.show(getHostActivity(), 8);
+            Appodeal.show(getHostActivity(), Appodeal.BANNER_BOTTOM);
         }
 
         handler = new Handler();
@@ -468,7 +468,7 @@ public class GameActivity extends TimeoutBaseActivity implements ImageClickListe
         transitionRunning = false;
 
         if (adsEnabled)
-            Appodeal.onResume(this, 8);
+            Appodeal.onResume(this, Appodeal.BANNER_BOTTOM);
 
         // Runs the shop badge update now and schedules the next one. Together with onUnlocked
         // these are two updates, so the first refresh after onCreate does not animate.
@@ -484,7 +484,7 @@ public class GameActivity extends TimeoutBaseActivity implements ImageClickListe
         super.onStart();
 
         if (adsEnabled)
-            Appodeal.hide(getHostActivity(), 3);
+            Appodeal.hide(getHostActivity(), Appodeal.INTERSTITIAL);
     }
 
     @Override
@@ -519,11 +519,11 @@ public class GameActivity extends TimeoutBaseActivity implements ImageClickListe
 
     public void showBanner() {
         if (adsEnabled)
-            Appodeal.show(this, 8);
+            Appodeal.show(this, Appodeal.BANNER_BOTTOM);
     }
 
     private void hideBanner() {
-        Appodeal.hide(this, 8);
+        Appodeal.hide(this, Appodeal.BANNER_BOTTOM);
     }
 
     @Override

@@ -362,7 +362,9 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
         Appodeal.setExtraData("AppVersion", 103);
 
         // Ad type mask depends on whether interstitials are allowed.
-        int loadingType = AdManager.getInstance().isInterstitialAllowed() ? 651 : 128;
+        int loadingType = AdManager.getInstance().isInterstitialAllowed()
+                ? Appodeal.INTERSTITIAL | Appodeal.BANNER_BOTTOM | Appodeal.REWARDED_VIDEO | Appodeal.NATIVE
+                : Appodeal.REWARDED_VIDEO;
 
         // Registered before initialize so load results reach this activity.
         Appodeal.setRewardedVideoCallbacks(this);
