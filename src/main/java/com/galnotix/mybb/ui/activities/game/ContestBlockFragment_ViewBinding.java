@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import io.presage.R;
+import com.galnotix.mybb.R;
 
 /**
  * Wires the back and play views to buttonClick when ButterKnife.bind runs in onCreateView.

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 
 import butterknife.ButterKnife;
 
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.listeners.IdleTimer;
 import com.galnotix.mybb.listeners.TouchResetListener;
 import com.galnotix.mybb.utils.AndroidUtils.ScaledSize;
@@ -24,8 +25,6 @@ import com.galnotix.mybb.utils.sound.SoundManager;
 import com.galnotix.mybb.views.CancelableDialog;
 import com.daimajia.androidanimations.library.YoYo;
 import android.animation.Animator;
-
-import io.presage.R;
 
 /**
  * Square dialog with a back button; cancelling it by any path runs the achievement finish check.

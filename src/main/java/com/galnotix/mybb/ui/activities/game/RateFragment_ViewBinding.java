@@ -28,8 +28,7 @@ public class RateFragment_ViewBinding implements Unbinder {
   public RateFragment_ViewBinding(final RateFragment target, View source) {
     this.target = target;
 
-    // The spacer id comes from io.presage.R rather than the app's R class.
-    target.spacer = Utils.findRequiredViewAsType(source, io.presage.R.id.spacer, "field 'spacer'", Space.class);
+    target.spacer = Utils.findRequiredViewAsType(source, R.id.spacer, "field 'spacer'", Space.class);
     target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rating, "field 'ratingBar'", RatingBar.class);
 
     View view;

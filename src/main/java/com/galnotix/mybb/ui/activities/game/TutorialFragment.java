@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.ButterKnife;
 
 import com.galnotix.mybb.Game;
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.listeners.IdleTimer;
 import com.galnotix.mybb.listeners.TouchResetListener;
 import com.galnotix.mybb.utils.AndroidUtils;
@@ -34,8 +35,6 @@ import com.galnotix.mybb.views.CancelableDialog;
 import com.daimajia.androidanimations.library.YoYo;
 import android.animation.Animator;
 import com.rd.PageIndicatorView;
-
-import io.presage.R;
 
 import java.lang.reflect.Field;
 

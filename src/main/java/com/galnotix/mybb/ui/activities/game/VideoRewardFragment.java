@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 
 import butterknife.ButterKnife;
 
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.economy.EconomyManager;
 import com.galnotix.mybb.economy.NumberFormatter;
 import com.galnotix.mybb.listeners.IdleTimer;
@@ -26,8 +27,6 @@ import com.galnotix.mybb.utils.sound.SoundManager;
 import com.galnotix.mybb.views.CancelableDialog;
 import com.daimajia.androidanimations.library.YoYo;
 import android.animation.Animator;
-
-import io.presage.R;
 
 /**
  * Dialog showing the prestige reward amount. OK runs the listener and then closes; Cancel only
