@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 import cat.ereza.customactivityoncrash.config.CaocConfig;
 
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.utils.AndroidUtils;
 import com.galnotix.mybb.utils.ScaleBounceAnimation;
 import com.galnotix.mybb.utils.ScaleDownAnimation;
@@ -36,16 +37,16 @@ public class CrashActivity extends Activity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492893);
+        setContentView(R.layout.activity_crash);
 
         ButterKnife.bind(this);
 
         crashConfig = CustomActivityOnCrash.getConfigFromIntent(getIntent());
 
-        LinearLayout layout_background = (LinearLayout) findViewById(2131296324);
+        LinearLayout layout_background = (LinearLayout) findViewById(R.id.background);
         layout_background.getBackground().setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);
 
-        TextView restartButton = (TextView) findViewById(2131296692);
+        TextView restartButton = (TextView) findViewById(R.id.restart_button);
         ViewGroup.LayoutParams layoutParams = restartButton.getLayoutParams();
         layoutParams.width = AndroidUtils.widthForUnit(1.8f);
     }

@@ -9,6 +9,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.galnotix.mybb.R;
+
 public class CrashActivity_ViewBinding implements Unbinder {
 	public CrashActivity target;
 
@@ -19,14 +21,14 @@ public class CrashActivity_ViewBinding implements Unbinder {
 	public CrashActivity_ViewBinding(final CrashActivity activity, View source) {
 		this.target = activity;
 
-		restartButtonView = Utils.findRequiredView(source, 2131296692, "method 'restartButton'");
+		restartButtonView = Utils.findRequiredView(source, R.id.restart_button, "method 'restartButton'");
 		restartButtonView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
 				activity.restartButton(p0);
 			}
 		});
-		infoButtonView = Utils.findRequiredView(source, 2131296385, "method 'infoButton'");
+		infoButtonView = Utils.findRequiredView(source, R.id.button_info, "method 'infoButton'");
 		infoButtonView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {

@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 
 import com.appodeal.ads.Appodeal;
 import com.crashlytics.android.Crashlytics;
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.listeners.ForegroundListener;
 import com.galnotix.mybb.listeners.InterstitialListener;
 import com.galnotix.mybb.listeners.RewardedVideoListener;
@@ -75,7 +76,7 @@ public class InfoActivity extends TimeoutBaseActivity {
     @Override
     public void onBackPressed() {
         startActivity(new Intent(InfoActivity.this, GameActivity.class));
-        overridePendingTransition(2130772018, 2130772019);
+        overridePendingTransition(R.anim.view_zoom_fade_in_reverse, R.anim.view_zoom_fade_out_reverse);
         finish();
         Runtime.getRuntime().gc();
     }
@@ -83,7 +84,7 @@ public class InfoActivity extends TimeoutBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492895);
+        setContentView(R.layout.activity_info);
 
         ButterKnife.bind(this);
 
@@ -104,7 +105,7 @@ public class InfoActivity extends TimeoutBaseActivity {
         cacheAdsThread.start();
 
         // Set background
-        RelativeLayout background = (RelativeLayout) findViewById(2131296324);
+        RelativeLayout background = (RelativeLayout) findViewById(R.id.background);
         background.setBackgroundResource(EnvironmentUpgradeManager.getInstance().getBackgroundResId());
         background.getBackground().mutate().setColorFilter(Color.rgb(90, 90, 90), PorterDuff.Mode.MULTIPLY);
 
@@ -112,7 +113,7 @@ public class InfoActivity extends TimeoutBaseActivity {
         headerImage.setImageResource(LocaleManager.getInstance().getHeaderResourceId(LocaleManager.HeaderScreen.INFO));
 
         // Set version
-        gameVersion.setText(String.format(getString(2131689513), "1.8.9", "\u00A0"));
+        gameVersion.setText(String.format(getString(R.string.info_version), "1.8.9", "\u00A0"));
 
         // Randomly move the developer entry to the second position
         if (new Random().nextBoolean()) {
@@ -121,48 +122,48 @@ public class InfoActivity extends TimeoutBaseActivity {
 
         }
 
-        int textColor = ContextCompat.getColor(getBaseContext(), 2131099747);
-        String staffDeveloperString = getString(2131689506);
+        int textColor = ContextCompat.getColor(getBaseContext(), R.color.info_staff_role);
+        String staffDeveloperString = getString(R.string.info_staff_developer);
         Spannable staffDeveloperSpannable = new SpannableString(staffDeveloperString);
         staffDeveloperSpannable.setSpan(new ForegroundColorSpan(textColor), staffDeveloperString.indexOf("\n"), staffDeveloperString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         staffDeveloper.setText(staffDeveloperSpannable);
 
-        String staffProducerString = getString(2131689509);
+        String staffProducerString = getString(R.string.info_staff_producer);
         Spannable staffProducerSpannable = new SpannableString(staffProducerString);
         staffProducerSpannable.setSpan(new ForegroundColorSpan(textColor), staffProducerString.indexOf("\n"), staffProducerString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         staffProducer.setText(staffProducerSpannable);
 
-        String staffDesignerString = getString(2131689505);
+        String staffDesignerString = getString(R.string.info_staff_designer);
         Spannable staffDesignerSpannable = new SpannableString(staffDesignerString);
         staffDesignerSpannable.setSpan(new URLSpan("https://designer.example/"), staffDesignerString.indexOf("\n"), staffDesignerString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         staffDesigner.setText(staffDesignerSpannable);
         staffDesigner.setMovementMethod(LinkMovementMethod.getInstance());
         staffDesigner.setHighlightColor(Color.TRANSPARENT);
 
-        String staffSpanishTranslatorString = getString(2131689511);
+        String staffSpanishTranslatorString = getString(R.string.info_staff_spanish_translator);
         Spannable staffSpanishTranslatorSpannable = new SpannableString(staffSpanishTranslatorString);
         staffSpanishTranslatorSpannable.setSpan(new URLSpan("https://translator.example/"), staffSpanishTranslatorString.indexOf('\n'), staffSpanishTranslatorString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         staffSpanishTranslator.setText(staffSpanishTranslatorSpannable);
         staffSpanishTranslator.setMovementMethod(LinkMovementMethod.getInstance());
         staffSpanishTranslator.setHighlightColor(Color.TRANSPARENT);
 
-        String backgroundMusic1String = getString(2131689507);
+        String backgroundMusic1String = getString(R.string.info_music_1);
         Spannable backgroundMusic1Spannable = new SpannableString(backgroundMusic1String);
         backgroundMusic1Spannable.setSpan(new UrlSpan("https://bensound.com"), backgroundMusic1String.indexOf("\n"), backgroundMusic1String.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        backgroundMusic1Spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getBaseContext(), 2131099706)), backgroundMusic1String.indexOf("-") + 1, backgroundMusic1String.indexOf("\n"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        backgroundMusic1Spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getBaseContext(), R.color.info_music_author)), backgroundMusic1String.indexOf("-") + 1, backgroundMusic1String.indexOf("\n"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         backgroundMusic1.setText(backgroundMusic1Spannable);
         backgroundMusic1.setMovementMethod(LinkMovementMethod.getInstance());
         backgroundMusic1.setHighlightColor(Color.TRANSPARENT);
 
-        String backgroundMusic2String = getString(2131689508);
+        String backgroundMusic2String = getString(R.string.info_music_2);
         Spannable backgroundMusic2Spannable = new SpannableString(backgroundMusic2String);
         backgroundMusic2Spannable.setSpan(new UrlSpan("http://audionautix.com"), backgroundMusic2String.indexOf("\n"), backgroundMusic2String.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        backgroundMusic2Spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getBaseContext(), 2131099706)), backgroundMusic2String.indexOf("-") + 1, backgroundMusic2String.indexOf("\n"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        backgroundMusic2Spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getBaseContext(), R.color.info_music_author)), backgroundMusic2String.indexOf("-") + 1, backgroundMusic2String.indexOf("\n"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         backgroundMusic2.setText(backgroundMusic2Spannable);
         backgroundMusic2.setMovementMethod(LinkMovementMethod.getInstance());
         backgroundMusic2.setHighlightColor(Color.TRANSPARENT);
 
-        String soundEffectsString = getString(2131689510);
+        String soundEffectsString = getString(R.string.info_sound_effects);
         Spannable soundEffectsSpannable = new SpannableString(soundEffectsString);
         soundEffectsSpannable.setSpan(new UrlSpan("https://freesound.org"), soundEffectsString.indexOf("\n"), soundEffectsString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         soundEffects.setText(soundEffectsSpannable);

@@ -12,6 +12,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.galnotix.mybb.R;
+
 public class InfoActivity_ViewBinding implements Unbinder {
 	public InfoActivity target;
 
@@ -21,20 +23,20 @@ public class InfoActivity_ViewBinding implements Unbinder {
 	public InfoActivity_ViewBinding(final InfoActivity activity, View source) {
 		this.target = activity;
 
-		activity.headerImage = Utils.findRequiredViewAsType(source, 2131296502, "field 'headerImage'", ImageView.class);
-		activity.gameVersion = Utils.findRequiredViewAsType(source, 2131296479, "field 'gameVersion'", TextView.class);
-		activity.staffBox = Utils.findRequiredViewAsType(source, 2131296765, "field 'staffBox'", LinearLayout.class);
-		activity.staffDeveloper = Utils.findRequiredViewAsType(source, 2131296768, "field 'staffDeveloper'", TextView.class);
-		activity.staffProducer = Utils.findRequiredViewAsType(source, 2131296769, "field 'staffProducer'", TextView.class);
-		activity.staffDesigner = Utils.findRequiredViewAsType(source, 2131296767, "field 'staffDesigner'", TextView.class);
-		activity.staffSpanishTranslator = Utils.findRequiredViewAsType(source, 2131296770, "field 'staffSpanishTranslator'", TextView.class);
-		activity.backgroundMusic1 = Utils.findRequiredViewAsType(source, 2131296346, "field 'backgroundMusic1'", TextView.class);
-		activity.backgroundMusic2 = Utils.findRequiredViewAsType(source, 2131296347, "field 'backgroundMusic2'", TextView.class);
-		activity.soundEffects = Utils.findRequiredViewAsType(source, 2131296753, "field 'soundEffects'", TextView.class);
-		activity.supportHeader = Utils.findRequiredViewAsType(source, 2131296782, "field 'supportHeader'", TextView.class);
+		activity.headerImage = Utils.findRequiredViewAsType(source, R.id.header_image, "field 'headerImage'", ImageView.class);
+		activity.gameVersion = Utils.findRequiredViewAsType(source, R.id.game_version, "field 'gameVersion'", TextView.class);
+		activity.staffBox = Utils.findRequiredViewAsType(source, R.id.staff_box, "field 'staffBox'", LinearLayout.class);
+		activity.staffDeveloper = Utils.findRequiredViewAsType(source, R.id.staff_developer, "field 'staffDeveloper'", TextView.class);
+		activity.staffProducer = Utils.findRequiredViewAsType(source, R.id.staff_producer, "field 'staffProducer'", TextView.class);
+		activity.staffDesigner = Utils.findRequiredViewAsType(source, R.id.staff_designer, "field 'staffDesigner'", TextView.class);
+		activity.staffSpanishTranslator = Utils.findRequiredViewAsType(source, R.id.staff_spanish_translator, "field 'staffSpanishTranslator'", TextView.class);
+		activity.backgroundMusic1 = Utils.findRequiredViewAsType(source, R.id.background_music_1, "field 'backgroundMusic1'", TextView.class);
+		activity.backgroundMusic2 = Utils.findRequiredViewAsType(source, R.id.background_music_2, "field 'backgroundMusic2'", TextView.class);
+		activity.soundEffects = Utils.findRequiredViewAsType(source, R.id.sound_effects, "field 'soundEffects'", TextView.class);
+		activity.supportHeader = Utils.findRequiredViewAsType(source, R.id.support_header, "field 'supportHeader'", TextView.class);
 		View view;
-		view = Utils.findRequiredView(source, 2131296783, "field 'supportMail' and method 'supportMailClicked'");
-		activity.supportMail = Utils.castView(view, 2131296783, "field 'supportMail'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.support_mail, "field 'supportMail' and method 'supportMailClicked'");
+		activity.supportMail = Utils.castView(view, R.id.support_mail, "field 'supportMail'", TextView.class);
 		supportMailView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

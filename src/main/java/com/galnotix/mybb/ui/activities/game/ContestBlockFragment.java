@@ -43,7 +43,7 @@ public class ContestBlockFragment extends CancelableDialog {
         unbinder = ButterKnife.bind(this, view);
 
         ScaledSize mboxSize = new ScaledSize(800, 500);
-        LinearLayout mbox = view.findViewById(2131296423);
+        LinearLayout mbox = view.findViewById(R.id.card);
         mbox.getLayoutParams().width = mboxSize.getScaledWidth();
         mbox.getLayoutParams().height = mboxSize.getScaledHeight();
 
@@ -54,7 +54,7 @@ public class ContestBlockFragment extends CancelableDialog {
                 DataManager.getInstance().getGameProgress().getOwnedCount(), 4));
 
         // Grey out this button
-        TextView button = view.findViewById(2131296368);
+        TextView button = view.findViewById(R.id.button_contest);
         // mutate() gives this button its own drawable state, so the filter does not tint other
         // views that share the same background.
         button.getBackground().mutate().setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);

@@ -39,7 +39,7 @@ public class EndlessModeFragment extends CancelableDialog {
 
         // The width and height are equal, so the box stays square after scaling.
         ScaledSize mboxSize = new ScaledSize(850, 850);
-        LinearLayout mbox = view.findViewById(2131296454);
+        LinearLayout mbox = view.findViewById(R.id.endless_box);
         mbox.getLayoutParams().width = mboxSize.getScaledWidth();
         mbox.getLayoutParams().height = mboxSize.getScaledHeight();
 

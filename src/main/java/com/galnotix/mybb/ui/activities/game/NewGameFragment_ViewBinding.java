@@ -14,8 +14,7 @@ import butterknife.internal.Utils;
 import com.galnotix.mybb.R;
 
 /**
- * Binds three fields of NewGameFragment and routes two buttons to onClick. Two ids are given as
- * raw numbers rather than R constants.
+ * Binds three fields of NewGameFragment and routes two buttons to onClick.
  */
 public class NewGameFragment_ViewBinding implements Unbinder {
   public NewGameFragment target;
@@ -28,12 +27,12 @@ public class NewGameFragment_ViewBinding implements Unbinder {
   public NewGameFragment_ViewBinding(final NewGameFragment target, View source) {
     this.target = target;
 
-    target.mainTextLayout = Utils.findRequiredViewAsType(source, 2131296544, "field 'mainTextLayout'", LinearLayout.class);
+    target.mainTextLayout = Utils.findRequiredViewAsType(source, R.id.main_text_layout, "field 'mainTextLayout'", LinearLayout.class);
     target.textViewDescription = Utils.findRequiredViewAsType(source, R.id.textViewDesc, "field 'textViewDescription'", TextView.class);
     target.textViewInfo = Utils.findRequiredViewAsType(source, R.id.textViewInfo, "field 'textViewInfo'", TextView.class);
 
     View view;
-    view = Utils.findRequiredView(source, 2131296367, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.button_cancel, "method 'onClick'");
     backButton = view;
     // Back and close share one handler. Both listeners are debounced against double taps.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -37,7 +37,7 @@ public class QuitFragment extends CancelableDialog {
 
         // The panel is sized from a fixed 800 x 400 design size through ScaledSize.
         AndroidUtils.ScaledSize initSize = new AndroidUtils.ScaledSize(800, 400);
-        LinearLayout mainLayout = v.findViewById(2131296345);
+        LinearLayout mainLayout = v.findViewById(R.id.box_quit);
         mainLayout.getLayoutParams().width = initSize.getScaledWidth();
         mainLayout.getLayoutParams().height = initSize.getScaledHeight();
 

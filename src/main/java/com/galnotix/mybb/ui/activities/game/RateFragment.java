@@ -68,7 +68,7 @@ public class RateFragment extends CancelableDialog {
 
         // The panel is sized from a fixed 800 x 500 design size through ScaledSize.
         AndroidUtils.ScaledSize initSize = new AndroidUtils.ScaledSize(800, 500);
-        LinearLayout mainLayout = v.findViewById(2131296689);
+        LinearLayout mainLayout = v.findViewById(R.id.rate_box);
         mainLayout.getLayoutParams().width = initSize.getScaledWidth();
         mainLayout.getLayoutParams().height = initSize.getScaledHeight();
 

@@ -54,13 +54,13 @@ public class TutorialFragment extends CancelableDialog {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View layout = inflater.inflate(2131492940, container, false);
+        View layout = inflater.inflate(R.layout.fragment_tutorial, container, false);
         layout.setOnTouchListener(new TouchResetListener());
         unbinder = ButterKnife.bind(this, layout);
         // customize dialog size
         AndroidUtils.ScaledSize scaledSize = new AndroidUtils.ScaledSize(900, 1250);
 
-        LinearLayout card = layout.findViewById(2131296823);
+        LinearLayout card = layout.findViewById(R.id.tutorial_card);
         card.getLayoutParams().width = scaledSize.getScaledWidth();
         card.getLayoutParams().height = scaledSize.getScaledHeight();
 
@@ -72,7 +72,7 @@ public class TutorialFragment extends CancelableDialog {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             public void onPageSelected(int position) {
-                buttonNext.setText(canAdvancePage(TutorialFragment.this) ? 2131689762 : 2131689760);
+                buttonNext.setText(canAdvancePage(TutorialFragment.this) ? R.string.fragment_tutorial_next : R.string.fragment_tutorial_close);
             }
 
             public void onPageScrollStateChanged(int state) {}
@@ -102,7 +102,7 @@ public class TutorialFragment extends CancelableDialog {
             window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             window.requestFeature(Window.FEATURE_NO_TITLE);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setWindowAnimations(2131755210);
+            window.setWindowAnimations(R.style.DimmedDialogAnimation);
             window.setDimAmount(0.8f);
         }
 
@@ -207,14 +207,14 @@ public class TutorialFragment extends CancelableDialog {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            View rootView = getLayoutInflater().inflate(2131492941, container, false);
+            View rootView = getLayoutInflater().inflate(R.layout.fragment_tutorial_page, container, false);
 
             final ImageView buildingImageView = (ImageView) rootView.findViewById(R.id.image);
             // Resource names are 1-based, so position 0 loads fragment_tutorial_1.
             int imageId = getImageResourceId(position + 1);
             buildingImageView.setImageResource(imageId);
 
-            final TextView textView = rootView.findViewById(2131296437);
+            final TextView textView = rootView.findViewById(R.id.content_text);
             int textId = getTextResourceId(position + 1);
             textView.setText(textId);
 

@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.galnotix.mybb.R;
 import com.rd.PageIndicatorView;
 
 /**
@@ -26,12 +27,12 @@ public class TutorialFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.viewPager = Utils.findRequiredViewAsType(source, 2131296842, "field 'viewPager'", androidx.viewpager.widget.ViewPager.class);
-        target.pageIndicatorView = Utils.findRequiredViewAsType(source, 2131296843, "field 'pageIndicatorView'", com.rd.PageIndicatorView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", androidx.viewpager.widget.ViewPager.class);
+        target.pageIndicatorView = Utils.findRequiredViewAsType(source, R.id.page_indicator_view, "field 'pageIndicatorView'", com.rd.PageIndicatorView.class);
         // A single required lookup serves both the field and the click handler. It throws if the
         // view is missing from the layout.
-        view = Utils.findRequiredView(source, 2131296387, "field 'buttonNext' and method 'onClick'");
-        target.buttonNext = Utils.castView(view, 2131296387, "field 'buttonNext'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.button_next, "field 'buttonNext' and method 'onClick'");
+        target.buttonNext = Utils.castView(view, R.id.button_next, "field 'buttonNext'", TextView.class);
         viewButtonNext = view;
         // The debouncing listener ignores a second click that arrives before the next frame.
         view.setOnClickListener(new DebouncingOnClickListener() {

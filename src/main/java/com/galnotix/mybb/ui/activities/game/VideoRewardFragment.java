@@ -48,13 +48,13 @@ public class VideoRewardFragment extends CancelableDialog {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(2131492930, container, false);
+        View layout = inflater.inflate(R.layout.fragment_video_reward, container, false);
         layout.setOnTouchListener(new TouchResetListener());
         unbinder = ButterKnife.bind(this, layout);
         // customize dialog size
         AndroidUtils.ScaledSize scaledSize = new AndroidUtils.ScaledSize(800, 800);
 
-        final LinearLayout card = layout.findViewById(2131296423);
+        final LinearLayout card = layout.findViewById(R.id.card);
         card.getLayoutParams().width = scaledSize.getScaledWidth();
         card.getLayoutParams().height = scaledSize.getScaledHeight();
 
@@ -75,7 +75,7 @@ public class VideoRewardFragment extends CancelableDialog {
         if (window != null) {
             window.requestFeature(Window.FEATURE_NO_TITLE);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setWindowAnimations(2131755210);
+            window.setWindowAnimations(R.style.DimmedDialogAnimation);
         }
         getDialog().setOnKeyListener(keyListener);
 
@@ -93,14 +93,14 @@ public class VideoRewardFragment extends CancelableDialog {
             public void call(Animator animator) {
                 // Runs after the press animation. Ids other than the two buttons do nothing.
                 switch (v.getId()) {
-                    case 2131296402:
+                    case R.id.button_ok:
                         // The listener is optional. Without one, OK just closes the dialog like
                         // Cancel.
                         if (listener != null) {
                             listener.onAction();
                         }
                         // falls through: the dialog closes in both cases
-                    case 2131296367:
+                    case R.id.button_cancel:
                         cancelDialog();
                         break;
                 }

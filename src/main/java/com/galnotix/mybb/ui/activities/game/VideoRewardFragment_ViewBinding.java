@@ -9,6 +9,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.galnotix.mybb.R;
+
 /**
  * Both buttons route to buttonClick, which tells them apart by view id.
  */
@@ -25,7 +27,7 @@ public class VideoRewardFragment_ViewBinding implements Unbinder {
 
         View view;
         // These ids must match the case labels in buttonClick, or the press does nothing.
-        view = Utils.findRequiredView(source, 2131296402, "method 'buttonClick'");
+        view = Utils.findRequiredView(source, R.id.button_ok, "method 'buttonClick'");
         viewOk = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -33,7 +35,7 @@ public class VideoRewardFragment_ViewBinding implements Unbinder {
                 target.buttonClick(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131296367, "method 'buttonClick'");
+        view = Utils.findRequiredView(source, R.id.button_cancel, "method 'buttonClick'");
         viewCancel = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -25,7 +25,7 @@ class ConsentDialogFragment : CancelableDialog() {
     var listener: ConsentListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131492919, container, false)
+        val view = inflater.inflate(R.layout.fragment_ad_consent, container, false)
         view.setOnTouchListener(TouchResetListener())
 
         // The container gets a fixed 800 by 500 base size, scaled by AndroidUtils.ScaledSize.
@@ -37,7 +37,7 @@ class ConsentDialogFragment : CancelableDialog() {
             window.requestFeature(Window.FEATURE_NO_TITLE)
             // A transparent window background leaves only the inflated layout visible.
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            window.setWindowAnimations(2131755210)
+            window.setWindowAnimations(R.style.DimmedDialogAnimation)
         }
 
         view.findViewById<FontTextView>(R.id.button_allow).setOnClickListener { v -> animateDismiss(v, true) }

@@ -145,7 +145,7 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
         Intent intent = new Intent(SplashActivity.this, GameActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(intent);
-        overridePendingTransition(2130772018, 2130772019);
+        overridePendingTransition(R.anim.view_zoom_fade_in_reverse, R.anim.view_zoom_fade_out_reverse);
         finish();
     }
 
@@ -201,7 +201,7 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
     {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131492898);
+        setContentView(R.layout.activity_splash);
 
         // A stored choice skips the consent dialog.
         boolean consent = DataManager.getInstance().getSettings().hasAdConsentGiven();
