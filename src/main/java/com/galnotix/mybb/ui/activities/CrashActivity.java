@@ -43,10 +43,10 @@ public class CrashActivity extends Activity{
 
         crashConfig = CustomActivityOnCrash.getConfigFromIntent(getIntent());
 
-        LinearLayout layout_background = (LinearLayout) findViewById(R.id.background);
+        LinearLayout layout_background = findViewById(R.id.background);
         layout_background.getBackground().setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);
 
-        TextView restartButton = (TextView) findViewById(R.id.restart_button);
+        TextView restartButton = findViewById(R.id.restart_button);
         ViewGroup.LayoutParams layoutParams = restartButton.getLayoutParams();
         layoutParams.width = AndroidUtils.widthForUnit(1.8f);
     }

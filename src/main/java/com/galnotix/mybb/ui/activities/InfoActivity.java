@@ -105,7 +105,7 @@ public class InfoActivity extends TimeoutBaseActivity {
         cacheAdsThread.start();
 
         // Set background
-        RelativeLayout background = (RelativeLayout) findViewById(R.id.background);
+        RelativeLayout background = findViewById(R.id.background);
         background.setBackgroundResource(EnvironmentUpgradeManager.getInstance().getBackgroundResId());
         background.getBackground().mutate().setColorFilter(Color.rgb(90, 90, 90), PorterDuff.Mode.MULTIPLY);
 

@@ -88,7 +88,7 @@ public class DumbbellGame implements View.OnTouchListener {
 
     public DumbbellGame(LinearLayout rootLayout, ImageView dumbbellImage, HTextView counterText, ImageClickListener listener) {
         this.rootLayout = rootLayout;
-        this.effectsLayer = (RelativeLayout) rootLayout.findViewById(R.id.effects_layer);
+        this.effectsLayer = rootLayout.findViewById(R.id.effects_layer);
         this.dumbbellImage = dumbbellImage;
         this.counterText = counterText;
         this.clickListener = listener;

@@ -160,7 +160,7 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
             @Override
             public void run()
             {
-                ImageView image = (ImageView) findViewById(R.id.image);
+                ImageView image = findViewById(R.id.image);
                 if (image == null)
                 {
                     requestLaunch();
@@ -215,7 +215,7 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
             askConsent();
         }
 
-        ImageView imageView = (ImageView) findViewById(R.id.logo);
+        ImageView imageView = findViewById(R.id.logo);
         imageView.setImageResource(LocaleManager.getInstance().getHeaderResourceId(LocaleManager.HeaderScreen.SPLASH));
         imageView.setTranslationY(-AndroidUtils.heightForUnit(4f));
         imageView.setScaleX(1.2f);
@@ -241,7 +241,7 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
                 })
                 .setDuration(1000);
 
-        TextView jokeTextView = (TextView) findViewById(R.id.joke);
+        TextView jokeTextView = findViewById(R.id.joke);
         jokeTextView.setText(randomJokeId());
 
         handler = new Handler();
