@@ -183,8 +183,7 @@ public class InfoActivity extends TimeoutBaseActivity {
                         "&body=" + Uri.encode(message);
 
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
-        Uri uri = Uri.parse(uriText);
-        emailIntent.setData(uri);
+        emailIntent.setData(Uri.parse(uriText));
         try {
             startActivity(emailIntent);
         } catch (Exception e) {

@@ -68,8 +68,7 @@ public class QuitFragment extends CancelableDialog {
         YoYo.with(new ScaleDownAnimation()).interpolate(new AccelerateInterpolator()).duration(60L).withListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                int idx = v.getId();
-                switch (idx) {
+                switch (v.getId()) {
                     case R.id.cancelButton:
                         cancelDialog();
                         break;

@@ -137,8 +137,7 @@ public class RateFragment extends CancelableDialog {
             @Override
             public void call(Animator animator) {
                 if (!isAdded()) return;
-                int idx = v.getId();
-                switch (idx) {
+                switch (v.getId()) {
                     case R.id.later:
                         resetAccessCount();
                         break;

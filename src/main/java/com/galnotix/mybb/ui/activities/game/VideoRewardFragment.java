@@ -63,8 +63,7 @@ public class VideoRewardFragment extends CancelableDialog {
         // The reward is shown with two decimal places.
         NumberFormatter.FormatterBuilder builder = new NumberFormatter.BigDecimalFormatter((EconomyManager.getInstance().computePrestigeReward()));
         builder.withDecimals(2);
-        NumberFormatter ft = builder.build();
-        String amount = ft.toString();
+        String amount = builder.build().toString();
         // The layout's text is used as a format string. The formatted amount, wrapped in gold
         // colour markup, fills its placeholder, and the result is rendered as HTML.
         message.setText(Html.fromHtml(String.format(message.getText().toString(), AndroidUtils.wrapWithColor(amount, "#FFD700"))));
