@@ -18,9 +18,9 @@ import com.galnotix.mybb.R;
 public class QuitFragment_ViewBinding implements Unbinder {
   public QuitFragment target;
 
-  public View yesButton;
+  public View cancelButton;
 
-  public View noButton;
+  public View quitButton;
 
   @UiThread
   public QuitFragment_ViewBinding(final QuitFragment target, View source) {
@@ -28,7 +28,7 @@ public class QuitFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.cancelButton, "method 'buttonClick'");
-    yesButton = view;
+    cancelButton = view;
     // Both listeners are debounced, so a rapid double tap triggers a single animation.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,7 +37,7 @@ public class QuitFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.quitButton, "method 'buttonClick'");
-    noButton = view;
+    quitButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,9 +54,9 @@ public class QuitFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    yesButton.setOnClickListener(null);
-    yesButton = null;
-    noButton.setOnClickListener(null);
-    noButton = null;
+    cancelButton.setOnClickListener(null);
+    cancelButton = null;
+    quitButton.setOnClickListener(null);
+    quitButton = null;
   }
 }
