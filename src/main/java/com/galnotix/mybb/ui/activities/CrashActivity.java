@@ -43,8 +43,8 @@ public class CrashActivity extends Activity{
 
         crashConfig = CustomActivityOnCrash.getConfigFromIntent(getIntent());
 
-        LinearLayout layout_background = findViewById(R.id.background);
-        layout_background.getBackground().setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);
+        LinearLayout background = findViewById(R.id.background);
+        background.getBackground().setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);
 
         TextView restartButton = findViewById(R.id.restart_button);
         ViewGroup.LayoutParams layoutParams = restartButton.getLayoutParams();

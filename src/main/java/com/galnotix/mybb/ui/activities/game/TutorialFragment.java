@@ -209,10 +209,10 @@ public class TutorialFragment extends CancelableDialog {
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             View rootView = getLayoutInflater().inflate(R.layout.fragment_tutorial_page, container, false);
 
-            final ImageView buildingImageView = rootView.findViewById(R.id.image);
+            final ImageView imageView = rootView.findViewById(R.id.image);
             // Resource names are 1-based, so position 0 loads fragment_tutorial_1.
             int imageId = getImageResourceId(position + 1);
-            buildingImageView.setImageResource(imageId);
+            imageView.setImageResource(imageId);
 
             final TextView textView = rootView.findViewById(R.id.content_text);
             int textId = getTextResourceId(position + 1);

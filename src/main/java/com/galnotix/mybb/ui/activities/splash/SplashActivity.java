@@ -204,8 +204,8 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
         setContentView(R.layout.activity_splash);
 
         // A stored choice skips the consent dialog.
-        boolean consent = DataManager.getInstance().getSettings().hasAdConsentGiven();
-        if (consent)
+        boolean consentStored = DataManager.getInstance().getSettings().hasAdConsentGiven();
+        if (consentStored)
         {
             Timber.d("App has ad consent, initializing appodeal");
             initializeAppodeal(DataManager.getInstance().getSettings().isAdConsent());
