@@ -73,7 +73,7 @@ public class DumbbellGame implements View.OnTouchListener {
     public HTextView counterText, progressText;
 
     public BigDecimal earnings = new BigDecimal(0);
-    public final BigDecimal threshold = new BigDecimal(1000);
+    public final BigDecimal clickDisplayLimit = new BigDecimal(1000);
     public final BigDecimal divisor = new BigDecimal(2);
     public final float upgradeFactor; // divides the taps needed per level
 
@@ -400,7 +400,7 @@ public class DumbbellGame implements View.OnTouchListener {
             String formatted = earned.toString();
             // Strictly above 1000 is rounded to a whole number and formatted. Up to 1000 is shown
             // as plain toString.
-            if (earned.compareTo(threshold)==1) {
+            if (earned.compareTo(clickDisplayLimit)==1) {
                 earned = earned.setScale(0, BigDecimal.ROUND_HALF_UP);
                 NumberFormatter.FormatterBuilder bdf = new NumberFormatter.BigDecimalFormatter(earned);
                 bdf.withCommas();
@@ -508,13 +508,13 @@ public class DumbbellGame implements View.OnTouchListener {
     }
 
     /**
-     * Fades the background through seconds+5 down to seconds, with 150 ms between steps.
+     * Fades the background through targetLevel+5 down to targetLevel, with 150 ms between steps.
      */
     public class CountdownTask extends AsyncTask<Void, Void, Void> {
-        public int seconds;
+        public int targetLevel;
 
-        public CountdownTask(int seconds) {
-            this.seconds = seconds;
+        public CountdownTask(int targetLevel) {
+            this.targetLevel = targetLevel;
         }
 
         @Override
@@ -524,7 +524,7 @@ public class DumbbellGame implements View.OnTouchListener {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        applyBackground(seconds + step);
+                        applyBackground(targetLevel + step);
                     }
                 });
                 try {
