@@ -261,14 +261,14 @@ public class GameActivity extends TimeoutBaseActivity implements ImageClickListe
                 @Override
                 public void call(Animator animator) {
                     MenuFragment menuFragment = new MenuFragment();
-                    menuFragment.setListener(new GameCallback() {
+                    menuFragment.setListener(new MenuListener() {
                         @Override
-                        public void onToggled(boolean active) {
-                            exitToSettings(active);
+                        public void onSettingsSelected(boolean openLang) {
+                            exitToSettings(openLang);
                         }
 
                         @Override
-                        public void onDone() {
+                        public void onInfoSelected() {
                             navigateTo(InfoActivity.class, false);
                         }
                     });

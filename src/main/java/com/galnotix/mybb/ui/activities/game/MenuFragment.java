@@ -35,16 +35,16 @@ import java.util.Arrays;
 
 /**
  * Popup menu dialog listing every MenuItem. A tap plays a short scale-down animation, then reports
- * the choice to the GameCallback and closes.
+ * the choice to the MenuListener and closes.
  */
 public class MenuFragment extends CancelableDialog {
-    public GameCallback listener;
+    public MenuListener listener;
 
     /**
      * Static accessor used from inside the animation callbacks. The listener may be null if
      * setListener was never called.
      */
-    public static GameCallback getListener(MenuFragment instance) {
+    public static MenuListener getListener(MenuFragment instance) {
         return instance.listener;
     }
 
@@ -110,18 +110,18 @@ public class MenuFragment extends CancelableDialog {
                                 cancelDialog();
                                 return;
                             }
-                            // SETTINGS and LANGUAGE share onToggled and differ only by the flag
-                            // (false and true). INFO goes to onDone. Every case then falls through
-                            // to cancelDialog.
+                            // SETTINGS and LANGUAGE share onSettingsSelected and differ only by the
+                            // flag (false and true). INFO goes to onInfoSelected. Every case then
+                            // falls through to cancelDialog.
                             switch (item) {
                                 case SETTINGS:
-                                    getListener(MenuFragment.this).onToggled(false);
+                                    getListener(MenuFragment.this).onSettingsSelected(false);
                                     break;
                                 case LANGUAGE:
-                                    getListener(MenuFragment.this).onToggled(true);
+                                    getListener(MenuFragment.this).onSettingsSelected(true);
                                     break;
                                 case INFO:
-                                    getListener(MenuFragment.this).onDone();
+                                    getListener(MenuFragment.this).onInfoSelected();
                                     break;
                             }
                             cancelDialog();
@@ -172,7 +172,7 @@ public class MenuFragment extends CancelableDialog {
         }
     }
 
-    public void setListener(GameCallback listener) {
+    public void setListener(MenuListener listener) {
         this.listener = listener;
     }
 
