@@ -33,7 +33,7 @@ import android.animation.Animator;
  * both buttons close the dialog.
  */
 public class ContestBlockFragment extends CancelableDialog {
-    public RewardActionListener callback;
+    public ContestBlockListener callback;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -99,7 +99,7 @@ public class ContestBlockFragment extends CancelableDialog {
         composer.playOn(view);
     }
 
-    public void setCallback(RewardActionListener callback) {
+    public void setCallback(ContestBlockListener callback) {
         this.callback = callback;
     }
 }

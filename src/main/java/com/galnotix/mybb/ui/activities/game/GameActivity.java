@@ -311,7 +311,7 @@ public class GameActivity extends TimeoutBaseActivity implements ImageClickListe
                         SoundManager.playSound(3);
 
                         ContestBlockFragment fragment = new ContestBlockFragment();
-                        fragment.setCallback(new RewardActionListener() {
+                        fragment.setCallback(new ContestBlockListener() {
                             @Override
                             public void onAccepted() {
                                 navigateTo(ShopActivity.class, false);
