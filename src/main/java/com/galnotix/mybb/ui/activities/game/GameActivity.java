@@ -426,15 +426,15 @@ public class GameActivity extends TimeoutBaseActivity implements ImageClickListe
 
         ((RelativeLayout.LayoutParams) shopBadge.getLayoutParams()).leftMargin = (int) (topMargin * 1.7);
 
-        TextView textView = findViewById(R.id.contest);
-        textView.setTextColor(hasEnoughProgress() ? Color.WHITE : Color.GRAY);
+        TextView contestButton = findViewById(R.id.contest);
+        contestButton.setTextColor(hasEnoughProgress() ? Color.WHITE : Color.GRAY);
 
         // Both branches set the filter explicitly, so the background always matches the current
         // progress state.
         if (!hasEnoughProgress())
-            textView.getBackground().setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);
+            contestButton.getBackground().setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);
         else
-            textView.getBackground().clearColorFilter();
+            contestButton.getBackground().clearColorFilter();
 
         AchievementManager.getInstance().setListener(this);
 
@@ -571,21 +571,21 @@ public class GameActivity extends TimeoutBaseActivity implements ImageClickListe
     @Override
     public void onUnlocked() {
         // The stats badge shows the number of unseen stats plus unseen upgrades.
-        final int n = DataManager.getInstance().getStats().getUnviewedAchievementCount() + DataManager.getInstance().getStats().hasLevelUp();
+        final int count = DataManager.getInstance().getStats().getUnviewedAchievementCount() + DataManager.getInstance().getStats().hasLevelUp();
 
         // The badge text must always hold an integer, because it is parsed to detect a change.
-        final int badge = Integer.parseInt(statsBadge.getText().toString());
+        final int shownCount = Integer.parseInt(statsBadge.getText().toString());
 
-        final int prev = statsBadge.getVisibility();
+        final int prevVisibility = statsBadge.getVisibility();
 
         // View updates are posted through runOnUiThread so they reach the UI thread whichever
         // thread calls this listener.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                statsBadge.setVisibility(n == 0 ? View.INVISIBLE : View.VISIBLE);
-                statsBadge.setText(String.valueOf(n));
-                updateBadge(statsBadge, prev, badge != n);
+                statsBadge.setVisibility(count == 0 ? View.INVISIBLE : View.VISIBLE);
+                statsBadge.setText(String.valueOf(count));
+                updateBadge(statsBadge, prevVisibility, shownCount != count);
             }
         });
     }
@@ -594,20 +594,20 @@ public class GameActivity extends TimeoutBaseActivity implements ImageClickListe
         @Override
         public void run() {
             try {
-                int n = EconomyManager.getInstance().countAffordable() +
+                int count = EconomyManager.getInstance().countAffordable() +
                         EconomyManager.getInstance().countPurchasable() +
                         LevelUpgradeManager.getInstance().countAffordable();
 
                 // The shop badge text must always parse as an integer. The finally block still
                 // reschedules the loop if it does not.
-                int badge = Integer.parseInt(shopBadge.getText().toString());
+                int shownCount = Integer.parseInt(shopBadge.getText().toString());
 
-                int p = shopBadge.getVisibility();
+                int prevVisibility = shopBadge.getVisibility();
 
-                shopBadge.setVisibility(n == 0 ? View.INVISIBLE : View.VISIBLE);
-                shopBadge.setText(String.valueOf(n));
+                shopBadge.setVisibility(count == 0 ? View.INVISIBLE : View.VISIBLE);
+                shopBadge.setText(String.valueOf(count));
 
-                updateBadge(shopBadge, p, badge != n);
+                updateBadge(shopBadge, prevVisibility, shownCount != count);
             } finally {
                 // Every run reschedules itself, so the shop badge refreshes every four seconds
                 // until onPause removes it.
@@ -616,15 +616,15 @@ public class GameActivity extends TimeoutBaseActivity implements ImageClickListe
         }
     };
 
-    private void updateBadge(View badge, int prev, boolean blink) {
+    private void updateBadge(View badge, int prevVisibility, boolean blink) {
         animationCount++;
 
         // Fades the badge in or out when its visibility changed. It blinks when the badge stays
         // visible but its number changed.
         if (animationCount > 2) {
-            if (badge.getVisibility() != prev)
+            if (badge.getVisibility() != prevVisibility)
                 badge.startAnimation(AnimationUtils.loadAnimation(getBaseContext(), (badge.getVisibility() == View.VISIBLE ? R.anim.stats_badge_fade_in : R.anim.stats_badge_fade_out)));
-            else if (badge.getVisibility() == prev && badge.getVisibility() == View.VISIBLE && blink)
+            else if (badge.getVisibility() == prevVisibility && badge.getVisibility() == View.VISIBLE && blink)
                 badge.startAnimation(AnimationUtils.loadAnimation(getBaseContext(), R.anim.stats_badge_blink));
         }
     }
