@@ -403,9 +403,9 @@ public class GameActivity extends TimeoutBaseActivity implements ImageClickListe
         animationCount = 0;
 
         View shopButton = findViewById(R.id.shop);
-        // MeasureSpec 0 is UNSPECIFIED. This gets the button's own preferred width before any
-        // layout pass has run.
-        shopButton.measure(0, 0);
+        // An UNSPECIFIED MeasureSpec gets the button's own preferred width before any layout
+        // pass has run.
+        shopButton.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
         // With a measured width of 190 px, a phone badge is 190 / 3.8 = 50 px with a 33 px top
         // margin. A tablet badge is 95 px with a 63 px top margin.
