@@ -127,8 +127,7 @@ public class GameActivity extends TimeoutBaseActivity implements ImageClickListe
         }
 
         // rate this app
-        if (showRatePromptIfDue()) {
-        }
+        showRatePromptIfDue();
     }
 
     public final boolean showEndlessModeIfReady() {
