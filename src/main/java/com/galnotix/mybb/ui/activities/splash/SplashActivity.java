@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
      * Sets the minimum display time: on a first start resumed turns true only when this runs, 2500
      * ms after onCreate.
      */
-    public Runnable launchTask = new Runnable()
+    public Runnable minimumTimeTask = new Runnable()
     {
         @Override
         public void run()
@@ -222,8 +222,8 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
         imageView.setScaleY(1.2f);
 
         // Logo settles from its raised, enlarged start over 1000 ms after a 500 ms delay; the end
-        // action makes the first requestLaunch call. It ends near 1500 ms, before launchTask, so
-        // that first check normally just starts pulsing.
+        // action makes the first requestLaunch call. It ends near 1500 ms, before minimumTimeTask,
+        // so that first check normally just starts pulsing.
         imageView.animate()
                 .setInterpolator(new DecelerateInterpolator())
                 .translationY(0)
@@ -246,12 +246,12 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
 
         handler = new Handler();
         // Minimum splash time; onPause cancels it.
-        handler.postDelayed(launchTask, 2500);
+        handler.postDelayed(minimumTimeTask, 2500);
         Timber.d("Game start task started");
         // Runs while the splash shows; requestLaunch waits on isGameStarted.
         new BackgroundInitTask().execute();
 
-        // Marks a fresh creation so the onResume that follows leaves resumed to launchTask.
+        // Marks a fresh creation so the onResume that follows leaves resumed to minimumTimeTask.
         initialized = true;
 
         Timber.d("Splash Activity created");
@@ -271,9 +271,9 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
     public void onPause()
     {
         super.onPause();
-        // The pending launchTask is dropped and initialized cleared, so the next onResume sets
+        // The pending minimumTimeTask is dropped and initialized cleared, so the next onResume sets
         // resumed directly instead of waiting again.
-        handler.removeCallbacks(launchTask);
+        handler.removeCallbacks(minimumTimeTask);
         resumed = false;
         initialized = false;
     }
@@ -283,7 +283,7 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
     {
         super.onResume();
 
-        // True only after a pause; on a first start the delayed launchTask sets resumed.
+        // True only after a pause; on a first start the delayed minimumTimeTask sets resumed.
         if (!initialized)
         {
             resumed = true;
