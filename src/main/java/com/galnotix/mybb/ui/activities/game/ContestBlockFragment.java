@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 
 import butterknife.ButterKnife;
 
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
 import com.galnotix.mybb.listeners.AnimationEndListener;
 import com.galnotix.mybb.listeners.IdleTimer;
@@ -27,14 +28,12 @@ import com.galnotix.mybb.views.CancelableDialog;
 import com.daimajia.androidanimations.library.YoYo;
 import android.animation.Animator;
 
-import io.presage.R;
-
 /**
  * Dialog showing contest progress; the play button reports acceptance through the callback, and
  * both buttons close the dialog.
  */
 public class ContestBlockFragment extends CancelableDialog {
-    public RewardActionListener callback;
+    public ContestBlockListener callback;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -44,7 +43,7 @@ public class ContestBlockFragment extends CancelableDialog {
         unbinder = ButterKnife.bind(this, view);
 
         ScaledSize mboxSize = new ScaledSize(800, 500);
-        LinearLayout mbox = view.findViewById(2131296423);
+        LinearLayout mbox = view.findViewById(R.id.card);
         mbox.getLayoutParams().width = mboxSize.getScaledWidth();
         mbox.getLayoutParams().height = mboxSize.getScaledHeight();
 
@@ -55,7 +54,7 @@ public class ContestBlockFragment extends CancelableDialog {
                 DataManager.getInstance().getGameProgress().getOwnedCount(), 4));
 
         // Grey out this button
-        TextView button = view.findViewById(2131296368);
+        TextView button = view.findViewById(R.id.button_contest);
         // mutate() gives this button its own drawable state, so the filter does not tint other
         // views that share the same background.
         button.getBackground().mutate().setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);
@@ -100,7 +99,7 @@ public class ContestBlockFragment extends CancelableDialog {
         composer.playOn(view);
     }
 
-    public void setCallback(RewardActionListener callback) {
+    public void setCallback(ContestBlockListener callback) {
         this.callback = callback;
     }
 }

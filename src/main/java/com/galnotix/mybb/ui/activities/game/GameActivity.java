@@ -1,6 +1,8 @@
 package com.galnotix.mybb.ui.activities.game;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -27,6 +29,7 @@ import com.galnotix.mybb.listeners.InterstitialListener;
 import com.galnotix.mybb.listeners.RewardedVideoListener;
 import com.galnotix.mybb.ui.activities.InfoActivity;
 import com.galnotix.mybb.ui.activities.contest.ContestActivity;
+import com.galnotix.mybb.ui.activities.settings.SettingsActivity;
 import com.galnotix.mybb.ui.activities.shop.ShopActivity;
 import com.galnotix.mybb.ui.activities.stats.StatsActivity;
 import com.galnotix.mybb.ui.common.donate.DonateFragment;
@@ -38,6 +41,7 @@ import com.galnotix.mybb.utils.ScaleDownAnimation;
 import com.galnotix.mybb.utils.ScaleBounceAnimation;
 import com.galnotix.mybb.utils.ScaleYShrinkAnimation;
 import com.galnotix.mybb.utils.ScaleYShrinkBounceAnimation;
+import com.galnotix.mybb.utils.achievements.Achievement;
 import com.galnotix.mybb.utils.achievements.AchievementListener;
 import com.galnotix.mybb.utils.achievements.AchievementManager;
 import com.galnotix.mybb.utils.sound.BackgroundMusicService;
@@ -45,6 +49,7 @@ import com.galnotix.mybb.utils.sound.SoundManager;
 import com.galnotix.mybb.utils.upgrades.EnvironmentUpgradeManager;
 import com.galnotix.mybb.utils.upgrades.LevelUpgradeManager;
 import com.galnotix.mybb.views.ScoreBoard;
+import com.galnotix.mybb.views.TimeoutBaseActivity;
 import com.daimajia.androidanimations.library.YoYo;
 import com.hanks.htextview.HTextView;
 import android.animation.Animator;
@@ -56,7 +61,7 @@ import org.solovyev.android.checkout.Checkout;
  * Main game screen. The activity-level transitionRunning flag lets only one button animation or
  * screen change start at a time.
  */
-public class GameActivity extends GameActivity2 implements ImageClickListener, AchievementListener {
+public class GameActivity extends TimeoutBaseActivity implements ImageClickListener, AchievementListener {
 
     private DumbbellGame touchListener;
 
@@ -92,6 +97,107 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
      * after the third update.
      */
     private int animationCount = 0;
+
+    // Game screen logic: one-time prompts, the quit dialog and navigation away.
+
+    public void setOverlayVisible(boolean visible) {
+        View overlay = findViewById(R.id.overlay);
+        if (overlay != null) {
+            // GONE rather than INVISIBLE when hidden, so the overlay takes no layout space.
+            overlay.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public boolean hasEnoughProgress() {
+        return DataManager.getInstance().getGameProgress().getOwnedCount() >= 4;
+    }
+
+    /**
+     * Shows at most one prompt per call, in this order: tutorial, endless mode, rate.
+     */
+    public void showNextPrompt() {
+        // tutorial
+        if (showTutorialIfNeeded()) {
+            return;
+        }
+
+        // infinite mode
+        if (showEndlessModeIfReady()) {
+            return;
+        }
+
+        // rate this app
+        showRatePromptIfDue();
+    }
+
+    public final boolean showEndlessModeIfReady() {
+        // Shown only at level 3, and only once, because the flag is set as soon as the fragment is
+        // shown.
+        if (DataManager.getInstance().getGameProgress().getGameLevel() == 3
+                && !DataManager.getInstance().getGameProgress().isEndlessNotification()) {
+            showFragment(new EndlessModeFragment(), "infinite_mode_fragment");
+            DataManager.getInstance().getGameProgress().setEndlessNotification();
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean showRatePromptIfDue() {
+        // The counter goes up only on calls where neither the tutorial nor endless mode was shown.
+        // From the 25th such call on, the prompt shows each time until "rate_disabled" is set.
+        SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+        int launches = prefs.getInt("rate_numOfAccess", 0);
+        prefs.edit().putInt("rate_numOfAccess", ++launches).apply();
+        if (!BackgroundMoneyManager.fragmentShowing && launches >= 25 && Achievement.TIME_1.isUnlocked()
+                && !prefs.getBoolean("rate_disabled", false)) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    showFragment(new RateFragment(), "rate_fragment");
+                }
+            }, 500);
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean showTutorialIfNeeded() {
+        if (!DataManager.getInstance().getGameProgress().isTutorialShown()) {
+            // Marked before showing, so the tutorial appears once even if its fragment is closed
+            // early.
+            DataManager.getInstance().getGameProgress().setTutorialShown();
+            showFragment(new TutorialFragment(), "tutorial_fragment");
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        SoundManager.playSound(1);
+        showFragment(new QuitFragment(), "quit_fragment");
+    }
+
+    public void exitToSettings(boolean openLang) {
+        setOverlayVisible(true);
+        Intent intent = new Intent(this, SettingsActivity.class);
+        if (openLang)
+            intent.putExtra(SettingsActivity.langFragmentTag, true);
+        startActivity(intent);
+        overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+        // The target activity replaces this one, so back does not return here.
+        finish();
+    }
+
+    public void navigateTo(Class<? extends Activity> targetActivity, boolean playBloop) {
+        setOverlayVisible(true);
+        if (playBloop) {
+            SoundManager.playSound(1);
+        }
+        startActivity(new Intent(this, targetActivity));
+        overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+        finish();
+    }
 
     public void buttonShop(View button) {
         // A second tap during the animation is ignored. The flag is cleared in the end callback
@@ -154,14 +260,14 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
                 @Override
                 public void call(Animator animator) {
                     MenuFragment menuFragment = new MenuFragment();
-                    menuFragment.setListener(new GameCallback() {
+                    menuFragment.setListener(new MenuListener() {
                         @Override
-                        public void onToggled(boolean active) {
-                            exitToSettings(active);
+                        public void onSettingsSelected(boolean openLang) {
+                            exitToSettings(openLang);
                         }
 
                         @Override
-                        public void onDone() {
+                        public void onInfoSelected() {
                             navigateTo(InfoActivity.class, false);
                         }
                     });
@@ -204,7 +310,7 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
                         SoundManager.playSound(3);
 
                         ContestBlockFragment fragment = new ContestBlockFragment();
-                        fragment.setCallback(new RewardActionListener() {
+                        fragment.setCallback(new ContestBlockListener() {
                             @Override
                             public void onAccepted() {
                                 navigateTo(ShopActivity.class, false);
@@ -266,7 +372,7 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
         if (adsEnabled) {
             Appodeal.setBannerCallbacks(new GameBannerCallbacks());
             Appodeal.setInterstitialCallbacks(new GameInterstitialCallbacks());
-            Appodeal.show(getHostActivity(), 8);
+            Appodeal.show(getHostActivity(), Appodeal.BANNER_BOTTOM);
         }
 
         handler = new Handler();
@@ -296,9 +402,9 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
         animationCount = 0;
 
         View shopButton = findViewById(R.id.shop);
-        // MeasureSpec 0 is UNSPECIFIED. This gets the button's own preferred width before any
-        // layout pass has run.
-        shopButton.measure(0, 0);
+        // An UNSPECIFIED MeasureSpec gets the button's own preferred width before any layout
+        // pass has run.
+        shopButton.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
         // With a measured width of 190 px, a phone badge is 190 / 3.8 = 50 px with a 33 px top
         // margin. A tablet badge is 95 px with a 63 px top margin.
@@ -319,15 +425,15 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
 
         ((RelativeLayout.LayoutParams) shopBadge.getLayoutParams()).leftMargin = (int) (topMargin * 1.7);
 
-        TextView textView = findViewById(R.id.contest);
-        textView.setTextColor(hasEnoughProgress() ? Color.WHITE : Color.GRAY);
+        TextView contestButton = findViewById(R.id.contest);
+        contestButton.setTextColor(hasEnoughProgress() ? Color.WHITE : Color.GRAY);
 
         // Both branches set the filter explicitly, so the background always matches the current
         // progress state.
         if (!hasEnoughProgress())
-            textView.getBackground().setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);
+            contestButton.getBackground().setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);
         else
-            textView.getBackground().clearColorFilter();
+            contestButton.getBackground().clearColorFilter();
 
         AchievementManager.getInstance().setListener(this);
 
@@ -361,7 +467,7 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
         transitionRunning = false;
 
         if (adsEnabled)
-            Appodeal.onResume(this, 8);
+            Appodeal.onResume(this, Appodeal.BANNER_BOTTOM);
 
         // Runs the shop badge update now and schedules the next one. Together with onUnlocked
         // these are two updates, so the first refresh after onCreate does not animate.
@@ -377,7 +483,7 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
         super.onStart();
 
         if (adsEnabled)
-            Appodeal.hide(getHostActivity(), 3);
+            Appodeal.hide(getHostActivity(), Appodeal.INTERSTITIAL);
     }
 
     @Override
@@ -412,11 +518,11 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
 
     public void showBanner() {
         if (adsEnabled)
-            Appodeal.show(this, 8);
+            Appodeal.show(this, Appodeal.BANNER_BOTTOM);
     }
 
     private void hideBanner() {
-        Appodeal.hide(this, 8);
+        Appodeal.hide(this, Appodeal.BANNER_BOTTOM);
     }
 
     @Override
@@ -464,21 +570,21 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
     @Override
     public void onUnlocked() {
         // The stats badge shows the number of unseen stats plus unseen upgrades.
-        final int n = DataManager.getInstance().getStats().getUnviewedAchievementCount() + DataManager.getInstance().getStats().hasLevelUp();
+        final int count = DataManager.getInstance().getStats().getUnviewedAchievementCount() + DataManager.getInstance().getStats().hasLevelUp();
 
         // The badge text must always hold an integer, because it is parsed to detect a change.
-        final int badge = Integer.parseInt(statsBadge.getText().toString());
+        final int shownCount = Integer.parseInt(statsBadge.getText().toString());
 
-        final int prev = statsBadge.getVisibility();
+        final int prevVisibility = statsBadge.getVisibility();
 
         // View updates are posted through runOnUiThread so they reach the UI thread whichever
         // thread calls this listener.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                statsBadge.setVisibility(n == 0 ? View.INVISIBLE : View.VISIBLE);
-                statsBadge.setText(String.valueOf(n));
-                updateBadge(statsBadge, prev, badge != n);
+                statsBadge.setVisibility(count == 0 ? View.INVISIBLE : View.VISIBLE);
+                statsBadge.setText(String.valueOf(count));
+                updateBadge(statsBadge, prevVisibility, shownCount != count);
             }
         });
     }
@@ -487,20 +593,20 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
         @Override
         public void run() {
             try {
-                int n = EconomyManager.getInstance().countAffordable() +
+                int count = EconomyManager.getInstance().countAffordable() +
                         EconomyManager.getInstance().countPurchasable() +
                         LevelUpgradeManager.getInstance().countAffordable();
 
                 // The shop badge text must always parse as an integer. The finally block still
                 // reschedules the loop if it does not.
-                int badge = Integer.parseInt(shopBadge.getText().toString());
+                int shownCount = Integer.parseInt(shopBadge.getText().toString());
 
-                int p = shopBadge.getVisibility();
+                int prevVisibility = shopBadge.getVisibility();
 
-                shopBadge.setVisibility(n == 0 ? View.INVISIBLE : View.VISIBLE);
-                shopBadge.setText(String.valueOf(n));
+                shopBadge.setVisibility(count == 0 ? View.INVISIBLE : View.VISIBLE);
+                shopBadge.setText(String.valueOf(count));
 
-                updateBadge(shopBadge, p, badge != n);
+                updateBadge(shopBadge, prevVisibility, shownCount != count);
             } finally {
                 // Every run reschedules itself, so the shop badge refreshes every four seconds
                 // until onPause removes it.
@@ -509,15 +615,15 @@ public class GameActivity extends GameActivity2 implements ImageClickListener, A
         }
     };
 
-    private void updateBadge(View badge, int prev, boolean blink) {
+    private void updateBadge(View badge, int prevVisibility, boolean blink) {
         animationCount++;
 
         // Fades the badge in or out when its visibility changed. It blinks when the badge stays
         // visible but its number changed.
         if (animationCount > 2) {
-            if (badge.getVisibility() != prev)
+            if (badge.getVisibility() != prevVisibility)
                 badge.startAnimation(AnimationUtils.loadAnimation(getBaseContext(), (badge.getVisibility() == View.VISIBLE ? R.anim.stats_badge_fade_in : R.anim.stats_badge_fade_out)));
-            else if (badge.getVisibility() == prev && badge.getVisibility() == View.VISIBLE && blink)
+            else if (badge.getVisibility() == prevVisibility && badge.getVisibility() == View.VISIBLE && blink)
                 badge.startAnimation(AnimationUtils.loadAnimation(getBaseContext(), R.anim.stats_badge_blink));
         }
     }

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 
 import butterknife.ButterKnife;
 
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.economy.EconomyManager;
 import com.galnotix.mybb.economy.NumberFormatter;
 import com.galnotix.mybb.listeners.IdleTimer;
@@ -26,8 +27,6 @@ import com.galnotix.mybb.utils.sound.SoundManager;
 import com.galnotix.mybb.views.CancelableDialog;
 import com.daimajia.androidanimations.library.YoYo;
 import android.animation.Animator;
-
-import io.presage.R;
 
 /**
  * Dialog showing the prestige reward amount. OK runs the listener and then closes; Cancel only
@@ -49,13 +48,13 @@ public class VideoRewardFragment extends CancelableDialog {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(2131492930, container, false);
+        View layout = inflater.inflate(R.layout.fragment_video_reward, container, false);
         layout.setOnTouchListener(new TouchResetListener());
         unbinder = ButterKnife.bind(this, layout);
         // customize dialog size
         AndroidUtils.ScaledSize scaledSize = new AndroidUtils.ScaledSize(800, 800);
 
-        final LinearLayout card = layout.findViewById(2131296423);
+        final LinearLayout card = layout.findViewById(R.id.card);
         card.getLayoutParams().width = scaledSize.getScaledWidth();
         card.getLayoutParams().height = scaledSize.getScaledHeight();
 
@@ -64,8 +63,7 @@ public class VideoRewardFragment extends CancelableDialog {
         // The reward is shown with two decimal places.
         NumberFormatter.FormatterBuilder builder = new NumberFormatter.BigDecimalFormatter((EconomyManager.getInstance().computePrestigeReward()));
         builder.withDecimals(2);
-        NumberFormatter ft = builder.build();
-        String amount = ft.toString();
+        String amount = builder.build().toString();
         // The layout's text is used as a format string. The formatted amount, wrapped in gold
         // colour markup, fills its placeholder, and the result is rendered as HTML.
         message.setText(Html.fromHtml(String.format(message.getText().toString(), AndroidUtils.wrapWithColor(amount, "#FFD700"))));
@@ -76,7 +74,7 @@ public class VideoRewardFragment extends CancelableDialog {
         if (window != null) {
             window.requestFeature(Window.FEATURE_NO_TITLE);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setWindowAnimations(2131755210);
+            window.setWindowAnimations(R.style.DimmedDialogAnimation);
         }
         getDialog().setOnKeyListener(keyListener);
 
@@ -94,14 +92,14 @@ public class VideoRewardFragment extends CancelableDialog {
             public void call(Animator animator) {
                 // Runs after the press animation. Ids other than the two buttons do nothing.
                 switch (v.getId()) {
-                    case 2131296402:
+                    case R.id.button_ok:
                         // The listener is optional. Without one, OK just closes the dialog like
                         // Cancel.
                         if (listener != null) {
                             listener.onAction();
                         }
                         // falls through: the dialog closes in both cases
-                    case 2131296367:
+                    case R.id.button_cancel:
                         cancelDialog();
                         break;
                 }

@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
      * Sets the minimum display time: on a first start resumed turns true only when this runs, 2500
      * ms after onCreate.
      */
-    public Runnable launchTask = new Runnable()
+    public Runnable minimumTimeTask = new Runnable()
     {
         @Override
         public void run()
@@ -145,7 +145,7 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
         Intent intent = new Intent(SplashActivity.this, GameActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(intent);
-        overridePendingTransition(2130772018, 2130772019);
+        overridePendingTransition(R.anim.view_zoom_fade_in_reverse, R.anim.view_zoom_fade_out_reverse);
         finish();
     }
 
@@ -160,7 +160,7 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
             @Override
             public void run()
             {
-                ImageView image = (ImageView) findViewById(R.id.image);
+                ImageView image = findViewById(R.id.image);
                 if (image == null)
                 {
                     requestLaunch();
@@ -201,11 +201,11 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
     {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131492898);
+        setContentView(R.layout.activity_splash);
 
         // A stored choice skips the consent dialog.
-        boolean consent = DataManager.getInstance().getSettings().hasAdConsentGiven();
-        if (consent)
+        boolean consentStored = DataManager.getInstance().getSettings().hasAdConsentGiven();
+        if (consentStored)
         {
             Timber.d("App has ad consent, initializing appodeal");
             initializeAppodeal(DataManager.getInstance().getSettings().isAdConsent());
@@ -215,15 +215,15 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
             askConsent();
         }
 
-        ImageView imageView = (ImageView) findViewById(R.id.logo);
+        ImageView imageView = findViewById(R.id.logo);
         imageView.setImageResource(LocaleManager.getInstance().getHeaderResourceId(LocaleManager.HeaderScreen.SPLASH));
         imageView.setTranslationY(-AndroidUtils.heightForUnit(4f));
         imageView.setScaleX(1.2f);
         imageView.setScaleY(1.2f);
 
         // Logo settles from its raised, enlarged start over 1000 ms after a 500 ms delay; the end
-        // action makes the first requestLaunch call. It ends near 1500 ms, before launchTask, so
-        // that first check normally just starts pulsing.
+        // action makes the first requestLaunch call. It ends near 1500 ms, before minimumTimeTask,
+        // so that first check normally just starts pulsing.
         imageView.animate()
                 .setInterpolator(new DecelerateInterpolator())
                 .translationY(0)
@@ -241,17 +241,17 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
                 })
                 .setDuration(1000);
 
-        TextView jokeTextView = (TextView) findViewById(R.id.joke);
+        TextView jokeTextView = findViewById(R.id.joke);
         jokeTextView.setText(randomJokeId());
 
         handler = new Handler();
         // Minimum splash time; onPause cancels it.
-        handler.postDelayed(launchTask, 2500);
+        handler.postDelayed(minimumTimeTask, 2500);
         Timber.d("Game start task started");
         // Runs while the splash shows; requestLaunch waits on isGameStarted.
         new BackgroundInitTask().execute();
 
-        // Marks a fresh creation so the onResume that follows leaves resumed to launchTask.
+        // Marks a fresh creation so the onResume that follows leaves resumed to minimumTimeTask.
         initialized = true;
 
         Timber.d("Splash Activity created");
@@ -271,9 +271,9 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
     public void onPause()
     {
         super.onPause();
-        // The pending launchTask is dropped and initialized cleared, so the next onResume sets
+        // The pending minimumTimeTask is dropped and initialized cleared, so the next onResume sets
         // resumed directly instead of waiting again.
-        handler.removeCallbacks(launchTask);
+        handler.removeCallbacks(minimumTimeTask);
         resumed = false;
         initialized = false;
     }
@@ -283,7 +283,7 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
     {
         super.onResume();
 
-        // True only after a pause; on a first start the delayed launchTask sets resumed.
+        // True only after a pause; on a first start the delayed minimumTimeTask sets resumed.
         if (!initialized)
         {
             resumed = true;
@@ -362,7 +362,9 @@ public class SplashActivity extends BaseActivity implements RewardedVideoCallbac
         Appodeal.setExtraData("AppVersion", 103);
 
         // Ad type mask depends on whether interstitials are allowed.
-        int loadingType = AdManager.getInstance().isInterstitialAllowed() ? 651 : 128;
+        int loadingType = AdManager.getInstance().isInterstitialAllowed()
+                ? Appodeal.INTERSTITIAL | Appodeal.BANNER_BOTTOM | Appodeal.REWARDED_VIDEO | Appodeal.NATIVE
+                : Appodeal.REWARDED_VIDEO;
 
         // Registered before initialize so load results reach this activity.
         Appodeal.setRewardedVideoCallbacks(this);
