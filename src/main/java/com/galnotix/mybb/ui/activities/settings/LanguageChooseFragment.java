@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 
 import butterknife.ButterKnife;
 
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.listeners.DialogTouchListener;
 import com.galnotix.mybb.listeners.IdleTimer;
 import com.galnotix.mybb.utils.AndroidUtils;
@@ -42,16 +43,16 @@ public class LanguageChooseFragment extends CancelableDialog
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(2131492933, container, false);
+        View view = inflater.inflate(R.layout.fragment_settings_languages, container, false);
         view.setOnTouchListener(new DialogTouchListener());
         unbinder = ButterKnife.bind(this, view);
 
         AndroidUtils.ScaledSize scaledSize = new AndroidUtils.ScaledSize(800, 1200);
-        LinearLayout layBackground = view.findViewById(2131296523);
+        LinearLayout layBackground = view.findViewById(R.id.languages_background);
         layBackground.getLayoutParams().width = scaledSize.getScaledWidth();
         layBackground.getLayoutParams().height = scaledSize.getScaledHeight();
 
-        final ListView listView = view.findViewById(2131296540);
+        final ListView listView = view.findViewById(R.id.list);
         // The enum values are copied into a new list, so the adapter gets one row per language in
         // declaration order.
         final ArrayList<LocaleManager.Language> langs = new ArrayList<>(Arrays.asList(LocaleManager.Language.values()));
@@ -66,11 +67,11 @@ public class LanguageChooseFragment extends CancelableDialog
                 // header and buttonBack are set to null by unbind, so the dialog may outlive them.
                 if (header != null)
                 {
-                    header.setText(2131689726);
+                    header.setText(R.string.settings_languages_title);
                 }
                 if (buttonBack != null)
                 {
-                    buttonBack.setText(2131689703);
+                    buttonBack.setText(R.string.settings_back);
                 }
                 // getActivity is null once the fragment is detached; recreate rebuilds the
                 // activity so its views are inflated again.
@@ -91,7 +92,7 @@ public class LanguageChooseFragment extends CancelableDialog
         {
             window.requestFeature(Window.FEATURE_NO_TITLE);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setWindowAnimations(2131755210);
+            window.setWindowAnimations(R.style.DimmedDialogAnimation);
         }
         getDialog().setOnKeyListener(keyListener);
 

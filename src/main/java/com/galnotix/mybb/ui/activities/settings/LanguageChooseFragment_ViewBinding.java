@@ -10,6 +10,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.galnotix.mybb.R;
+
 /**
  * Binds header and buttonBack to the fragment and routes back-button clicks to buttonClick.
  */
@@ -25,11 +27,11 @@ public class LanguageChooseFragment_ViewBinding implements Unbinder
         this.target = fragment;
 
 
-        fragment.header = Utils.findRequiredViewAsType(source, 2131296519, "field 'header'", TextView.class);
+        fragment.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", TextView.class);
         // findRequiredView throws if the id is absent from the layout; the text names the field
         // and method in that error.
-        View buttonBack = Utils.findRequiredView(source, 2131296367, "field 'buttonBack' and method 'buttonClick'");
-        fragment.buttonBack = Utils.castView(buttonBack, 2131296367, "field 'buttonBack'", TextView.class);
+        View buttonBack = Utils.findRequiredView(source, R.id.button_cancel, "field 'buttonBack' and method 'buttonClick'");
+        fragment.buttonBack = Utils.castView(buttonBack, R.id.button_cancel, "field 'buttonBack'", TextView.class);
         this.buttonBackView = buttonBack;
         // The debouncing listener ignores further clicks until the current one has been handled.
         buttonBack.setOnClickListener(new DebouncingOnClickListener()

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.ButterKnife;
 
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
 import com.galnotix.mybb.listeners.DialogTouchListener;
 import com.galnotix.mybb.listeners.IdleTimer;
@@ -40,13 +41,13 @@ public class NotificationsFragment extends CancelableDialog
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(2131492934, container, false);
+        View view = inflater.inflate(R.layout.fragment_settings_notifications, container, false);
         view.setOnTouchListener(new DialogTouchListener());
         unbinder = ButterKnife.bind(this, view);
 
         // The background box takes the scaled form of an 800 by 650 size.
         AndroidUtils.ScaledSize scaledSize = new AndroidUtils.ScaledSize(800, 650);
-        LinearLayout layBackground = view.findViewById(2131296661);
+        LinearLayout layBackground = view.findViewById(R.id.notifications_background);
         layBackground.getLayoutParams().width = scaledSize.getScaledWidth();
         layBackground.getLayoutParams().height = scaledSize.getScaledHeight();
 
@@ -68,7 +69,7 @@ public class NotificationsFragment extends CancelableDialog
         {
             window.requestFeature(Window.FEATURE_NO_TITLE);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setWindowAnimations(2131755210);
+            window.setWindowAnimations(R.style.DimmedDialogAnimation);
         }
         getDialog().setOnKeyListener(keyListener);
 
@@ -110,7 +111,7 @@ public class NotificationsFragment extends CancelableDialog
             // Chosen by view id; an id with no case changes no setting.
             switch (switchButton.getId())
             {
-                case 2131296667:
+                case R.id.switch_notifications:
                     DataManager.getInstance().getSettings().setTimeNotification(isChecked);
                     break;
             }

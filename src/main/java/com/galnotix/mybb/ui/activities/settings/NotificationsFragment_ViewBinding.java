@@ -10,6 +10,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.galnotix.mybb.R;
+
 /**
  * Routes the back button to buttonClick and binds the notification switch.
  */
@@ -25,10 +27,10 @@ public class NotificationsFragment_ViewBinding implements Unbinder
         this.target = fragment;
 
 
-        fragment.switchNotifications = Utils.findRequiredViewAsType(source, 2131296667, "field 'switchNotifications'", SwitchCompat.class);
+        fragment.switchNotifications = Utils.findRequiredViewAsType(source, R.id.switch_notifications, "field 'switchNotifications'", SwitchCompat.class);
         // The back button has no field in the fragment, so the view is kept here only so unbind
         // can remove its listener.
-        View viewButton = Utils.findRequiredView(source, 2131296367, "method 'buttonClick'");
+        View viewButton = Utils.findRequiredView(source, R.id.button_cancel, "method 'buttonClick'");
         this.buttonBackView = viewButton;
         // The debouncing listener ignores repeat clicks while one is being handled.
         viewButton.setOnClickListener(new DebouncingOnClickListener()

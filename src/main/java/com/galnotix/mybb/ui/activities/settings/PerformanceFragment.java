@@ -18,6 +18,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.ButterKnife;
 
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
 import com.galnotix.mybb.data.Settings2;
 import com.galnotix.mybb.listeners.DialogTouchListener;
@@ -44,13 +45,13 @@ public class PerformanceFragment extends CancelableDialog
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(2131492935, container, false);
+        View view = inflater.inflate(R.layout.fragment_settings_performance, container, false);
         view.setOnTouchListener(new DialogTouchListener());
         unbinder = ButterKnife.bind(this, view);
 
         // The background box takes the scaled form of a 900 by 1100 size.
         AndroidUtils.ScaledSize scaledSize = new AndroidUtils.ScaledSize(900, 1100);
-        LinearLayout layBackground = view.findViewById(2131296673);
+        LinearLayout layBackground = view.findViewById(R.id.performance_background);
         layBackground.getLayoutParams().width = scaledSize.getScaledWidth();
         layBackground.getLayoutParams().height = scaledSize.getScaledHeight();
 
@@ -86,7 +87,7 @@ public class PerformanceFragment extends CancelableDialog
         {
             window.requestFeature(Window.FEATURE_NO_TITLE);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setWindowAnimations(2131755210);
+            window.setWindowAnimations(R.style.DimmedDialogAnimation);
         }
         getDialog().setOnKeyListener(keyListener);
 
@@ -128,13 +129,13 @@ public class PerformanceFragment extends CancelableDialog
             // id only plays the sound.
             switch (switchButton.getId())
             {
-                case 2131296670:
+                case R.id.switch_shop:
                     DataManager.getInstance().getSettings().setShopAnimation(isChecked);
                     break;
-                case 2131296669:
+                case R.id.switch_score:
                     DataManager.getInstance().getSettings().setScoreAnimation(isChecked);
                     break;
-                case 2131296668:
+                case R.id.switch_popup:
                     DataManager.getInstance().getSettings().setGamePopupText(isChecked);
                     break;
             }

@@ -10,6 +10,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.galnotix.mybb.R;
+
 /**
  * Binds the three performance switches and routes the back button to buttonClick.
  */
@@ -26,12 +28,12 @@ public class PerformanceFragment_ViewBinding implements Unbinder
 
 
         // All three switches are required, so a layout missing any of them fails at bind time.
-        fragment.switchShop = Utils.findRequiredViewAsType(source, 2131296670, "field 'switchShop'", SwitchCompat.class);
-        fragment.switchScore = Utils.findRequiredViewAsType(source, 2131296669, "field 'switchScore'", SwitchCompat.class);
-        fragment.switchPopup = Utils.findRequiredViewAsType(source, 2131296668, "field 'switchPopup'", SwitchCompat.class);
+        fragment.switchShop = Utils.findRequiredViewAsType(source, R.id.switch_shop, "field 'switchShop'", SwitchCompat.class);
+        fragment.switchScore = Utils.findRequiredViewAsType(source, R.id.switch_score, "field 'switchScore'", SwitchCompat.class);
+        fragment.switchPopup = Utils.findRequiredViewAsType(source, R.id.switch_popup, "field 'switchPopup'", SwitchCompat.class);
         // The back button has no field, so its view is kept here only so unbind can remove its
         // listener.
-        View viewButton = Utils.findRequiredView(source, 2131296367, "method 'buttonClick'");
+        View viewButton = Utils.findRequiredView(source, R.id.button_cancel, "method 'buttonClick'");
         this.buttonBackView = viewButton;
         // The debouncing listener ignores repeat clicks while one is being handled.
         viewButton.setOnClickListener(new DebouncingOnClickListener()

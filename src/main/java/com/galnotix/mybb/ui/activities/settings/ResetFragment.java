@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 
 import butterknife.ButterKnife;
 
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.listeners.DialogTouchListener;
 import com.galnotix.mybb.listeners.IdleTimer;
 import com.galnotix.mybb.utils.AndroidUtils;
@@ -84,12 +85,12 @@ public class ResetFragment extends CancelableDialog
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(2131492936, container, false);
+        View view = inflater.inflate(R.layout.fragment_settings_reset, container, false);
         view.setOnTouchListener(new DialogTouchListener());
         unbinder = ButterKnife.bind(this, view);
 
         AndroidUtils.ScaledSize scaledSize = new AndroidUtils.ScaledSize(850, 430);
-        LinearLayout layBackground = view.findViewById(2131296691);
+        LinearLayout layBackground = view.findViewById(R.id.reset_background);
         layBackground.getLayoutParams().width = scaledSize.getScaledWidth();
         layBackground.getLayoutParams().height = scaledSize.getScaledHeight();
         setCancelable(true);
@@ -100,7 +101,7 @@ public class ResetFragment extends CancelableDialog
         {
             window.requestFeature(Window.FEATURE_NO_TITLE);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setWindowAnimations(2131755210);
+            window.setWindowAnimations(R.style.DimmedDialogAnimation);
         }
         getDialog().setOnKeyListener(keyListener);
 
@@ -132,7 +133,7 @@ public class ResetFragment extends CancelableDialog
                 {
                     // Yes button: starts the countdown the first time and stops it and closes the
                     // dialog after that.
-                    case 2131296404:
+                    case R.id.button_yes:
                         if(!countdownStarted)
                         {
                             startCountdown();
@@ -144,7 +145,7 @@ public class ResetFragment extends CancelableDialog
 
                         break;
                     // No button closes the dialog without resetting.
-                    case 2131296388:
+                    case R.id.button_no:
                         cancelDialog();
                         break;
                 }
@@ -160,12 +161,12 @@ public class ResetFragment extends CancelableDialog
         buttonNo.setVisibility(View.GONE);
         space.setVisibility(View.GONE);
         text.setTextSize(TypedValue.COMPLEX_UNIT_PX, AndroidUtils.heightForUnit(40.0F));
-        text.setText(getResources().getString(2131689744));
+        text.setText(getResources().getString(R.string.settings_reset_countdown));
         ((LinearLayout.LayoutParams) text.getLayoutParams()).weight = 0.2f;
         text2.setVisibility(View.VISIBLE);
         // Must match the starting value of secondsLeft so the first tick reads one lower.
         text2.setText(String.valueOf(5));
-        buttonYes.setText(getResources().getString(2131689708));
+        buttonYes.setText(getResources().getString(R.string.settings_reset_stop));
 
         // new Handler() uses the looper of the calling thread, so ticks run on that thread.
         handler = new Handler();

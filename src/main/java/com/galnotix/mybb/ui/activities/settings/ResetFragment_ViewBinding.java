@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import io.presage.R;
+import com.galnotix.mybb.R;
 
 /**
  * Binds both answer buttons, the two texts and the spacer; both buttons go to buttonClick, which
@@ -30,10 +30,10 @@ public class ResetFragment_ViewBinding implements Unbinder
         this.target = fragment;
 
 
-        // This id is the No case in buttonClick, and 2131296404 below is the Yes case; they have
-        // to stay in step.
-        View button_no = Utils.findRequiredView(source, 2131296388, "field 'buttonNo' and method 'buttonClick'");
-        fragment.buttonNo = Utils.castView(button_no, 2131296388, "field 'buttonNo'", TextView.class);
+        // This id is the No case in buttonClick, and R.id.button_yes below is the Yes case; they
+        // have to stay in step.
+        View button_no = Utils.findRequiredView(source, R.id.button_no, "field 'buttonNo' and method 'buttonClick'");
+        fragment.buttonNo = Utils.castView(button_no, R.id.button_no, "field 'buttonNo'", TextView.class);
         this.buttonNoView = button_no;
         // The debouncing listener ignores repeat clicks while one is being handled, so one tap
         // cannot both start and stop the countdown.
@@ -45,8 +45,8 @@ public class ResetFragment_ViewBinding implements Unbinder
                 fragment.buttonClick(clickedView);
             }
         });
-        View button_yes = Utils.findRequiredView(source, 2131296404, "field 'buttonYes' and method 'buttonClick'");
-        fragment.buttonYes = Utils.castView(button_yes, 2131296404, "field 'buttonYes'", TextView.class);
+        View button_yes = Utils.findRequiredView(source, R.id.button_yes, "field 'buttonYes' and method 'buttonClick'");
+        fragment.buttonYes = Utils.castView(button_yes, R.id.button_yes, "field 'buttonYes'", TextView.class);
         this.buttonYesView = button_yes;
         button_yes.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -56,8 +56,7 @@ public class ResetFragment_ViewBinding implements Unbinder
                 fragment.buttonClick(clickedView);
             }
         });
-        // These three ids come from the imported R class rather than numeric constants; the layout
-        // must contain views with them or binding throws.
+        // The layout must contain views with these three ids or binding throws.
         fragment.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
         fragment.text2 = Utils.findRequiredViewAsType(source, R.id.text2, "field 'text2'", TextView.class);
         fragment.space = Utils.findRequiredViewAsType(source, R.id.spacer, "field 'space'", Space.class);
