@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import io.presage.R;
-
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.utils.AppInfo;
 import com.galnotix.mybb.views.PopupHolder;
 
@@ -29,7 +28,7 @@ public class AchievementViewHolder extends PopupHolder {
 
         this.resources = itemView.getResources();
 
-        this.bindLayout(2131492998);
+        this.bindLayout(R.layout.popup_achievement_details);
     }
 
     public final void bindLayout(int layoutId) {
@@ -56,9 +55,9 @@ public class AchievementViewHolder extends PopupHolder {
             int imageResId = resources.getIdentifier("achievement_" + String.valueOf(this.item.getAchievement()).toLowerCase(), "drawable", AppInfo.packageName);
 
             ((TextView) contentView.findViewById(R.id.title)).setText(titleStrings[0]);
-            ((TextView) contentView.findViewById(com.galnotix.mybb.R.id.desc)).setText(titleStrings[1]);
+            ((TextView) contentView.findViewById(R.id.desc)).setText(titleStrings[1]);
 
-            ImageView image = contentView.findViewById(com.galnotix.mybb.R.id.achievement_image);
+            ImageView image = contentView.findViewById(R.id.achievement_image);
             image.setImageResource(imageResId);
 
             // Locked achievements are darkened with a near-black MULTIPLY filter.

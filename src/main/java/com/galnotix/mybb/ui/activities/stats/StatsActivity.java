@@ -103,7 +103,7 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492899);
+        setContentView(R.layout.activity_stats);
         ButterKnife.bind(this);
 
         // Read once here; it picks between the human cross-fade and the tombstone below.
@@ -336,7 +336,7 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
         // Starts a new GameActivity instead of returning to a previous one, then finishes this
         // activity.
         startActivity(new Intent(this, GameActivity.class));
-        overridePendingTransition(2130772018, 2130772019);
+        overridePendingTransition(R.anim.view_zoom_fade_in_reverse, R.anim.view_zoom_fade_out_reverse);
 
         finish();
     }
@@ -482,9 +482,9 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
      * follows the bitmap width, so it scales with the decoded size.
      */
     public final BitmapDrawable getTombstoneDrawable() {
-        String deathsCount = getString(2131689638);
+        String deathsCount = getString(R.string.stats_tombstone);
 
-        Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), 2131230981);
+        Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.stats_tombstone);
         Bitmap.Config bitmapConfig = originalBitmap.getConfig();
 
         // getConfig returns null for formats without a public config; ARGB_8888 is used then so
@@ -575,11 +575,11 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
         if (badgeUpdateCount > 1) {
             if (achievementBadge.getVisibility() != visibilityStateBefore) {
                 Animation popInOut = AnimationUtils.loadAnimation(getBaseContext(),
-                        achievementBadge.getVisibility() == View.VISIBLE ? 2130771981 : 2130771982);
+                        achievementBadge.getVisibility() == View.VISIBLE ? R.anim.badge_pop_in : R.anim.badge_pop_out);
 
                 achievementBadge.startAnimation(popInOut);
             } else if (achievementBadge.getVisibility() == visibilityStateBefore && achievementBadge.getVisibility() == View.VISIBLE && previousPoints != achievementPoints) {
-                Animation pulseIn = AnimationUtils.loadAnimation(getBaseContext(), 2130771980);
+                Animation pulseIn = AnimationUtils.loadAnimation(getBaseContext(), R.anim.badge_pulse);
                 achievementBadge.startAnimation(pulseIn);
             }
         }
@@ -593,7 +593,7 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
         try {
             // Tagged with the panel name so onCreate can find and remove it after the activity is
             // recreated.
-            fragmentManager.beginTransaction().setCustomAnimations(2130837514, 2130837515).add(2131296477, fragment, panel.name()).disallowAddToBackStack().commit();
+            fragmentManager.beginTransaction().setCustomAnimations(R.animator.panel_slide_in, R.animator.panel_slide_out).add(R.id.stats_panel_container, fragment, panel.name()).disallowAddToBackStack().commit();
         } catch (Exception e) {
             // silence
         }
@@ -601,7 +601,7 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
 
     public final void removeFragment(Fragment fragment) {
         try {
-            fragmentManager.beginTransaction().setCustomAnimations(2130837514, 2130837515).remove(fragment).disallowAddToBackStack().commit();
+            fragmentManager.beginTransaction().setCustomAnimations(R.animator.panel_slide_in, R.animator.panel_slide_out).remove(fragment).disallowAddToBackStack().commit();
         } catch (Exception e) {
             // silence
         }
