@@ -66,7 +66,7 @@ public class ContestActivity extends TimeoutBaseActivity implements Interstitial
         ButterKnife.bind(this);
 
         if (AdManager.getInstance().isInterstitialAllowed()) {
-            Appodeal.cache(getHostActivity(), 131);
+            Appodeal.cache(getHostActivity(), Appodeal.INTERSTITIAL | Appodeal.REWARDED_VIDEO);
             Appodeal.setInterstitialCallbacks(this);
             Appodeal.setRewardedVideoCallbacks(new RewardedVideoHandler());
         }
@@ -138,8 +138,8 @@ public class ContestActivity extends TimeoutBaseActivity implements Interstitial
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_fade_out);
 
         if (AdManager.getInstance().isInterstitialAllowed()) {
-            Appodeal.cache(this, 3);
-            Appodeal.show(this, 3);
+            Appodeal.cache(this, Appodeal.INTERSTITIAL);
+            Appodeal.show(this, Appodeal.INTERSTITIAL);
         }
 
         finish();

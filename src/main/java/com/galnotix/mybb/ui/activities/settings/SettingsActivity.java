@@ -104,7 +104,7 @@ public class SettingsActivity extends TimeoutBaseActivity
 		
 		// Hide banner
 		if (AdManager.getInstance().isInterstitialAllowed())
-			Appodeal.hide(this, 8);
+			Appodeal.hide(this, Appodeal.BANNER_BOTTOM);
 		
 		// Preload ads
 		new Thread(new Runnable()
@@ -116,8 +116,8 @@ public class SettingsActivity extends TimeoutBaseActivity
 				// isInterstitialAllowed(), the same check that hides the banner above.
 				Appodeal.cache(getHostActivity(),
 					AdManager.getInstance().isInterstitialAllowed() ?
-						131 :
-						128
+						Appodeal.INTERSTITIAL | Appodeal.REWARDED_VIDEO :
+						Appodeal.REWARDED_VIDEO
 				);
 				
 				Appodeal.setInterstitialCallbacks(new InterstitialListener());

@@ -110,14 +110,14 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
         int deaths = DataManager.getInstance().getGameProgress().getDeathCount();
 
         if (AdManager.getInstance().isInterstitialAllowed()) {
-            Appodeal.hide(this, 8);
+            Appodeal.hide(this, Appodeal.BANNER_BOTTOM);
         }
 
         // Ad caching and callback registration run off the UI thread; the cached type depends on
         // whether interstitials are allowed at that moment.
         new Thread(new Runnable() {
             public void run() {
-                int type = AdManager.getInstance().isInterstitialAllowed() ? 131 : 128;
+                int type = AdManager.getInstance().isInterstitialAllowed() ? Appodeal.INTERSTITIAL | Appodeal.REWARDED_VIDEO : Appodeal.REWARDED_VIDEO;
 
                 Appodeal.cache(getHostActivity(), type);
                 Appodeal.setInterstitialCallbacks(new InterstitialListener());
