@@ -88,18 +88,18 @@ public class ContestActivity extends TimeoutBaseActivity implements Interstitial
         ft.commitAllowingStateLoss();
         // Init data
         scoreBoards = new ArrayMap<>();
-        scoreBoards.put(TeamSide.BLUE, (ScoreBoard) findViewById(R.id.team_blue_count));
-        scoreBoards.put(TeamSide.ORANGE, (ScoreBoard) findViewById(R.id.team_orange_count));
+        scoreBoards.put(TeamSide.BLUE, findViewById(R.id.team_blue_count));
+        scoreBoards.put(TeamSide.ORANGE, findViewById(R.id.team_orange_count));
 
         scoreLabels = new ArrayMap<>();
-        scoreLabels.put(TeamSide.BLUE, (TextView) findViewById(R.id.team_blue_count_label));
-        scoreLabels.put(TeamSide.ORANGE, (TextView) findViewById(R.id.team_orange_count_label));
+        scoreLabels.put(TeamSide.BLUE, findViewById(R.id.team_blue_count_label));
+        scoreLabels.put(TeamSide.ORANGE, findViewById(R.id.team_orange_count_label));
 
         sideButtons = new ArrayMap<>();
-        ImageView sideButton = (ImageView) findViewById(R.id.team_blue_button);
+        ImageView sideButton = findViewById(R.id.team_blue_button);
         sideButton.setOnClickListener(new ScoreClickListener(scoreBoards, TeamSide.BLUE));
         sideButtons.put(TeamSide.BLUE, sideButton);
-        sideButton = (ImageView) findViewById(R.id.team_orange_button);
+        sideButton = findViewById(R.id.team_orange_button);
         sideButton.setOnClickListener(new ScoreClickListener(scoreBoards, TeamSide.ORANGE));
         sideButtons.put(TeamSide.ORANGE, sideButton);
 

@@ -41,7 +41,7 @@ public class ContestMenuFragment extends CancelableDialog {
 
         ScaledSize targetSize = new ScaledSize(800, 1350);
 
-        final LinearLayout frame = (LinearLayout) view.findViewById(R.id.menu_frame);
+        final LinearLayout frame = view.findViewById(R.id.menu_frame);
         frame.getLayoutParams().width = targetSize.getScaledWidth();
         frame.getLayoutParams().height = targetSize.getScaledHeight();
 

@@ -61,7 +61,7 @@ public class ContestResultsFragment extends CancelableDialog {
         resultsReady = false;
         ScaledSize targetSize = new ScaledSize(800, 1350);
 
-        final LinearLayout frame = (LinearLayout) view.findViewById(R.id.results_frame);
+        final LinearLayout frame = view.findViewById(R.id.results_frame);
         frame.getLayoutParams().width = targetSize.getScaledWidth();
         frame.getLayoutParams().height = targetSize.getScaledHeight();
 
@@ -71,11 +71,11 @@ public class ContestResultsFragment extends CancelableDialog {
         ((TextView) view.findViewById(R.id.results_count_blue)).setText(Html.fromHtml(formatScore(TeamSide.BLUE)));
         ((TextView) view.findViewById(R.id.results_count_orange)).setText(Html.fromHtml(formatScore(TeamSide.ORANGE)));
 
-        final TextView buttonA = (TextView) view.findViewById(R.id.menu_exit);
+        final TextView buttonA = view.findViewById(R.id.menu_exit);
         // Both buttons start greyed: MULTIPLY with rgb(123,123,123) darkens the background. mutate
         // keeps the filter off other views that share the drawable.
         buttonA.getBackground().mutate().setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);
-        final TextView buttonB = (TextView) view.findViewById(R.id.menu_exit_alt);
+        final TextView buttonB = view.findViewById(R.id.menu_exit_alt);
         buttonB.getBackground().mutate().setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);
 
         // After 2000 ms the buttons unlock: resultsReady flips and the restart background replaces

@@ -69,13 +69,13 @@ public class ContestSettingsFragment extends CancelableDialog {
 
         final AndroidUtils.ScaledSize scaledSize = new AndroidUtils.ScaledSize(900, 1250);
 
-        LinearLayout linearLayout = ((LinearLayout) view.findViewById(R.id.linearLayout));
+        LinearLayout linearLayout = view.findViewById(R.id.linearLayout);
         linearLayout.getLayoutParams().width = scaledSize.getScaledWidth();
         linearLayout.getLayoutParams().height = scaledSize.getScaledHeight();
 
         timeButtons = new ArrayList<>();
 
-        final TextView button30 = ((TextView) view.findViewById(R.id.button_30));
+        final TextView button30 = view.findViewById(R.id.button_30);
         // The tag holds the option so updateButton can match a button to the selection. Enum
         // constants are unique, so == on the tag is enough.
         button30.setTag(TimeOption.TIME_30);
@@ -87,7 +87,7 @@ public class ContestSettingsFragment extends CancelableDialog {
         });
         timeButtons.add(button30);
 
-        final TextView button60 = ((TextView) view.findViewById(R.id.button_60));
+        final TextView button60 = view.findViewById(R.id.button_60);
         button60.setTag(TimeOption.TIME_60);
         button60.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -97,7 +97,7 @@ public class ContestSettingsFragment extends CancelableDialog {
         });
         timeButtons.add(button60);
 
-        final TextView button90 = ((TextView) view.findViewById(R.id.button_90));
+        final TextView button90 = view.findViewById(R.id.button_90);
         button90.setTag(TimeOption.TIME_90);
         button90.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -107,8 +107,8 @@ public class ContestSettingsFragment extends CancelableDialog {
         });
         timeButtons.add(button90);
 
-        final NumberPicker secondsPicker = ((NumberPicker) view.findViewById(R.id.seconds_picker));
-        final NumberPicker minutesPicker = ((NumberPicker) view.findViewById(R.id.minutes_picker));
+        final NumberPicker secondsPicker = view.findViewById(R.id.seconds_picker);
+        final NumberPicker minutesPicker = view.findViewById(R.id.minutes_picker);
 
         minutesPicker.setTextSize(AndroidUtils.heightForUnit(30.0F));
         // Each listener re-reads the other picker, so both fields reflect the pickers again even

@@ -51,10 +51,8 @@ public class CountdownTask extends TimerTask {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final String text = baseText;
-
                 for (TeamSide side : labels.keySet()) {
-                    labels.get(side).setText(text);
+                    labels.get(side).setText(baseText);
                 }
             }
         });

@@ -37,7 +37,7 @@ public class ScoreClickListener implements View.OnClickListener {
         // integer.
         int i = Integer.parseInt(scoreBoards.get(side).getString());
         i++;
-        scoreBoards.get(side).setValue(Integer.valueOf(i), true);
+        scoreBoards.get(side).setValue(i, true);
 
         YoYo.AnimationComposer composer = YoYo.with(new ScaleUpSubtleAnimation());
         composer.duration(250L);

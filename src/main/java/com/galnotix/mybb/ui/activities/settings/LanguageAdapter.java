@@ -125,7 +125,7 @@ public class LanguageAdapter extends ArrayAdapter<LocaleManager.Language>
 		);
 		
 		// Set selection marker
-		((ImageView) returnView.findViewById(R.id.layout_settings_languages_selected))
+		returnView.findViewById(R.id.layout_settings_languages_selected)
 			.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
 		
 		// Properly size the view

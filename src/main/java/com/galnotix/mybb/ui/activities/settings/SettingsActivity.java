@@ -152,7 +152,7 @@ public class SettingsActivity extends TimeoutBaseActivity
 		}
 		
 		// Setup music slider
-		SeekBar barMusic = (SeekBar) findViewById(R.id.activity_settings_volume_music_slider);
+		SeekBar barMusic = findViewById(R.id.activity_settings_volume_music_slider);
 		barMusic.setOnSeekBarChangeListener(new MusicSeekListener());
 		// The listener is attached before setProgress. When the stored value differs from the
 		// bar's current progress, the music volume is applied immediately through
@@ -174,7 +174,7 @@ public class SettingsActivity extends TimeoutBaseActivity
 		switchMusicAction.setOnCheckedChangeListener(musicSwitchListener);
 		
 		// Setup sound slider
-		SeekBar barSound = (SeekBar) findViewById(R.id.activity_settings_volume_sound_slider);
+		SeekBar barSound = findViewById(R.id.activity_settings_volume_sound_slider);
 		barSound.setOnSeekBarChangeListener(new SoundSeekListener());
 		barSound.setProgress(DataManager.getInstance().getSettings().getSoundVolume());
 		
@@ -293,7 +293,7 @@ public class SettingsActivity extends TimeoutBaseActivity
 		{
 			// This assumes a 0..100 range, so progress 40 gives volume 0.4f. It applies live while
 			// dragging, but the value is saved only in onStopTrackingTouch.
-			BackgroundMusicService.applyVolume((float) progress / 100.0f);
+			BackgroundMusicService.applyVolume(progress / 100.0f);
 		}
 		
 		@Override

@@ -525,7 +525,7 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
 
         // Example: a 400 px wide bitmap gives 20 px text for EN and DE, and about 21 px (400/19)
         // otherwise.
-        stringPaint.setTextSize((float) resultBitmap.getWidth() / textSizeDenominator);
+        stringPaint.setTextSize(resultBitmap.getWidth() / textSizeDenominator);
 
         if (textScaleX != 0) {
             stringPaint.setTextScaleX(textScaleX);

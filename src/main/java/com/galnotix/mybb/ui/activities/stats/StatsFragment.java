@@ -117,7 +117,7 @@ public class StatsFragment extends Fragment {
 		));
 
         // add the stats
-        ListView listView = (ListView) view.findViewById(R.id.list);
+        ListView listView = view.findViewById(R.id.list);
 		// The header is added before setAdapter. Older ListView versions reject addHeaderView
 		// after an adapter is set.
 		listView.addHeaderView(createHeaderView());
