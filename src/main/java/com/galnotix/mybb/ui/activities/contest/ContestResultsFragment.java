@@ -71,12 +71,12 @@ public class ContestResultsFragment extends CancelableDialog {
         ((TextView) view.findViewById(R.id.results_count_blue)).setText(Html.fromHtml(formatScore(TeamSide.BLUE)));
         ((TextView) view.findViewById(R.id.results_count_orange)).setText(Html.fromHtml(formatScore(TeamSide.ORANGE)));
 
-        final TextView buttonA = view.findViewById(R.id.menu_exit);
+        final TextView exitButton = view.findViewById(R.id.menu_exit);
         // Both buttons start greyed: MULTIPLY with rgb(123,123,123) darkens the background. mutate
         // keeps the filter off other views that share the drawable.
-        buttonA.getBackground().mutate().setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);
-        final TextView buttonB = view.findViewById(R.id.menu_exit_alt);
-        buttonB.getBackground().mutate().setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);
+        exitButton.getBackground().mutate().setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);
+        final TextView exitAltButton = view.findViewById(R.id.menu_exit_alt);
+        exitAltButton.getBackground().mutate().setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);
 
         // After 2000 ms the buttons unlock: resultsReady flips and the restart background replaces
         // the grey filter. buttonClick ignores taps before then.
@@ -90,8 +90,8 @@ public class ContestResultsFragment extends CancelableDialog {
 
             @Override
             public void run() {
-                enableButton(buttonA);
-                enableButton(buttonB);
+                enableButton(exitButton);
+                enableButton(exitAltButton);
             }
         }, 2000L);
 

@@ -13,14 +13,14 @@ import com.galnotix.mybb.R;
 
 /**
  * Both exit buttons call buttonClick, which ignores taps until resultsReady. menu_exit_alt is
- * bound first, as buttonViewA.
+ * bound first, as exitAltView.
  */
 public class ContestResultsFragment_ViewBinding implements Unbinder {
   public ContestResultsFragment target;
 
-  public View buttonViewA;
+  public View exitAltView;
 
-  public View buttonViewB;
+  public View exitView;
 
   @UiThread
   public ContestResultsFragment_ViewBinding(final ContestResultsFragment target, View source) {
@@ -28,7 +28,7 @@ public class ContestResultsFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.menu_exit_alt, "method 'buttonClick'");
-    buttonViewA = view;
+    exitAltView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -36,7 +36,7 @@ public class ContestResultsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.menu_exit, "method 'buttonClick'");
-    buttonViewB = view;
+    exitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,9 +54,9 @@ public class ContestResultsFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     // Clearing the listeners keeps the views from holding the fragment.
-    buttonViewA.setOnClickListener(null);
-    buttonViewA = null;
-    buttonViewB.setOnClickListener(null);
-    buttonViewB = null;
+    exitAltView.setOnClickListener(null);
+    exitAltView = null;
+    exitView.setOnClickListener(null);
+    exitView = null;
   }
 }

@@ -20,9 +20,9 @@ import com.galnotix.mybb.R;
 public class ContestSettingsFragment_ViewBinding implements Unbinder {
   public ContestSettingsFragment target;
 
-  public View view2131296391;
+  public View playView;
 
-  public View view2131296367;
+  public View cancelView;
 
   @UiThread
   public ContestSettingsFragment_ViewBinding(final ContestSettingsFragment target, View source) {
@@ -31,7 +31,7 @@ public class ContestSettingsFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.button_play, "field 'buttonPlay' and method 'buttonClick'");
     target.buttonPlay = Utils.castView(view, R.id.button_play, "field 'buttonPlay'", TextView.class);
-    view2131296391 = view;
+    playView = view;
     // Debounced so a quick double tap does not run buttonClick twice in a row.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class ContestSettingsFragment_ViewBinding implements Unbinder {
     });
     target.customPickers = Utils.findRequiredViewAsType(source, R.id.custom_pickers, "field 'customPickers'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.button_cancel, "method 'buttonClick'");
-    view2131296367 = view;
+    cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -64,9 +64,9 @@ public class ContestSettingsFragment_ViewBinding implements Unbinder {
     target.buttonPlay = null;
     target.customPickers = null;
 
-    view2131296391.setOnClickListener(null);
-    view2131296391 = null;
-    view2131296367.setOnClickListener(null);
-    view2131296367 = null;
+    playView.setOnClickListener(null);
+    playView = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
   }
 }

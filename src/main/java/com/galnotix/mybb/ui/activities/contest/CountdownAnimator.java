@@ -25,7 +25,7 @@ public class CountdownAnimator {
     /**
      * Shared by both listeners so that only the first side to finish triggers the callback.
      */
-    public volatile boolean running;
+    public volatile boolean callbackFired;
     /**
      * Shared by both listeners. Both animations start together, so the 500 ms window plays one
      * sound per step instead of two.
@@ -96,9 +96,9 @@ public class CountdownAnimator {
 
                     if (remaining == 0) {
                         // Both sides count down; only the first to reach zero notifies the callback
-                        if (!running) {
+                        if (!callbackFired) {
                             callback.handleMessage(new Message());
-                            running = true;
+                            callbackFired = true;
                         }
                     } else {
                         imageView.startAnimation(animation);

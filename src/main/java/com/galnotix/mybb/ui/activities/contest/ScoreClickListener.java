@@ -35,9 +35,9 @@ public class ScoreClickListener implements View.OnClickListener {
 
         // The score is read back from the board's text, so that text must always parse as an
         // integer.
-        int i = Integer.parseInt(scoreBoards.get(side).getString());
-        i++;
-        scoreBoards.get(side).setValue(i, true);
+        int score = Integer.parseInt(scoreBoards.get(side).getString());
+        score++;
+        scoreBoards.get(side).setValue(score, true);
 
         YoYo.AnimationComposer composer = YoYo.with(new ScaleUpSubtleAnimation());
         composer.duration(250L);
