@@ -176,7 +176,7 @@ public class ContestActivity extends TimeoutBaseActivity implements Interstitial
         SoundManager.playSound(1);
 
         ContestMenuFragment fragment = new ContestMenuFragment();
-        fragment.setMenuListener(new TimeSelectionListener() {
+        fragment.setMenuListener(new MenuListener() {
             @Override
             public void onCancel() {
                 launchGame();

@@ -31,7 +31,7 @@ import android.animation.Animator;
  */
 public class ContestMenuFragment extends CancelableDialog {
 
-    public TimeSelectionListener listener;
+    public MenuListener listener;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class ContestMenuFragment extends CancelableDialog {
         super.cancelDialog();
     }
 
-    public ContestMenuFragment setMenuListener(TimeSelectionListener listener) {
+    public ContestMenuFragment setMenuListener(MenuListener listener) {
         this.listener = listener;
         return this;
     }

@@ -3,7 +3,7 @@ package com.galnotix.mybb.ui.activities.contest;
 /**
  * onConfirm carries no value, unlike SettingsCallback.onConfirm, which passes seconds.
  */
-public interface TimeSelectionListener {
+public interface MenuListener {
     void onConfirm();
     void onCancel();
 }
