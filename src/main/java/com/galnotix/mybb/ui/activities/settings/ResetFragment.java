@@ -38,7 +38,7 @@ public class ResetFragment extends CancelableDialog
     public TextView buttonNo;
     public TextView buttonYes;
     public TextView text;
-    public TextView text2;
+    public TextView countdownText;
     public Space space;
 
     /**
@@ -66,7 +66,7 @@ public class ResetFragment extends CancelableDialog
             // Each tick lowers the count first: the first tick shows 4, the fifth shows 0 and
             // restarts, about five seconds after the start.
             secondsLeft--;
-            text2.setText(String.valueOf(secondsLeft));
+            countdownText.setText(String.valueOf(secondsLeft));
 
             if (secondsLeft >= 1)
             {
@@ -163,9 +163,9 @@ public class ResetFragment extends CancelableDialog
         text.setTextSize(TypedValue.COMPLEX_UNIT_PX, AndroidUtils.heightForUnit(40.0F));
         text.setText(getResources().getString(R.string.settings_reset_countdown));
         ((LinearLayout.LayoutParams) text.getLayoutParams()).weight = 0.2f;
-        text2.setVisibility(View.VISIBLE);
+        countdownText.setVisibility(View.VISIBLE);
         // Must match the starting value of secondsLeft so the first tick reads one lower.
-        text2.setText(String.valueOf(5));
+        countdownText.setText(String.valueOf(5));
         buttonYes.setText(getResources().getString(R.string.settings_reset_stop));
 
         // new Handler() uses the looper of the calling thread, so ticks run on that thread.

@@ -32,12 +32,12 @@ public class ResetFragment_ViewBinding implements Unbinder
 
         // This id is the No case in buttonClick, and R.id.button_yes below is the Yes case; they
         // have to stay in step.
-        View button_no = Utils.findRequiredView(source, R.id.button_no, "field 'buttonNo' and method 'buttonClick'");
-        fragment.buttonNo = Utils.castView(button_no, R.id.button_no, "field 'buttonNo'", TextView.class);
-        this.buttonNoView = button_no;
+        View noButton = Utils.findRequiredView(source, R.id.button_no, "field 'buttonNo' and method 'buttonClick'");
+        fragment.buttonNo = Utils.castView(noButton, R.id.button_no, "field 'buttonNo'", TextView.class);
+        this.buttonNoView = noButton;
         // The debouncing listener ignores repeat clicks while one is being handled, so one tap
         // cannot both start and stop the countdown.
-        button_no.setOnClickListener(new DebouncingOnClickListener()
+        noButton.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View clickedView)
@@ -45,10 +45,10 @@ public class ResetFragment_ViewBinding implements Unbinder
                 fragment.buttonClick(clickedView);
             }
         });
-        View button_yes = Utils.findRequiredView(source, R.id.button_yes, "field 'buttonYes' and method 'buttonClick'");
-        fragment.buttonYes = Utils.castView(button_yes, R.id.button_yes, "field 'buttonYes'", TextView.class);
-        this.buttonYesView = button_yes;
-        button_yes.setOnClickListener(new DebouncingOnClickListener()
+        View yesButton = Utils.findRequiredView(source, R.id.button_yes, "field 'buttonYes' and method 'buttonClick'");
+        fragment.buttonYes = Utils.castView(yesButton, R.id.button_yes, "field 'buttonYes'", TextView.class);
+        this.buttonYesView = yesButton;
+        yesButton.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View clickedView)
@@ -58,7 +58,7 @@ public class ResetFragment_ViewBinding implements Unbinder
         });
         // The layout must contain views with these three ids or binding throws.
         fragment.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
-        fragment.text2 = Utils.findRequiredViewAsType(source, R.id.text2, "field 'text2'", TextView.class);
+        fragment.countdownText = Utils.findRequiredViewAsType(source, R.id.text2, "field 'countdownText'", TextView.class);
         fragment.space = Utils.findRequiredViewAsType(source, R.id.spacer, "field 'space'", Space.class);
     }
 
@@ -78,7 +78,7 @@ public class ResetFragment_ViewBinding implements Unbinder
             fragment.buttonNo = null;
             fragment.buttonYes = null;
             fragment.text = null;
-            fragment.text2 = null;
+            fragment.countdownText = null;
             fragment.space = null;
             // Both click listeners are removed so neither button keeps a reference to the
             // fragment.

@@ -334,9 +334,9 @@ public class SettingsActivity extends TimeoutBaseActivity
 	}
 	
 	// Launch Helpers for fragments
-	public static void openResetFragment(SettingsActivity ctx, Fragment fragment, String string) { ctx.showFragment(fragment, string); }
-	public static void openPerformanceFragment(SettingsActivity ctx, Fragment fragment, String string) { ctx.showFragment(fragment, string); }
-	public static void openNotificationsFragment(SettingsActivity ctx, Fragment fragment, String string) { ctx.showFragment(fragment, string); }
+	public static void openResetFragment(SettingsActivity ctx, Fragment fragment, String tag) { ctx.showFragment(fragment, tag); }
+	public static void openPerformanceFragment(SettingsActivity ctx, Fragment fragment, String tag) { ctx.showFragment(fragment, tag); }
+	public static void openNotificationsFragment(SettingsActivity ctx, Fragment fragment, String tag) { ctx.showFragment(fragment, tag); }
 	
 	// Launch Helpers for others
 	public static void launchLanguageChooser(SettingsActivity ctx) { ctx.showLanguageChooser(); }
