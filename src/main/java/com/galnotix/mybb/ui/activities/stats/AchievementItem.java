@@ -31,10 +31,7 @@ public class AchievementItem {
         return imageResId;
     }
 
-    /**
-     * Points are the achievement's level.
-     */
-    public int getPoints() {
+    public int getLevel() {
         return achievement.getLevel();
     }
 
@@ -42,15 +39,15 @@ public class AchievementItem {
         return achievement.isUnlocked();
     }
 
-    public boolean isSaved() {
+    public boolean isViewed() {
         return DataManager.getInstance().getStats().isAchievementViewed(this.achievement);
     }
 
     /**
-     * Saves at most once: skipped while locked or when already saved.
+     * Marks it viewed at most once: skipped while locked or when already viewed.
      */
-    public void saveIfUnlocked() {
-        if (achievement.isUnlocked() && !isSaved()) {
+    public void markViewedIfUnlocked() {
+        if (achievement.isUnlocked() && !isViewed()) {
             DataManager.getInstance().getStats().markAchievementViewed(achievement);
         }
     }

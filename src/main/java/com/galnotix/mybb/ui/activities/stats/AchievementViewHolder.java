@@ -41,21 +41,21 @@ public class AchievementViewHolder extends PopupHolder {
         int titlesResId = resources.getIdentifier("achievement_" + this.item.getKey(), "array", AppInfo.packageName);
 
         if (titlesResId != 0) {
-            int level = this.item.getPoints();
+            int level = this.item.getLevel();
 
-            String[] titleStrings = resources.getStringArray(titlesResId)[level - 1].split(":");
+            String[] titleAndDescription = resources.getStringArray(titlesResId)[level - 1].split(":");
 
             // An entry without ':' leaves title, description and image unset. Text after a second
             // ':' is not shown.
-            if (titleStrings.length == 1) {
+            if (titleAndDescription.length == 1) {
                 return;
             }
 
             // The drawable name here uses the lowercased achievement name.
             int imageResId = resources.getIdentifier("achievement_" + String.valueOf(this.item.getAchievement()).toLowerCase(), "drawable", AppInfo.packageName);
 
-            ((TextView) contentView.findViewById(R.id.title)).setText(titleStrings[0]);
-            ((TextView) contentView.findViewById(R.id.desc)).setText(titleStrings[1]);
+            ((TextView) contentView.findViewById(R.id.title)).setText(titleAndDescription[0]);
+            ((TextView) contentView.findViewById(R.id.desc)).setText(titleAndDescription[1]);
 
             ImageView image = contentView.findViewById(R.id.achievement_image);
             image.setImageResource(imageResId);

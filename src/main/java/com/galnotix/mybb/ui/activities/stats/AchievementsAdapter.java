@@ -71,7 +71,7 @@ public class AchievementsAdapter extends ArrayAdapter<AchievementItem> {
 		}
 
 		holder.attention.getLayoutParams().width = holder.attention.getLayoutParams().height = (int) (imgSize * 0.3);
-		holder.attention.setVisibility(!achievement.isUnlocked() || achievement.isSaved() ? View.GONE : View.VISIBLE);
+		holder.attention.setVisibility(!achievement.isUnlocked() || achievement.isViewed() ? View.GONE : View.VISIBLE);
 
 		return convertView;
 	}

@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 public class AchievementsFragment extends Fragment implements View.OnTouchListener, FragmentCloseListener {
-	public AchievementViewHolder highlight;
+	public AchievementViewHolder detailsPopup;
 	public HeaderGridView gridView;
 	public AchievementsChangeListener listener;
 
@@ -95,9 +95,9 @@ public class AchievementsFragment extends Fragment implements View.OnTouchListen
 			case MotionEvent.ACTION_DOWN:
 				if(pendingPress == null && !disabled) {
 					int position = gridView.pointToPosition((int) event.getX(), (int) event.getY());
-					int finalPos = position - gridView.getFirstVisiblePosition();
+					int childIndex = position - gridView.getFirstVisiblePosition();
 					AchievementItem achievement = (AchievementItem) gridView.getItemAtPosition(position);
-					View view = gridView.getChildAt(finalPos);
+					View view = gridView.getChildAt(childIndex);
 
 					if(view == null || achievement == null)
 						return false;
@@ -132,8 +132,8 @@ public class AchievementsFragment extends Fragment implements View.OnTouchListen
 				if(!longPressed) {
 					if(pendingPress != null)
 						v.removeCallbacks(pendingPress);
-				} else if(highlight != null) {
-					int position = highlight.getPosition() - gridView.getFirstVisiblePosition();
+				} else if(detailsPopup != null) {
+					int position = detailsPopup.getPosition() - gridView.getFirstVisiblePosition();
 					View view = gridView.getChildAt(position);
 
 					if(view != null) {
@@ -141,8 +141,8 @@ public class AchievementsFragment extends Fragment implements View.OnTouchListen
 						view.setScaleY(1.0f);
 					}
 
-					highlight.dismiss();
-					highlight = null;
+					detailsPopup.dismiss();
+					detailsPopup = null;
 					showTooltip(getView());
 
 					Runtime.getRuntime().gc();
@@ -204,7 +204,7 @@ public class AchievementsFragment extends Fragment implements View.OnTouchListen
 	public void onClosed() {
 		disabled = true;
 		dismissTooltip();
-		highlight = null;
+		detailsPopup = null;
 		gridView = null;
 		pressBounds = null;
 	}
@@ -229,9 +229,9 @@ public class AchievementsFragment extends Fragment implements View.OnTouchListen
 			if(gridView == null)
 				return;
 
-			int finalPos = position - gridView.getFirstVisiblePosition();
+			int childIndex = position - gridView.getFirstVisiblePosition();
 			AchievementItem achievement = (AchievementItem) gridView.getItemAtPosition(position);
-			View view = gridView.getChildAt(finalPos);
+			View view = gridView.getChildAt(childIndex);
 
 			if(view == null || achievement == null)
 				return;
@@ -241,7 +241,7 @@ public class AchievementsFragment extends Fragment implements View.OnTouchListen
 			view.setScaleX(0.9f);
 			view.setScaleY(0.9f);
 
-			achievement.saveIfUnlocked();
+			achievement.markViewedIfUnlocked();
 			gridView.getAdapter().getView(position, view, gridView); //Reload image with new stuff
 
 			if(AchievementsFragment.this.listener != null)
@@ -252,8 +252,8 @@ public class AchievementsFragment extends Fragment implements View.OnTouchListen
 			int bubbleWidth = widthForUnit(1.27f);
 			int bubbleHeight = heightForUnit(6.4f);
 
-			highlight = new AchievementViewHolder(view, position, achievement);
-			highlight.show(getView(), widthForUnit(2.0f) - bubbleWidth / 2, heightForUnit(4.0f), bubbleWidth, bubbleHeight);
+			detailsPopup = new AchievementViewHolder(view, position, achievement);
+			detailsPopup.show(getView(), widthForUnit(2.0f) - bubbleWidth / 2, heightForUnit(4.0f), bubbleWidth, bubbleHeight);
 		}
 	}
 

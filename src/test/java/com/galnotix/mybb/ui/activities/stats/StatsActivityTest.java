@@ -165,14 +165,14 @@ public class StatsActivityTest {
         panel.gridView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         idle(300);
 
-        TextView title = panel.highlight.getContentView().findViewById(R.id.title);
+        TextView title = panel.detailsPopup.getContentView().findViewById(R.id.title);
         assertEquals("Warm-up", title.getText().toString());
         assertTrue(stats.isAchievementViewed(Achievement.COMBO_1));
         assertEquals("1", screen.achievementBadge.getText().toString());
 
         panel.gridView.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x, y, 0));
         idle(100);
-        assertNull(panel.highlight);
+        assertNull(panel.detailsPopup);
         assertNotNull(panel.tooltip.popupWindow.getBackground());
     }
 }
