@@ -60,9 +60,9 @@ import com.daimajia.androidanimations.library.YoYo;
  * slide up a stats or an achievements panel. Back always returns to GameActivity.
  */
 public class StatsActivity extends TimeoutBaseActivity implements AchievementsChangeListener {
-    public ImageView human1;
+    public ImageView human;
 
-    public ImageView human2;
+    public ImageView nextHuman;
 
     public ImageView humanTombstone;
 
@@ -131,41 +131,41 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
         ImageView headerImage = findViewById(R.id.header);
         headerImage.setImageResource(LocaleManager.getInstance().getHeaderResourceId(LocaleManager.HeaderScreen.ACHIEVEMENTS));
 
-        int deadHumanId = DataManager.getInstance().getStats().getHumanLevel();
+        int humanId = DataManager.getInstance().getStats().getHumanLevel();
         // Drawable looked up by the name "game_human_<id>"; getIdentifier returns 0 if no drawable
         // has that name.
-        int deadHumanResId = getResources().getIdentifier("game_human_" + deadHumanId, "drawable", AppInfo.packageName);
-        human1.setImageResource(deadHumanResId);
+        int humanResId = getResources().getIdentifier("game_human_" + humanId, "drawable", AppInfo.packageName);
+        human.setImageResource(humanResId);
 
         // cross-fade from the current human to the next one
         if (DataManager.getInstance().getStats().hasLevelUp() == 1 && deaths < 3) {
             // Runs only while a transition is pending and there are fewer than three deaths;
-            // human2 holds the next human and fades in over human1.
-            int dyingHumanId = DataManager.getInstance().getStats().calculateHumanLevel();
-            int dyingHumanResId = getResources().getIdentifier("game_human_" + dyingHumanId, "drawable", AppInfo.packageName);
+            // nextHuman holds the next human and fades in over human.
+            int nextHumanId = DataManager.getInstance().getStats().calculateHumanLevel();
+            int nextHumanResId = getResources().getIdentifier("game_human_" + nextHumanId, "drawable", AppInfo.packageName);
 
-            human2.setImageResource(dyingHumanResId);
+            nextHuman.setImageResource(nextHumanResId);
 
             // The cross-fade starts one second after the screen is built.
-            human1.postDelayed(new Runnable() {
+            human.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
-                    human2.setVisibility(View.VISIBLE);
-                    // Both animations last 1250 ms and start together, so human1 fades out while
-                    // human2 fades in; human1 is hidden only when its own animation ends.
-                    YoYo.AnimationComposer dyingHuman = YoYo.with(new AlphaScaleWobbleAnimation(1, 0));
-                    dyingHuman.duration(1250L);
-                    dyingHuman.onEnd(new YoYo.AnimatorCallback() {
+                    nextHuman.setVisibility(View.VISIBLE);
+                    // Both animations last 1250 ms and start together, so human fades out while
+                    // nextHuman fades in; human is hidden only when its own animation ends.
+                    YoYo.AnimationComposer fadeOut = YoYo.with(new AlphaScaleWobbleAnimation(1, 0));
+                    fadeOut.duration(1250L);
+                    fadeOut.onEnd(new YoYo.AnimatorCallback() {
                         @Override
                         public void call(android.animation.Animator animation) {
-                            human1.setVisibility(View.INVISIBLE);
+                            human.setVisibility(View.INVISIBLE);
                         }
                     });
 
-                    YoYo.AnimationComposer deadHuman = YoYo.with(new AlphaScaleWobbleAnimation(0, 1));
-                    deadHuman.duration(1250L);
-                    deadHuman.onEnd(new YoYo.AnimatorCallback() {
+                    YoYo.AnimationComposer fadeIn = YoYo.with(new AlphaScaleWobbleAnimation(0, 1));
+                    fadeIn.duration(1250L);
+                    fadeIn.onEnd(new YoYo.AnimatorCallback() {
                         @Override
                         public void call(android.animation.Animator animation) {
                             // The transition is recorded as finished only from this end callback.
@@ -173,8 +173,8 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
                         }
                     });
 
-                    dyingHuman.playOn(human1);
-                    deadHuman.playOn(human2);
+                    fadeOut.playOn(human);
+                    fadeIn.playOn(nextHuman);
                 }
             }, 1000);
         } else if (deaths >= 3 || (deaths >= 2 && DataManager.getInstance().getGameProgress().getGameLevel() == EconomyManager.getInstance().getMaxLevel())) {
@@ -184,7 +184,7 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
                 Answers.getInstance().logCustom(new CustomEvent("Tombstone fall"));
 
                 // The human disappears at once; the tombstone appears 500 ms later.
-                human1.setVisibility(View.INVISIBLE);
+                human.setVisibility(View.INVISIBLE);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -203,13 +203,13 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
 
                         // Starts one view-height above its place (-1 relative to self) and falls
                         // to offset 0.
-                        TranslateAnimation trasl = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+                        TranslateAnimation drop = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1,
                                 Animation.RELATIVE_TO_SELF, 0.0f);
 
-                        trasl.setDuration(1500);
-                        trasl.setInterpolator(new TombstoneInterpolator());
-                        set.addAnimation(trasl);
+                        drop.setDuration(1500);
+                        drop.setInterpolator(new TombstoneInterpolator());
+                        set.addAnimation(drop);
                         // Fill-after keeps the tombstone opaque at its final offset once the set
                         // ends.
                         set.setFillAfter(true);
@@ -434,7 +434,7 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
     }
 
     /**
-     * The swap runs after the 200 ms bounce ends. Alphas are only 0 or 1, and human1 and the
+     * The swap runs after the 200 ms bounce ends. Alphas are only 0 or 1, and human and the
      * tombstone fade in opposite directions, so exactly one ends visible. The stored setting flips
      * in step with tombstoneVisible.
      */
@@ -448,7 +448,7 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
             @Override
             public void call(android.animation.Animator animator) {
                 // Example: tombstone shown gives from=1, to=0, so the tombstone fades 1→0 and
-                // human1 fades 0→1.
+                // human fades 0→1.
                 int fromVisibility = tombstoneVisible ? 1 : 0;
                 int toVisibility = !tombstoneVisible ? 1 : 0;
 
@@ -463,9 +463,9 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
                 alpha2.setDuration(750);
                 alpha2.setFillAfter(true);
 
-                // human1 may have been hidden when the tombstone fell; the alpha decides now.
-                human1.setVisibility(View.VISIBLE);
-                human1.startAnimation(alpha2);
+                // human may have been hidden when the tombstone fell; the alpha decides now.
+                human.setVisibility(View.VISIBLE);
+                human.startAnimation(alpha2);
 
                 // Rebuilt on each toggle, so the tombstone has its image even if it never fell on
                 // this visit.
@@ -482,7 +482,7 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
      * follows the bitmap width, so it scales with the decoded size.
      */
     public final BitmapDrawable getTombstoneDrawable() {
-        String deathsCount = getString(R.string.stats_tombstone);
+        String tombstoneText = getString(R.string.stats_tombstone);
 
         Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.stats_tombstone);
         Bitmap.Config bitmapConfig = originalBitmap.getConfig();
@@ -534,23 +534,23 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
         stringPaint.setShadowLayer(1f, 0.5f, 0.5f, Color.rgb(160, 160, 160));
 
         Rect bounds = new Rect();
-        stringPaint.getTextBounds(deathsCount, 0, deathsCount.length(), bounds);
+        stringPaint.getTextBounds(tombstoneText, 0, tombstoneText.length(), bounds);
 
         // The layout is exactly as wide as the measured text, so centring on the bitmap centres
         // the text.
         int layoutWidth = bounds.width();
-        StaticLayout statsString = new StaticLayout(deathsCount, stringPaint, layoutWidth, Layout.Alignment.ALIGN_CENTER, lineSpacing, 0, false);
+        StaticLayout textLayout = new StaticLayout(tombstoneText, stringPaint, layoutWidth, Layout.Alignment.ALIGN_CENTER, lineSpacing, 0, false);
 
         // Integer division: width 400 with text 151 gives 249/2 = 124.
         float positionX = (resultBitmap.getWidth() - layoutWidth) / 2;
         // The text block is centred on 72.5% of the height. Example: height 500 and layout 40 give
         // 362.5 - 20 = 342.5.
-        float positionY = resultBitmap.getHeight() * 0.725f - statsString.getHeight() / 2;
+        float positionY = resultBitmap.getHeight() * 0.725f - textLayout.getHeight() / 2;
 
         // save/restore confine the translate to this draw.
         canvas.save();
         canvas.translate(positionX, positionY);
-        statsString.draw(canvas);
+        textLayout.draw(canvas);
         canvas.restore();
 
         return new BitmapDrawable(getResources(), resultBitmap);
@@ -561,14 +561,14 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
      * changes, or pulses when it stays visible and the number changed.
      */
     public final void refreshAchievementBadge() {
-        int achievementPoints = DataManager.getInstance().getStats().getUnviewedAchievementCount();
+        int unviewedCount = DataManager.getInstance().getStats().getUnviewedAchievementCount();
         // The badge's current text must parse as an int, including the initial text from the
         // layout; parseInt throws otherwise.
-        int previousPoints = Integer.parseInt(achievementBadge.getText().toString());
+        int previousCount = Integer.parseInt(achievementBadge.getText().toString());
 
         int visibilityStateBefore = achievementBadge.getVisibility();
-        achievementBadge.setVisibility(achievementPoints == 0 ? View.INVISIBLE : View.VISIBLE);
-        achievementBadge.setText(String.valueOf(achievementPoints));
+        achievementBadge.setVisibility(unviewedCount == 0 ? View.INVISIBLE : View.VISIBLE);
+        achievementBadge.setText(String.valueOf(unviewedCount));
 
         badgeUpdateCount++;
 
@@ -578,7 +578,7 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
                         achievementBadge.getVisibility() == View.VISIBLE ? R.anim.badge_pop_in : R.anim.badge_pop_out);
 
                 achievementBadge.startAnimation(popInOut);
-            } else if (achievementBadge.getVisibility() == visibilityStateBefore && achievementBadge.getVisibility() == View.VISIBLE && previousPoints != achievementPoints) {
+            } else if (achievementBadge.getVisibility() == visibilityStateBefore && achievementBadge.getVisibility() == View.VISIBLE && previousCount != unviewedCount) {
                 Animation pulseIn = AnimationUtils.loadAnimation(getBaseContext(), R.anim.badge_pulse);
                 achievementBadge.startAnimation(pulseIn);
             }

@@ -40,8 +40,8 @@ public class StatsActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.human1 = Utils.findRequiredViewAsType(source, R.id.human1, "field 'human1'", ImageView.class);
-        target.human2 = Utils.findRequiredViewAsType(source, R.id.human2, "field 'human2'", ImageView.class);
+        target.human = Utils.findRequiredViewAsType(source, R.id.human1, "field 'human'", ImageView.class);
+        target.nextHuman = Utils.findRequiredViewAsType(source, R.id.human2, "field 'nextHuman'", ImageView.class);
         target.humanTombstone = Utils.findRequiredViewAsType(source, R.id.human_tombstone, "field 'humanTombstone'", ImageView.class);
 
         view = Utils.findRequiredView(source, R.id.arrow_stats, "field 'statsArrow' and method 'arrowClick'");
@@ -79,8 +79,8 @@ public class StatsActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.buttonRevert = null;
-        target.human1 = null;
-        target.human2 = null;
+        target.human = null;
+        target.nextHuman = null;
         target.humanTombstone = null;
         target.statsArrow = null;
         target.achievementArrow = null;

@@ -75,12 +75,12 @@ public class StatsActivityTest {
         assertEquals(1, stats.hasLevelUp());
 
         StatsActivity screen = open();
-        assertEquals(R.drawable.game_human_1, shownResId(screen.human1));
+        assertEquals(R.drawable.game_human_1, shownResId(screen.human));
         idle(3000);
 
-        assertEquals(R.drawable.game_human_2, shownResId(screen.human2));
-        assertEquals(View.VISIBLE, screen.human2.getVisibility());
-        assertEquals(View.INVISIBLE, screen.human1.getVisibility());
+        assertEquals(R.drawable.game_human_2, shownResId(screen.nextHuman));
+        assertEquals(View.VISIBLE, screen.nextHuman.getVisibility());
+        assertEquals(View.INVISIBLE, screen.human.getVisibility());
         DataManager.getInstance().initGameData();
         assertEquals(2, DataManager.getInstance().getStats().getHumanLevel());
     }
@@ -89,7 +89,7 @@ public class StatsActivityTest {
     public void tombstoneFallsAndRevertSwapsBackAndIsSaved() {
         deaths(3);
         StatsActivity screen = open();
-        assertEquals(View.INVISIBLE, screen.human1.getVisibility());
+        assertEquals(View.INVISIBLE, screen.human.getVisibility());
         idle(2500);
         assertNotNull(screen.humanTombstone.getDrawable());
         assertTrue(screen.tombstoneVisible);
@@ -98,7 +98,7 @@ public class StatsActivityTest {
         click(screen.buttonRevert);
 
         assertFalse(screen.tombstoneVisible);
-        assertEquals(View.VISIBLE, screen.human1.getVisibility());
+        assertEquals(View.VISIBLE, screen.human.getVisibility());
         DataManager.getInstance().initSettings();
         assertFalse(DataManager.getInstance().getSettings().isTombstoneActive());
     }
@@ -117,7 +117,7 @@ public class StatsActivityTest {
         screen = open();
         idle(2500);
         assertFalse(screen.tombstoneVisible);
-        assertEquals(View.VISIBLE, screen.human1.getVisibility());
+        assertEquals(View.VISIBLE, screen.human.getVisibility());
         assertEquals(View.VISIBLE, screen.buttonRevert.getVisibility());
     }
 
