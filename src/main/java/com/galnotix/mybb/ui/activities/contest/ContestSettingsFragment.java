@@ -79,7 +79,7 @@ public class ContestSettingsFragment extends CancelableDialog {
         // The tag holds the option so updateButton can match a button to the selection. Enum
         // constants are unique, so == on the tag is enough.
         button30.setTag(TimeOption.TIME_30);
-        button30.setOnClickListener(new android.view.View.OnClickListener() {
+        button30.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selectTime(TimeOption.TIME_30);
@@ -89,7 +89,7 @@ public class ContestSettingsFragment extends CancelableDialog {
 
         final TextView button60 = view.findViewById(R.id.button_60);
         button60.setTag(TimeOption.TIME_60);
-        button60.setOnClickListener(new android.view.View.OnClickListener() {
+        button60.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selectTime(TimeOption.TIME_60);
@@ -99,7 +99,7 @@ public class ContestSettingsFragment extends CancelableDialog {
 
         final TextView button90 = view.findViewById(R.id.button_90);
         button90.setTag(TimeOption.TIME_90);
-        button90.setOnClickListener(new android.view.View.OnClickListener() {
+        button90.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selectTime(TimeOption.TIME_90);

@@ -107,7 +107,7 @@ public class AchievementsFragment extends Fragment implements View.OnTouchListen
 					int width = view.getWidth();
 					int height = view.getHeight();
 
-					pressBounds = new Rect(left + 0, top + 0, (left + width) + 0, (top + height) + 0);
+					pressBounds = new Rect(left, top, left + width, top + height);
 					pendingPress = new PressRunnable(position);
 				}
 

@@ -185,8 +185,7 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
 
                 // The human disappears at once; the tombstone appears 500 ms later.
                 human.setVisibility(View.INVISIBLE);
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Set before drawing so that a later buttonRevert starts from the
@@ -224,8 +223,7 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
                             @Override
                             public void onAnimationStart(Animation animation) {
                                 // The impact sound plays 375 ms in, a quarter of the 1500 ms drop.
-                                Handler handler = new Handler();
-                                handler.postDelayed(new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         SoundManager.playSound(8);
