@@ -453,22 +453,22 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
                 tombstoneVisible = !tombstoneVisible;
                 DataManager.getInstance().getSettings().toggleTombstoneActive();
 
-                AlphaAnimation alpha1 = new AlphaAnimation(fromVisibility, toVisibility);
-                alpha1.setDuration(750);
-                alpha1.setFillAfter(true);
+                AlphaAnimation tombstoneFade = new AlphaAnimation(fromVisibility, toVisibility);
+                tombstoneFade.setDuration(750);
+                tombstoneFade.setFillAfter(true);
 
-                AlphaAnimation alpha2 = new AlphaAnimation(toVisibility, fromVisibility);
-                alpha2.setDuration(750);
-                alpha2.setFillAfter(true);
+                AlphaAnimation humanFade = new AlphaAnimation(toVisibility, fromVisibility);
+                humanFade.setDuration(750);
+                humanFade.setFillAfter(true);
 
                 // human may have been hidden when the tombstone fell; the alpha decides now.
                 human.setVisibility(View.VISIBLE);
-                human.startAnimation(alpha2);
+                human.startAnimation(humanFade);
 
                 // Rebuilt on each toggle, so the tombstone has its image even if it never fell on
                 // this visit.
                 humanTombstone.setImageDrawable(getTombstoneDrawable());
-                humanTombstone.startAnimation(alpha1);
+                humanTombstone.startAnimation(tombstoneFade);
             }
         });
 
