@@ -66,7 +66,7 @@ public class ContestActivity extends TimeoutBaseActivity implements Interstitial
         ButterKnife.bind(this);
 
         if (AdManager.getInstance().isInterstitialAllowed()) {
-            Appodeal.cache(getHostActivity(), 131);
+            Appodeal.cache(getHostActivity(), Appodeal.INTERSTITIAL | Appodeal.REWARDED_VIDEO);
             Appodeal.setInterstitialCallbacks(this);
             Appodeal.setRewardedVideoCallbacks(new RewardedVideoHandler());
         }
@@ -88,18 +88,18 @@ public class ContestActivity extends TimeoutBaseActivity implements Interstitial
         ft.commitAllowingStateLoss();
         // Init data
         scoreBoards = new ArrayMap<>();
-        scoreBoards.put(TeamSide.BLUE, (ScoreBoard) findViewById(R.id.team_blue_count));
-        scoreBoards.put(TeamSide.ORANGE, (ScoreBoard) findViewById(R.id.team_orange_count));
+        scoreBoards.put(TeamSide.BLUE, findViewById(R.id.team_blue_count));
+        scoreBoards.put(TeamSide.ORANGE, findViewById(R.id.team_orange_count));
 
         scoreLabels = new ArrayMap<>();
-        scoreLabels.put(TeamSide.BLUE, (TextView) findViewById(R.id.team_blue_count_label));
-        scoreLabels.put(TeamSide.ORANGE, (TextView) findViewById(R.id.team_orange_count_label));
+        scoreLabels.put(TeamSide.BLUE, findViewById(R.id.team_blue_count_label));
+        scoreLabels.put(TeamSide.ORANGE, findViewById(R.id.team_orange_count_label));
 
         sideButtons = new ArrayMap<>();
-        ImageView sideButton = (ImageView) findViewById(R.id.team_blue_button);
+        ImageView sideButton = findViewById(R.id.team_blue_button);
         sideButton.setOnClickListener(new ScoreClickListener(scoreBoards, TeamSide.BLUE));
         sideButtons.put(TeamSide.BLUE, sideButton);
-        sideButton = (ImageView) findViewById(R.id.team_orange_button);
+        sideButton = findViewById(R.id.team_orange_button);
         sideButton.setOnClickListener(new ScoreClickListener(scoreBoards, TeamSide.ORANGE));
         sideButtons.put(TeamSide.ORANGE, sideButton);
 
@@ -138,8 +138,8 @@ public class ContestActivity extends TimeoutBaseActivity implements Interstitial
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_fade_out);
 
         if (AdManager.getInstance().isInterstitialAllowed()) {
-            Appodeal.cache(this, 3);
-            Appodeal.show(this, 3);
+            Appodeal.cache(this, Appodeal.INTERSTITIAL);
+            Appodeal.show(this, Appodeal.INTERSTITIAL);
         }
 
         finish();
@@ -176,7 +176,7 @@ public class ContestActivity extends TimeoutBaseActivity implements Interstitial
         SoundManager.playSound(1);
 
         ContestMenuFragment fragment = new ContestMenuFragment();
-        fragment.setMenuListener(new TimeSelectionListener() {
+        fragment.setMenuListener(new MenuListener() {
             @Override
             public void onCancel() {
                 launchGame();

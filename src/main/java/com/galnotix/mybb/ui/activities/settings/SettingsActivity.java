@@ -104,7 +104,7 @@ public class SettingsActivity extends TimeoutBaseActivity
 		
 		// Hide banner
 		if (AdManager.getInstance().isInterstitialAllowed())
-			Appodeal.hide(this, 8);
+			Appodeal.hide(this, Appodeal.BANNER_BOTTOM);
 		
 		// Preload ads
 		new Thread(new Runnable()
@@ -116,8 +116,8 @@ public class SettingsActivity extends TimeoutBaseActivity
 				// isInterstitialAllowed(), the same check that hides the banner above.
 				Appodeal.cache(getHostActivity(),
 					AdManager.getInstance().isInterstitialAllowed() ?
-						131 :
-						128
+						Appodeal.INTERSTITIAL | Appodeal.REWARDED_VIDEO :
+						Appodeal.REWARDED_VIDEO
 				);
 				
 				Appodeal.setInterstitialCallbacks(new InterstitialListener());
@@ -152,7 +152,7 @@ public class SettingsActivity extends TimeoutBaseActivity
 		}
 		
 		// Setup music slider
-		SeekBar barMusic = (SeekBar) findViewById(R.id.activity_settings_volume_music_slider);
+		SeekBar barMusic = findViewById(R.id.activity_settings_volume_music_slider);
 		barMusic.setOnSeekBarChangeListener(new MusicSeekListener());
 		// The listener is attached before setProgress. When the stored value differs from the
 		// bar's current progress, the music volume is applied immediately through
@@ -174,7 +174,7 @@ public class SettingsActivity extends TimeoutBaseActivity
 		switchMusicAction.setOnCheckedChangeListener(musicSwitchListener);
 		
 		// Setup sound slider
-		SeekBar barSound = (SeekBar) findViewById(R.id.activity_settings_volume_sound_slider);
+		SeekBar barSound = findViewById(R.id.activity_settings_volume_sound_slider);
 		barSound.setOnSeekBarChangeListener(new SoundSeekListener());
 		barSound.setProgress(DataManager.getInstance().getSettings().getSoundVolume());
 		
@@ -293,7 +293,7 @@ public class SettingsActivity extends TimeoutBaseActivity
 		{
 			// This assumes a 0..100 range, so progress 40 gives volume 0.4f. It applies live while
 			// dragging, but the value is saved only in onStopTrackingTouch.
-			BackgroundMusicService.applyVolume((float) progress / 100.0f);
+			BackgroundMusicService.applyVolume(progress / 100.0f);
 		}
 		
 		@Override
@@ -334,9 +334,9 @@ public class SettingsActivity extends TimeoutBaseActivity
 	}
 	
 	// Launch Helpers for fragments
-	public static void openResetFragment(SettingsActivity ctx, Fragment fragment, String string) { ctx.showFragment(fragment, string); }
-	public static void openPerformanceFragment(SettingsActivity ctx, Fragment fragment, String string) { ctx.showFragment(fragment, string); }
-	public static void openNotificationsFragment(SettingsActivity ctx, Fragment fragment, String string) { ctx.showFragment(fragment, string); }
+	public static void openResetFragment(SettingsActivity ctx, Fragment fragment, String tag) { ctx.showFragment(fragment, tag); }
+	public static void openPerformanceFragment(SettingsActivity ctx, Fragment fragment, String tag) { ctx.showFragment(fragment, tag); }
+	public static void openNotificationsFragment(SettingsActivity ctx, Fragment fragment, String tag) { ctx.showFragment(fragment, tag); }
 	
 	// Launch Helpers for others
 	public static void launchLanguageChooser(SettingsActivity ctx) { ctx.showLanguageChooser(); }
