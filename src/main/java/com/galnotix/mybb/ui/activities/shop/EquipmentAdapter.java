@@ -152,7 +152,7 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 				}
 
-				ShopItem2 item = (ShopItem2) shopItem;
+				ShopEquipmentItem item = (ShopEquipmentItem) shopItem;
 
 				holder.itemName.setText(item.getNameRes());
 
@@ -490,7 +490,7 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 		final ViewHolderItem holder = (ViewHolderItem) item.getTag();
 
-		ShopItem2 equipmentItem = (ShopItem2) getItemAt(position);
+		ShopEquipmentItem equipmentItem = (ShopEquipmentItem) getItemAt(position);
 
 		holder.itemLevel.setText(String.valueOf(equipmentItem.getPrice()));
 		holder.itemPrice.setText(equipmentItem.getDescription());
@@ -503,18 +503,18 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 	public void updateBuyButton(View item, int position) {
 
-		// Only the tag is type-checked. The item at this position is still cast to ShopItem2.
+		// Only the tag is type-checked. The item at this position is still cast to ShopEquipmentItem.
 		if (item == null || item.getTag() == null || !(item.getTag() instanceof ViewHolderItem)) return;
 
 		final ViewHolderItem holder = (ViewHolderItem) item.getTag();
 
-		ShopItem2 equipmentItem = (ShopItem2) getItemAt(position);
+		ShopEquipmentItem equipmentItem = (ShopEquipmentItem) getItemAt(position);
 
 		updateBuyButtonState(equipmentItem, holder);
 
 	}
 
-	public final void updateBuyButtonState(ShopItem2 equipmentItem, ViewHolderItem holder) {
+	public final void updateBuyButtonState(ShopEquipmentItem equipmentItem, ViewHolderItem holder) {
 
 		// An item that is not owned gets a greyed buy button and grey price text.
 		if (!equipmentItem.isOwned()) {
@@ -533,11 +533,11 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 	public class BuyClickListener implements View.OnClickListener {
 
-		public ShopItem2 item;
+		public ShopEquipmentItem item;
 
 		public ViewHolderItem holder;
 
-		public BuyClickListener(ShopItem2 item, ViewHolderItem holder) {
+		public BuyClickListener(ShopEquipmentItem item, ViewHolderItem holder) {
 			this.item = item;
 			this.holder = holder;
 		}
@@ -654,7 +654,7 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 	 * Upgradable items also get the owned background and golden circle. Unavailable items hide the
 	 * icon.
 	 */
-	public final synchronized void updateUpgradeState(ShopItem2 equipmentItem, final ViewHolderItem holder) {
+	public final synchronized void updateUpgradeState(ShopEquipmentItem equipmentItem, final ViewHolderItem holder) {
 
 		if (equipmentItem.isAvailable()) {
 

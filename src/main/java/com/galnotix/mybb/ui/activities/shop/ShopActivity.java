@@ -342,7 +342,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
         ArrayList<ShopItem> items = new ArrayList<>();
 
         for(Generator product : EconomyManager.getInstance().getGenerators()) {
-            items.add(new ShopItem2(product));
+            items.add(new ShopEquipmentItem(product));
 
             if(items.size() == 3) {
                 items.add(new ShopAdItem());
@@ -678,7 +678,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
                         // update buy buttons on shop items
                         for (int i = 0; i < adapterObject.getCount(); i++) {
                             if (adapterObject.getItemViewType(i) == 0) {
-                                ShopItem2 shopItem = (ShopItem2) adapterObject.getItem(i);
+                                ShopEquipmentItem shopItem = (ShopEquipmentItem) adapterObject.getItem(i);
 
                                 if (shopItem != null) {
                                     shopItem.refreshOwned();
@@ -796,7 +796,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
             // update buy buttons on shop items
             for(int i = 0; i < adapterObject.getCount(); i++) {
                 if(adapterObject.getItemViewType(i) == 0) {
-                    ShopItem2 shopItem = (ShopItem2) adapterObject.getItem(i);
+                    ShopEquipmentItem shopItem = (ShopEquipmentItem) adapterObject.getItem(i);
 
                     if(shopItem == null || shopItem.getProduct() != product) {
                         continue;

@@ -12,7 +12,7 @@ import com.galnotix.mybb.utils.AppInfo;
 import java.math.BigDecimal;
 
 /**
- * Row offering a product upgrade, view type 0 like ShopItem2. Name and icon both use the
+ * Row offering a product upgrade, view type 0 like ShopEquipmentItem. Name and icon both use the
  * "<name>_upgrade" resource name.
  */
 public class ShopPurchaseItem extends ShopItemBase

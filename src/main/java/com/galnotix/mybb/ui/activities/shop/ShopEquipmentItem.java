@@ -10,7 +10,7 @@ import com.galnotix.mybb.utils.AppInfo;
  * Shop row for a Generator, view type 0. Name, description and icon are found by resource name, so
  * renaming a product needs matching string and drawable entries; a missing one resolves to id 0.
  */
-public class ShopItem2 extends ShopItem
+public class ShopEquipmentItem extends ShopItem
 {
     public Generator product;
 
@@ -23,7 +23,7 @@ public class ShopItem2 extends ShopItem
     public String description;
     public int nameRes;
 
-    public ShopItem2(Generator product)
+    public ShopEquipmentItem(Generator product)
     {
         super(0);
         this.product = product;
