@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
 import com.galnotix.mybb.economy.EconomyManager;
 import com.galnotix.mybb.utils.AndroidUtils;
@@ -52,7 +53,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 	public final boolean		animateItems;
 
 	public UpgradeAdapter(Context context, ArrayList<ShopItemBase> environmentUpgrades, ShopActionListener listener) {
-		super(context, 2131492897, environmentUpgrades);
+		super(context, R.layout.activity_shop, environmentUpgrades);
 		this.listener = listener;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		animateItems = DataManager.getInstance().getSettings().isShopAnimation();
@@ -111,7 +112,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 				// forces a fresh inflate instead of a ClassCastException on the cast below.
 				if(convertView == null || !(convertView.getTag() instanceof ViewHolderEquipment)) convertView = null;
 				if(convertView == null) {
-					convertView = inflater.inflate(2131492954, parent, false);
+					convertView = inflater.inflate(R.layout.shop_upgrade_equipment, parent, false);
 					// Row heights are set only at inflate time; reused rows keep the height they
 					// already have.
 					convertView.getLayoutParams().height = AndroidUtils.heightForUnit(6.4f);
@@ -122,7 +123,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 				}
 				ShopPurchaseItem item = (ShopPurchaseItem) box;
 				viewHolderEquipment.upgradeName.setText(item.getName());
-				String bonusText = getContext().getResources().getString(2131689564);
+				String bonusText = getContext().getResources().getString(R.string.shop_upgrade_bonus);
 				// The price is prefixed with "+" and wrapped in a gold color tag, then rendered by
 				// Html.fromHtml. For example, a price text of "100" appears as a gold "+100" in
 				// the string's format slot.
@@ -142,7 +143,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 			case 1:
 				if(convertView == null || !(convertView.getTag() instanceof ViewHolderGeneralUpgrade)) convertView = null;
 				if(convertView == null) {
-					convertView = inflater.inflate(2131492955, parent, false);
+					convertView = inflater.inflate(R.layout.shop_upgrade_general, parent, false);
 					convertView.getLayoutParams().height = AndroidUtils.heightForUnit(6.4f);
 					viewHolderGeneralUpgrade = new ViewHolderGeneralUpgrade(convertView);
 					convertView.setTag(viewHolderGeneralUpgrade);
@@ -164,7 +165,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 			case 2:
 				if(convertView == null || !(convertView.getTag() instanceof ViewHolderEnvironmentUpgrade)) convertView = null;
 				if(convertView == null) {
-					convertView = inflater.inflate(2131492953, parent, false);
+					convertView = inflater.inflate(R.layout.shop_upgrade_environment, parent, false);
 					convertView.getLayoutParams().height = AndroidUtils.heightForUnit(6.4f);
 					viewHolderEnvironmentUpgrade = new ViewHolderEnvironmentUpgrade(convertView);
 					convertView.setTag(viewHolderEnvironmentUpgrade);
@@ -188,7 +189,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 					if(environmentUpgrade.getDiscountPercent() > 1) {
 						string += "<br>";
 						string += AndroidUtils.wrapWithColor("+" + environmentUpgrade.getDiscountPercent() + "%", "#FFD700");
-						string += AndroidUtils.wrapWithColor(" " + getContext().getString(2131689561), "#E1E1E1");
+						string += AndroidUtils.wrapWithColor(" " + getContext().getString(R.string.shop_environment_bonus), "#E1E1E1");
 					}
 					viewHolderEnvironmentUpgrade.upgradeDescription.setText(Html.fromHtml(string));
 				} else {
@@ -196,7 +197,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 					// the resource's single slot, and the second fills in the unlocked count and
 					// the item level, e.g. 3 and 10 give "(3/10)". A literal "%%" in the resource
 					// comes out of the first pass as a bare "%" and breaks the second.
-					String requirement = String.format(getContext().getString(2131689533), AndroidUtils.wrapWithColor("(%d/%d)", "#FFD700"));
+					String requirement = String.format(getContext().getString(R.string.shop_environment_requirement), AndroidUtils.wrapWithColor("(%d/%d)", "#FFD700"));
 					viewHolderEnvironmentUpgrade.upgradeDescription.setText(Html.fromHtml(String.format(requirement, DataManager.getInstance().getGameProgress().getOwnedCount(), environmentUpgrade.getLevel())));
 				}
 				viewHolderEnvironmentUpgrade.upgradeBack.getLayoutParams().height = AndroidUtils.heightForUnit(7.68f);
@@ -211,13 +212,13 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 			case 3:
 				// Always inflated anew and never tagged, so later binds never reuse it as a holder
 				// row.
-				convertView = inflater.inflate(2131492956, parent, false);
+				convertView = inflater.inflate(R.layout.shop_upgrade_padding, parent, false);
 				convertView.getLayoutParams().height = AndroidUtils.heightForUnit(8.5f);
 				break;
 			case 4:
 				if(convertView == null || !(convertView.getTag() instanceof ViewHolderSection)) convertView = null;
 				if(convertView == null) {
-					convertView = inflater.inflate(2131492957, parent, false);
+					convertView = inflater.inflate(R.layout.shop_upgrade_section, parent, false);
 					convertView.getLayoutParams().height = AndroidUtils.heightForUnit(15.0f);
 					viewHolderSection = new ViewHolderSection(convertView);
 					convertView.setTag(viewHolderSection);
@@ -230,7 +231,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 		if(animateItems) {
 			// Rows at a higher position than the last bound one get one animation, and lower rows
 			// get the other. Headers are not animated but still move lastPosition.
-			if(box.getViewType() != 4) convertView.startAnimation(AnimationUtils.loadAnimation(getContext(), position > lastPosition ? 2130772017 : 2130772006));
+			if(box.getViewType() != 4) convertView.startAnimation(AnimationUtils.loadAnimation(getContext(), position > lastPosition ? R.anim.animation_slide_left_in : R.anim.animation_fade_in));
 			lastPosition = position;
 		}
 		return convertView;
@@ -411,7 +412,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 	public void updateEquipmentView(View updatedChild, int sectionIndex) {
 		if(updatedChild != null && updatedChild.getTag() != null && updatedChild.getTag() instanceof ViewHolderEquipment) {
 			ViewHolderEquipment equipmentHolder = (ViewHolderEquipment) updatedChild.getTag();
-			equipmentHolder.upgradePrice.setText(2131689566);
+			equipmentHolder.upgradePrice.setText(R.string.shop_upgrade_purchased);
 			equipmentHolder.upgradeBuy.setClickable(false);
 			updatedChild.invalidate();
 		}
@@ -443,11 +444,11 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 			if(shopItem.isMaxed()) {
 				environmentHolder.upgradeImage.getDrawable().mutate().clearColorFilter();
 				boolean purchasable = shopItem.isPurchasable();
-				environmentHolder.upgradeBuy.setImageResource(purchasable ? 2131230890 : 2131230880);
-				environmentHolder.upgradeBack.setImageResource(purchasable ? 2131231176 : 2131231174);
-				environmentHolder.upgradeName.setBackgroundResource(purchasable ? 2131231178 : 2131231182);
-				environmentHolder.upgradePrice.setText(purchasable ? 2131689535 : 2131689534);
-				environmentHolder.mainLayout.setBackgroundResource(purchasable ? 2131231184 : 2131231180);
+				environmentHolder.upgradeBuy.setImageResource(purchasable ? R.drawable.shop_environment_current_buy : R.drawable.shop_environment_select_buy);
+				environmentHolder.upgradeBack.setImageResource(purchasable ? R.drawable.shop_environment_current_back : R.drawable.shop_environment_select_back);
+				environmentHolder.upgradeName.setBackgroundResource(purchasable ? R.drawable.shop_environment_current_name : R.drawable.shop_environment_select_name);
+				environmentHolder.upgradePrice.setText(purchasable ? R.string.shop_environment_selected : R.string.shop_environment_select);
+				environmentHolder.mainLayout.setBackgroundResource(purchasable ? R.drawable.shop_environment_current_row : R.drawable.shop_environment_select_row);
 			} else {
 				environmentHolder.upgradeImage.getDrawable().mutate().setColorFilter(Color.argb(255, 32, 32, 32), PorterDuff.Mode.MULTIPLY);
 				environmentHolder.upgradePrice.setText(shopItem.getDescription());
