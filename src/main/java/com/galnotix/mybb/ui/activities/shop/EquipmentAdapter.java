@@ -196,13 +196,12 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 				holder.itemStat.setText(stat);
 
-				// The item's price is what is shown as its level.
-				long levelRequired = item.getPrice();
+				long level = item.getLevel();
 
-				holder.itemLevel.setText(String.valueOf(levelRequired));
+				holder.itemLevel.setText(String.valueOf(level));
 
 				// Levels of 100 or more use 52 units of text size. Lower levels use 46.
-				holder.itemLevel.setTextSize(TypedValue.COMPLEX_UNIT_PX, AndroidUtils.heightForUnit(levelRequired >= 100 ? 52.0f : 46.0f));
+				holder.itemLevel.setTextSize(TypedValue.COMPLEX_UNIT_PX, AndroidUtils.heightForUnit(level >= 100 ? 52.0f : 46.0f));
 
 				// The back circle is 7.68 units square and the icon is 9.6 units square. The ad
 				// row uses the same sizes.
@@ -217,10 +216,10 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 				holder.itemImage.getLayoutParams().width = bHeight;
 
 				// Darken the icon at level zero
-				if (item.getPrice() == 0) {
+				if (item.getLevel() == 0) {
 
 					// mutate() keeps the dark filter from reaching other drawables that share this
-					// icon's state. BuyClickListener clears the filter once the price reaches 1.
+					// icon's state. BuyClickListener clears the filter once the level reaches 1.
 					holder.itemImage.getDrawable().mutate().setColorFilter(Color.argb(255, 30, 30, 30), PorterDuff.Mode.MULTIPLY);
 
 				}
@@ -228,7 +227,7 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 				updateBuyButtonState(item, holder);
 				updateUpgradeState(item, holder);
 
-				holder.itemPrice.setText(item.getDescription());
+				holder.itemPrice.setText(item.getPriceText());
 				// A new listener is made on each bind so it always refers to the current item and
 				// holder.
 				holder.imageBuy.setOnClickListener(new BuyClickListener(item, holder));
@@ -492,8 +491,8 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 		ShopEquipmentItem equipmentItem = (ShopEquipmentItem) getItemAt(position);
 
-		holder.itemLevel.setText(String.valueOf(equipmentItem.getPrice()));
-		holder.itemPrice.setText(equipmentItem.getDescription());
+		holder.itemLevel.setText(String.valueOf(equipmentItem.getLevel()));
+		holder.itemPrice.setText(equipmentItem.getPriceText());
 
 		updateUpgradeState(equipmentItem, holder);
 
@@ -516,8 +515,8 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 	public final void updateBuyButtonState(ShopEquipmentItem equipmentItem, ViewHolderItem holder) {
 
-		// An item that is not owned gets a greyed buy button and grey price text.
-		if (!equipmentItem.isOwned()) {
+		// An item that is not affordable gets a greyed buy button and grey price text.
+		if (!equipmentItem.isAffordable()) {
 
 			holder.imageBuy.setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);
 
@@ -527,7 +526,7 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 		}
 
-		holder.itemPrice.setTextColor(equipmentItem.isOwned() ? Color.WHITE : Color.GRAY);
+		holder.itemPrice.setTextColor(equipmentItem.isAffordable() ? Color.WHITE : Color.GRAY);
 
 	}
 
@@ -591,9 +590,9 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 				}
 
-				// A price of 1 means this buy raised the item from level zero, so the dark filter
+				// A level of 1 means this buy raised the item from level zero, so the dark filter
 				// from the bind is removed.
-				if (item.getPrice() == 1) {
+				if (item.getLevel() == 1) {
 
 					// If this item has been just bought - recolor it
 
@@ -650,8 +649,8 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 	}
 
 	/**
-	 * An available item shows its upgrade icon, dimmed grey unless the item is upgradable.
-	 * Upgradable items also get the owned background and golden circle. Unavailable items hide the
+	 * An available item shows its upgrade icon, dimmed grey unless the item is upgraded.
+	 * Upgraded items also get the owned background and golden circle. Unavailable items hide the
 	 * icon.
 	 */
 	public final synchronized void updateUpgradeState(ShopEquipmentItem equipmentItem, final ViewHolderItem holder) {
@@ -662,16 +661,16 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 			holder.itemUpgrade.setColorFilter(Color.argb(150, 123, 123, 123), PorterDuff.Mode.MULTIPLY);
 
-			boolean upgradable = equipmentItem.isUpgradable();
+			boolean upgraded = equipmentItem.isUpgraded();
 
-			if (upgradable) {
+			if (upgraded) {
 
 				holder.itemUpgrade.clearColorFilter();
 
 			}
 
-			holder.mainLayout.setBackgroundResource(upgradable ? R.drawable.equipment_item_owned : R.drawable.equipment_item_general);
-			holder.itemBack.setImageResource(upgradable ? R.drawable.golden_circle : R.drawable.gray_circle);
+			holder.mainLayout.setBackgroundResource(upgraded ? R.drawable.equipment_item_owned : R.drawable.equipment_item_general);
+			holder.itemBack.setImageResource(upgraded ? R.drawable.golden_circle : R.drawable.gray_circle);
 
 
 		} else {

@@ -664,7 +664,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
 
     /**
      * Runs only when the list is ready and present and scrolling is idle. Equipment type 0 rows
-     * are rechecked for ownership and their buy buttons updated. On the upgrades tab, types 0 to 2
+     * are rechecked for affordability and their buy buttons updated. On the upgrades tab, types 0 to 2
      * are refreshed and rebound.
      */
     @Override
@@ -681,7 +681,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
                                 ShopEquipmentItem shopItem = (ShopEquipmentItem) adapterObject.getItem(i);
 
                                 if (shopItem != null) {
-                                    shopItem.refreshOwned();
+                                    shopItem.refreshAffordable();
                                 }
 
                                 // The +1 skips the header added by showEquipmentList.
@@ -802,7 +802,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
                         continue;
                     }
 
-                    shopItem.loadDescription();
+                    shopItem.loadPriceText();
 
                     final View itemView = getChildViewAt(i + 1);
                     final int itemIndex = i;

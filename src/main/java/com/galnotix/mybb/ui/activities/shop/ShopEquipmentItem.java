@@ -17,10 +17,10 @@ public class ShopEquipmentItem extends ShopItem
     public int descriptionRes;
     public int iconRes;
 
-    public boolean upgradable;
-    public boolean owned;
+    public boolean upgraded;
+    public boolean affordable;
 
-    public String description;
+    public String priceText;
     public int nameRes;
 
     public ShopEquipmentItem(Generator product)
@@ -28,18 +28,18 @@ public class ShopEquipmentItem extends ShopItem
         super(0);
         this.product = product;
 
-        this.upgradable = product.isEnabled();
+        this.upgraded = product.isEnabled();
 
         this.nameRes = Game.getInstance().getResources().getIdentifier(product.getName(), "string", AppInfo.packageName);
         this.descriptionRes = Game.getInstance().getResources().getIdentifier(product.getName() + "_description", "string", AppInfo.packageName);
 
-        // Needs upgradable set above; an enabled product uses its "<name>_upgrade" drawable
+        // Needs upgraded set above; an enabled product uses its "<name>_upgrade" drawable
         // instead of the plain one.
-        String iconName = isUpgradable() ? product.getName() + "_upgrade" : product.getName();
+        String iconName = isUpgraded() ? product.getName() + "_upgrade" : product.getName();
         this.iconRes = Game.getInstance().getResources().getIdentifier(iconName, "drawable", AppInfo.packageName);
 
-        loadDescription();
-        refreshOwned();
+        loadPriceText();
+        refreshAffordable();
     }
 
     public int getDescriptionRes()
@@ -57,7 +57,7 @@ public class ShopEquipmentItem extends ShopItem
         return product;
     }
 
-    public long getPrice()
+    public long getLevel()
     {
         return product.getLevel();
     }
@@ -67,14 +67,14 @@ public class ShopEquipmentItem extends ShopItem
         return nameRes;
     }
 
-    public String getDescription()
+    public String getPriceText()
     {
-        return description;
+        return priceText;
     }
 
-    public boolean isOwned()
+    public boolean isAffordable()
     {
-        return owned;
+        return affordable;
     }
 
     public boolean isAvailable()
@@ -82,27 +82,27 @@ public class ShopEquipmentItem extends ShopItem
         return product.isMastered();
     }
 
-    public boolean isUpgradable()
+    public boolean isUpgraded()
     {
-        return upgradable;
+        return upgraded;
     }
 
     /**
-     * Reads affordability once; call again after the balance changes, as owned is not updated on
+     * Reads affordability once; call again after the balance changes, as affordable is not updated on
      * its own.
      */
-    public void refreshOwned()
+    public void refreshAffordable()
     {
-        owned = EconomyManager.getInstance().canAffordCost(getProduct());
+        affordable = EconomyManager.getInstance().canAffordCost(getProduct());
     }
 
-    public void loadDescription()
+    public void loadPriceText()
     {
         NumberFormatter.FormatterBuilder formatter = new NumberFormatter.ProductFormatter(product);
         formatter.withCommas();
         formatter.withAbbreviation();
         formatter.withDecimals(2);
 
-        this.description = formatter.build().toString();
+        this.priceText = formatter.build().toString();
     }
 }
