@@ -13,8 +13,8 @@ import com.galnotix.mybb.utils.upgrades.EnvironmentUpgrade;
 public class ShopUpgradeItem extends ShopItemBase
 {
     public EnvironmentUpgrade upgrade;
-    public boolean owned;
-    public String description;
+    public boolean affordable;
+    public String priceText;
 
     public ShopUpgradeItem(EnvironmentUpgrade upgrade)
     {
@@ -30,23 +30,23 @@ public class ShopUpgradeItem extends ShopItemBase
         formatter.withAbbreviation();
         formatter.withDecimals(2);
 
-        this.description = formatter.build().toString();
+        this.priceText = formatter.build().toString();
 
         refresh();
     }
 
     /**
-     * Only owned is recomputed; name, icon and price text stay as built.
+     * Only affordable is recomputed; name, icon and price text stay as built.
      */
     @Override
     public void refresh()
     {
-        owned = upgrade.isAffordable();
+        affordable = upgrade.isAffordable();
     }
 
-    public boolean isOwned()
+    public boolean isAffordable()
     {
-        return owned;
+        return affordable;
     }
 
     /**
@@ -63,9 +63,9 @@ public class ShopUpgradeItem extends ShopItemBase
         return upgrade.name;
     }
 
-    public String getDescription()
+    public String getPriceText()
     {
-        return description;
+        return priceText;
     }
 
     public int getLevel()

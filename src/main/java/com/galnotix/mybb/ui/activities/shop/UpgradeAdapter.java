@@ -380,9 +380,9 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 			} else {
 				viewHolderGeneralUpgrade.upgradeImage.getDrawable().getCurrent().clearColorFilter();
 			}
-			// Refreshed before getDescriptionText() is read below.
-			generalItem.updateDescription();
-			viewHolderGeneralUpgrade.upgradePrice.setText(generalItem.isUpgradable() ? generalItem.getDescriptionText() : "Max");
+			// Refreshed before getPriceText() is read below.
+			generalItem.updatePriceText();
+			viewHolderGeneralUpgrade.upgradePrice.setText(generalItem.isUpgradable() ? generalItem.getPriceText() : "Max");
 			if(!generalItem.isUpgradable()) {
 				viewHolderGeneralUpgrade.upgradeBuy.setClickable(false);
 			}
@@ -398,12 +398,12 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 	 * upgradable.
 	 */
 	public final void applyGeneralState(UpgradeLevelItem box, ViewHolderGeneralUpgrade holder) {
-		if(!box.isOwned() || !box.isUpgradable()) {
+		if(!box.isAffordable() || !box.isUpgradable()) {
 			dimImage(holder.upgradeBuy);
 		} else {
 			clearTint(holder.upgradeBuy);
 		}
-		holder.upgradePrice.setTextColor(box.isOwned() && box.isUpgradable() ? Color.WHITE : Color.GRAY);
+		holder.upgradePrice.setTextColor(box.isAffordable() && box.isUpgradable() ? Color.WHITE : Color.GRAY);
 	}
 
 	/**
@@ -435,7 +435,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 
 	/**
 	 * Maxed items have their darkening cleared and their assets and label chosen by
-	 * isPurchasable(). Other items get a darkened image and show their description as the price.
+	 * isPurchasable(). Other items get a darkened image and show their price text.
 	 */
 	public void updateEnvironmentView(View updatedChild, int sectionIndex) {
 		if(updatedChild != null && updatedChild.getTag() != null && updatedChild.getTag() instanceof ViewHolderEnvironmentUpgrade) {
@@ -451,7 +451,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 				environmentHolder.mainLayout.setBackgroundResource(purchasable ? R.drawable.shop_environment_current_row : R.drawable.shop_environment_select_row);
 			} else {
 				environmentHolder.upgradeImage.getDrawable().mutate().setColorFilter(Color.argb(255, 32, 32, 32), PorterDuff.Mode.MULTIPLY);
-				environmentHolder.upgradePrice.setText(shopItem.getDescription());
+				environmentHolder.upgradePrice.setText(shopItem.getPriceText());
 			}
 			updatedChild.invalidate();
 		}
@@ -481,12 +481,12 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 	 */
 	public final void applyEnvironmentState(ShopUpgradeItem box, ViewHolderEnvironmentUpgrade environmentHolder) {
 		if(!box.isMaxed()) {
-			if(!box.isAvailable() || !box.isOwned()) {
+			if(!box.isAvailable() || !box.isAffordable()) {
 				dimImage(environmentHolder.upgradeBuy);
 			} else {
 				clearTint(environmentHolder.upgradeBuy);
 			}
-			environmentHolder.upgradePrice.setTextColor(box.isOwned() && box.isAvailable() ? Color.WHITE : Color.GRAY);
+			environmentHolder.upgradePrice.setTextColor(box.isAffordable() && box.isAvailable() ? Color.WHITE : Color.GRAY);
 		}
 	}
 

@@ -7,13 +7,13 @@ import com.galnotix.mybb.utils.upgrades.LevelUpgrade;
 
 /**
  * Row for a LevelUpgrade, view type 1. Price text and icon depend on the current level, so call
- * updateDescription and updateIcon again after it changes.
+ * updatePriceText and updateIcon again after it changes.
  */
 public class UpgradeLevelItem extends ShopItemBase
 {
     public LevelUpgrade upgradeTier;
-    public String descriptionText;
-    public boolean owned;
+    public String priceText;
+    public boolean affordable;
 
     public UpgradeLevelItem(LevelUpgrade upgradeTier)
     {
@@ -23,7 +23,7 @@ public class UpgradeLevelItem extends ShopItemBase
         this.nameRes = Game.getInstance().getResources().getIdentifier("upgrade_" + upgradeTier.name, "string", AppInfo.packageName);
         this.descriptionRes = Game.getInstance().getResources().getIdentifier("upgrade_" + upgradeTier.name + "_description", "string", AppInfo.packageName);
 
-        updateDescription();
+        updatePriceText();
         updateIcon();
         refresh();
     }
@@ -31,12 +31,12 @@ public class UpgradeLevelItem extends ShopItemBase
     @Override
     public void refresh()
     {
-        owned = upgradeTier.isAffordable();
+        affordable = upgradeTier.isAffordable();
     }
 
-    public boolean isOwned()
+    public boolean isAffordable()
     {
-        return owned;
+        return affordable;
     }
 
     public boolean isUpgradable()
@@ -68,9 +68,9 @@ public class UpgradeLevelItem extends ShopItemBase
         return String.valueOf((int) (upgradeTier.getCurrentEffect() * 100 - 100));
     }
 
-    public String getDescriptionText()
+    public String getPriceText()
     {
-        return descriptionText;
+        return priceText;
     }
 
     public LevelUpgrade getTier()
@@ -91,13 +91,13 @@ public class UpgradeLevelItem extends ShopItemBase
         this.iconRes = Game.getInstance().getResources().getIdentifier(name, "drawable", AppInfo.packageName);
     }
 
-    public void updateDescription()
+    public void updatePriceText()
     {
         NumberFormatter.FormatterBuilder formatter = new NumberFormatter.BigDecimalFormatter(upgradeTier.getCurrentPrice());
         formatter.withCommas();
         formatter.withAbbreviation();
         formatter.withDecimals(2);
 
-        this.descriptionText = formatter.build().toString();
+        this.priceText = formatter.build().toString();
     }
 }
