@@ -20,14 +20,14 @@ public class ShopPurchaseItem extends ShopItemBase
     /**
      * Only income strictly above this is formatted; exactly 1000 prints plainly as "1000".
      */
-    public static BigDecimal PRICE_LIMIT = new BigDecimal(1000);
+    public static BigDecimal INCOME_LIMIT = new BigDecimal(1000);
 
     public Generator product;
     public boolean affordable;
     public boolean purchased;
 
     public String priceText;
-    public String fullPriceText;
+    public String incomeText;
 
     public ShopPurchaseItem(Generator product)
     {
@@ -49,20 +49,20 @@ public class ShopPurchaseItem extends ShopItemBase
 
         priceText = formatter.build().toString();
 
-        BigDecimal baseLevel = product.getIncome();
+        BigDecimal income = product.getIncome();
 
         // Values above the limit are formatted, smaller ones are shown as they are
-        if (baseLevel.compareTo(PRICE_LIMIT) > 0)
+        if (income.compareTo(INCOME_LIMIT) > 0)
         {
             // No abbreviation here, so the full digits stay visible, only grouped with commas.
-            NumberFormatter.FormatterBuilder fullFormatter = new NumberFormatter.BigDecimalFormatter(baseLevel);
+            NumberFormatter.FormatterBuilder fullFormatter = new NumberFormatter.BigDecimalFormatter(income);
             fullFormatter.withCommas();
             fullFormatter.withDecimals(2);
 
-            fullPriceText = fullFormatter.build().toString();
+            incomeText = fullFormatter.build().toString();
         } else
         {
-            fullPriceText = baseLevel.toPlainString();
+            incomeText = income.toPlainString();
         }
 
         refresh();
@@ -99,9 +99,9 @@ public class ShopPurchaseItem extends ShopItemBase
         return priceText;
     }
 
-    public String getFullPriceText()
+    public String getIncomeText()
     {
-        return fullPriceText;
+        return incomeText;
     }
 
     public boolean isPurchased()

@@ -124,10 +124,10 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 				ShopPurchaseItem item = (ShopPurchaseItem) box;
 				viewHolderEquipment.upgradeName.setText(item.getName());
 				String bonusText = getContext().getResources().getString(R.string.shop_upgrade_bonus);
-				// The price is prefixed with "+" and wrapped in a gold color tag, then rendered by
-				// Html.fromHtml. For example, a price text of "100" appears as a gold "+100" in
+				// The income is prefixed with "+" and wrapped in a gold color tag, then rendered by
+				// Html.fromHtml. For example, an income text of "100" appears as a gold "+100" in
 				// the string's format slot.
-				viewHolderEquipment.upgradeDescription.setText(Html.fromHtml(String.format(bonusText, AndroidUtils.wrapWithColor("+" + item.getFullPriceText(), "#FFD700"))));
+				viewHolderEquipment.upgradeDescription.setText(Html.fromHtml(String.format(bonusText, AndroidUtils.wrapWithColor("+" + item.getIncomeText(), "#FFD700"))));
 				viewHolderEquipment.upgradeBack.getLayoutParams().height = AndroidUtils.heightForUnit(7.68f);
 				viewHolderEquipment.upgradeBack.getLayoutParams().width = AndroidUtils.heightForUnit(7.68f);
 				viewHolderEquipment.upgradeImage.setImageResource(item.getImageRes());

@@ -168,7 +168,7 @@ public class ShopTest {
         // Prices grow by 2.5 per level: 15 becomes 37.5, rounded to 38.
         assertEquals(new BigDecimal("38"), economy.getGenerators().get(0).getCurrentPrice());
         // The upgrades tab's barbell row: income 1800 x 2.5 = 4500.0.
-        assertEquals("4.50K", new ShopPurchaseItem(economy.getGenerators().get(5)).getFullPriceText());
+        assertEquals("4.50K", new ShopPurchaseItem(economy.getGenerators().get(5)).getIncomeText());
         // The player's stats and the shown tutorial are kept.
         assertEquals(10, DataManager.getInstance().getStats().getItemsAmount());
         assertTrue(progress.isTutorialShown());
