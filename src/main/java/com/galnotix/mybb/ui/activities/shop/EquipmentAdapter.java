@@ -205,15 +205,15 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 				// The back circle is 7.68 units square and the icon is 9.6 units square. The ad
 				// row uses the same sizes.
-				int aHeight = AndroidUtils.heightForUnit(7.68f);
-				holder.itemBack.getLayoutParams().height = aHeight;
-				holder.itemBack.getLayoutParams().width = aHeight;
+				int backSize = AndroidUtils.heightForUnit(7.68f);
+				holder.itemBack.getLayoutParams().height = backSize;
+				holder.itemBack.getLayoutParams().width = backSize;
 
-				int bHeight = AndroidUtils.heightForUnit(9.6f);
+				int iconSize = AndroidUtils.heightForUnit(9.6f);
 				holder.itemImage.setImageResource(item.getIconRes());
 
-				holder.itemImage.getLayoutParams().height = bHeight;
-				holder.itemImage.getLayoutParams().width = bHeight;
+				holder.itemImage.getLayoutParams().height = iconSize;
+				holder.itemImage.getLayoutParams().width = iconSize;
 
 				// Darken the icon at level zero
 				if (item.getLevel() == 0) {
@@ -278,15 +278,15 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 				nativeAdHolder.adView.setNativeIconView(nativeAdHolder.iconView);
 				nativeAdHolder.adView.setProviderView(nativeAdHolder.adView);
 
-				int cHeight = AndroidUtils.heightForUnit(7.68f);
+				int iconImageSize = AndroidUtils.heightForUnit(7.68f);
 
-				nativeAdHolder.iconImage.getLayoutParams().height = cHeight;
-				nativeAdHolder.iconImage.getLayoutParams().width = cHeight;
+				nativeAdHolder.iconImage.getLayoutParams().height = iconImageSize;
+				nativeAdHolder.iconImage.getLayoutParams().width = iconImageSize;
 
-				int dHeight = AndroidUtils.heightForUnit(9.6f);
+				int iconViewSize = AndroidUtils.heightForUnit(9.6f);
 
-				nativeAdHolder.iconView.getLayoutParams().height = dHeight;
-				nativeAdHolder.iconView.getLayoutParams().width = dHeight;
+				nativeAdHolder.iconView.getLayoutParams().height = iconViewSize;
+				nativeAdHolder.iconView.getLayoutParams().width = iconViewSize;
 
 				// Caching is requested only once, while ads are allowed. After that, each bind
 				// either rebinds the last ad or shows the fallback. The binder constructor loads

@@ -81,28 +81,28 @@ public class NewLevelFragment extends CancelableDialog
         {
             this.description.setText(R.string.max_level);
         }
-        int dp_6_4 = AndroidUtils.heightForUnit(6.4f);
+        int iconSize = AndroidUtils.heightForUnit(6.4f);
 
         // The icon index is capped at 3, so any level above 3 reuses the level 3 icon.
         // getIdentifier returns 0 when no drawable of that name exists.
-        int iCurrent = getResources()
+        int currentIconRes = getResources()
                 .getIdentifier("dumbbell_level_" + ((recentLevel < 3)
                         ? recentLevel : 3) + "_icon", "drawable", AppInfo.packageName);
-        itemCurrent.setImageResource(iCurrent);
+        itemCurrent.setImageResource(currentIconRes);
 
-        itemCurrent.getLayoutParams().height = dp_6_4;
-        itemCurrent.getLayoutParams().width = dp_6_4;
+        itemCurrent.getLayoutParams().height = iconSize;
+        itemCurrent.getLayoutParams().width = iconSize;
 
 
         // The next icon is shown only when a next level exists. Otherwise its whole row is removed
         // from the layout.
         if (recentLevel < 3)
         {
-            int iNext = getResources().getIdentifier("dumbbell_level_" + newLevel + "_icon", "drawable", AppInfo.packageName);
-            itemNext.setImageResource(iNext);
+            int nextIconRes = getResources().getIdentifier("dumbbell_level_" + newLevel + "_icon", "drawable", AppInfo.packageName);
+            itemNext.setImageResource(nextIconRes);
 
-            itemNext.getLayoutParams().height = dp_6_4;
-            itemNext.getLayoutParams().width = dp_6_4;
+            itemNext.getLayoutParams().height = iconSize;
+            itemNext.getLayoutParams().width = iconSize;
         } else
         {
             nextItemLayout.setVisibility(View.GONE);

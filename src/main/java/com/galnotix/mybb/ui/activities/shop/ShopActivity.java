@@ -175,8 +175,8 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
 
         Appodeal.setRewardedVideoCallbacks(new ShopRewardedVideoListener());
         //set height of the tab button bar in pixels
-        RelativeLayout tabs_containter = findViewById(R.id.tabs_containter);
-        tabs_containter.getLayoutParams().height = AndroidUtils.heightForUnit(5.1f);
+        RelativeLayout tabsContainer = findViewById(R.id.tabs_containter);
+        tabsContainer.getLayoutParams().height = AndroidUtils.heightForUnit(5.1f);
 
         // The gray multiply tint marks the upgrades tab as inactive on entry. shopButton applies
         // the same tint to whichever tab it switches off.
@@ -627,10 +627,10 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
      */
     public final View getFooterView() {
         if(footerView == null) {
-            int headerHeight = AndroidUtils.heightForUnit(25f);
+            int footerHeight = AndroidUtils.heightForUnit(25f);
 
             footerView = View.inflate(getApplicationContext(), R.layout.widget_list_footer, null);
-            footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, headerHeight));
+            footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, footerHeight));
         }
 
         return footerView;
