@@ -10,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -185,8 +186,8 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
         scoreBoard.setValue(EconomyManager.getInstance().formatBalance(), false);
         EconomyManager.getInstance().setScoreBoard(scoreBoard);
 
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so heightForUnit's value is used as raw pixels.
-        textIncome.setTextSize(0, AndroidUtils.heightForUnit(50f));
+        // heightForUnit's value is used as raw pixels.
+        textIncome.setTextSize(TypedValue.COMPLEX_UNIT_PX, AndroidUtils.heightForUnit(50f));
 
         textIncome.postDelayed(new Runnable() {
             @Override
@@ -298,7 +299,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
         super.onResume();
         // Re-enables the donate button on return, even if the delayed reset has not run yet.
         donateBusy = false;
-        Appodeal.hide(this, 8);
+        Appodeal.hide(this, Appodeal.BANNER_BOTTOM);
     }
 
     /**
