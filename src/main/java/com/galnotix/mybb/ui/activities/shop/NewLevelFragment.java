@@ -58,8 +58,8 @@ public class NewLevelFragment extends CancelableDialog
         unbinder = ButterKnife.bind(this, rootView);
 
         AndroidUtils.ScaledSize scaledSize = new AndroidUtils.ScaledSize(900, 1200);
-        ((LinearLayout) rootView.findViewById(R.id.item_bought_layout)).getLayoutParams().width = scaledSize.getScaledWidth();
-        ((LinearLayout) rootView.findViewById(R.id.item_bought_layout)).getLayoutParams().height = scaledSize.getScaledHeight();
+        rootView.findViewById(R.id.item_bought_layout).getLayoutParams().width = scaledSize.getScaledWidth();
+        rootView.findViewById(R.id.item_bought_layout).getLayoutParams().height = scaledSize.getScaledHeight();
 
         // The level shown is one above the stored level: a stored level of 2 gives a header of 3.
         int recentLevel = DataManager.getInstance().getGameProgress().getGameLevel();

@@ -805,10 +805,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
 
                     shopItem.loadPriceText();
 
-                    final View itemView = getChildViewAt(i + 1);
-                    final int itemIndex = i;
-
-                    adapterObject.updateItemView(itemView, itemIndex);
+                    adapterObject.updateItemView(getChildViewAt(i + 1), i);
 
                     refreshUpgradeBadge();
                 }
