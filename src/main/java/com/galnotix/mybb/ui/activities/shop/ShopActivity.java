@@ -330,8 +330,8 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
     /**
      * The ad row goes in right after the third generator, and only when there are at least three.
      * Once it is added the size is 4, so the check never matches again. Example: 5 generators give
-     * g1, g2, g3, ad, g4, g5, header. listReady stays false until the adapter is set on the UI
-     * thread.
+     * g1, g2, g3, ad, g4, g5, new-level row. listReady stays false until the adapter is set on the
+     * UI thread.
      */
     public final void showEquipmentList() {
         listReady = false;
@@ -350,7 +350,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
             }
         }
 
-        items.add(new ShopHeader());
+        items.add(new ShopNewLevelItem());
 
         ShopListCallback callback = new ShopListCallback() {
             @Override

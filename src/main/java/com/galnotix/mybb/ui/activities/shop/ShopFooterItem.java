@@ -1,7 +1,7 @@
 package com.galnotix.mybb.ui.activities.shop;
 
 /**
- * Footer row with view type 3, the same as ShopHeader; it holds no state to refresh.
+ * Footer row with view type 3, the same as ShopNewLevelItem; it holds no state to refresh.
  */
 public class ShopFooterItem extends ShopItemBase
 {
