@@ -483,11 +483,11 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 	 * button state is left alone. The caller must pass an equipment row, because the tag and the
 	 * item are cast unchecked.
 	 */
-	public void updateItemView(final View item, int position) {
+	public void updateItemView(final View itemView, int position) {
 
-		if (item == null || item.getTag() == null) return;
+		if (itemView == null || itemView.getTag() == null) return;
 
-		final ViewHolderItem holder = (ViewHolderItem) item.getTag();
+		final ViewHolderItem holder = (ViewHolderItem) itemView.getTag();
 
 		ShopEquipmentItem equipmentItem = (ShopEquipmentItem) getItemAt(position);
 
@@ -496,16 +496,16 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 		updateUpgradeState(equipmentItem, holder);
 
-		item.invalidate();
+		itemView.invalidate();
 
 	}
 
-	public void updateBuyButton(View item, int position) {
+	public void updateBuyButton(View itemView, int position) {
 
 		// Only the tag is type-checked. The item at this position is still cast to ShopEquipmentItem.
-		if (item == null || item.getTag() == null || !(item.getTag() instanceof ViewHolderItem)) return;
+		if (itemView == null || itemView.getTag() == null || !(itemView.getTag() instanceof ViewHolderItem)) return;
 
-		final ViewHolderItem holder = (ViewHolderItem) item.getTag();
+		final ViewHolderItem holder = (ViewHolderItem) itemView.getTag();
 
 		ShopEquipmentItem equipmentItem = (ShopEquipmentItem) getItemAt(position);
 

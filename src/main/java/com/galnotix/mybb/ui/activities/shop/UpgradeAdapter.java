@@ -52,8 +52,8 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 	 */
 	public final boolean		animateItems;
 
-	public UpgradeAdapter(Context context, ArrayList<ShopItemBase> environmentUpgrades, ShopActionListener listener) {
-		super(context, R.layout.activity_shop, environmentUpgrades);
+	public UpgradeAdapter(Context context, ArrayList<ShopItemBase> items, ShopActionListener listener) {
+		super(context, R.layout.activity_shop, items);
 		this.listener = listener;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		animateItems = DataManager.getInstance().getSettings().isShopAnimation();
@@ -104,9 +104,9 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 		ViewHolderEnvironmentUpgrade viewHolderEnvironmentUpgrade;
 		ViewHolderSection viewHolderSection;
 
-		ShopItemBase box = getItemAt(position);
+		ShopItemBase shopItem = getItemAt(position);
 
-		switch(box.getViewType()) {
+		switch(shopItem.getViewType()) {
 			case 0:
 				// A recycled row of another type carries a different holder tag. Dropping it
 				// forces a fresh inflate instead of a ClassCastException on the cast below.
@@ -121,7 +121,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 				} else {
 					viewHolderEquipment = (ViewHolderEquipment) convertView.getTag();
 				}
-				ShopPurchaseItem item = (ShopPurchaseItem) box;
+				ShopPurchaseItem item = (ShopPurchaseItem) shopItem;
 				viewHolderEquipment.upgradeName.setText(item.getName());
 				String bonusText = getContext().getResources().getString(R.string.shop_upgrade_bonus);
 				// The income is prefixed with "+" and wrapped in a gold color tag, then rendered by
@@ -150,7 +150,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 				} else {
 					viewHolderGeneralUpgrade = (ViewHolderGeneralUpgrade) convertView.getTag();
 				}
-				UpgradeLevelItem generalItem = (UpgradeLevelItem) box;
+				UpgradeLevelItem generalItem = (UpgradeLevelItem) shopItem;
 				viewHolderGeneralUpgrade.upgradeName.setText(generalItem.getName());
 				viewHolderGeneralUpgrade.upgradeBack.getLayoutParams().height = AndroidUtils.heightForUnit(7.68f);
 				viewHolderGeneralUpgrade.upgradeBack.getLayoutParams().width = AndroidUtils.heightForUnit(7.68f);
@@ -172,7 +172,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 				} else {
 					viewHolderEnvironmentUpgrade = (ViewHolderEnvironmentUpgrade) convertView.getTag();
 				}
-				ShopUpgradeItem environmentUpgrade = (ShopUpgradeItem) box;
+				ShopUpgradeItem environmentUpgrade = (ShopUpgradeItem) shopItem;
 				viewHolderEnvironmentUpgrade.upgradeName.setText(environmentUpgrade.getName());
 				// Names longer than 26 characters scroll as a marquee, with equal padding of
 				// widthForUnit(100) on both sides.
@@ -182,16 +182,16 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 					viewHolderEnvironmentUpgrade.upgradeName.setPadding(padding, 0, padding, 0);
 				}
 				if(environmentUpgrade.isAvailable()) {
-					String string = getContext().getString(environmentUpgrade.getDescriptionRes());
+					String description = getContext().getString(environmentUpgrade.getDescriptionRes());
 					// The bonus line shows only when the percent is above 1. For example, 5
 					// renders a gold "+5%" followed by a light-grey label on a new line, while 1
 					// adds nothing.
 					if(environmentUpgrade.getDiscountPercent() > 1) {
-						string += "<br>";
-						string += AndroidUtils.wrapWithColor("+" + environmentUpgrade.getDiscountPercent() + "%", "#FFD700");
-						string += AndroidUtils.wrapWithColor(" " + getContext().getString(R.string.shop_environment_bonus), "#E1E1E1");
+						description += "<br>";
+						description += AndroidUtils.wrapWithColor("+" + environmentUpgrade.getDiscountPercent() + "%", "#FFD700");
+						description += AndroidUtils.wrapWithColor(" " + getContext().getString(R.string.shop_environment_bonus), "#E1E1E1");
 					}
-					viewHolderEnvironmentUpgrade.upgradeDescription.setText(Html.fromHtml(string));
+					viewHolderEnvironmentUpgrade.upgradeDescription.setText(Html.fromHtml(description));
 				} else {
 					// Formatting happens in two passes. The first pass puts a gold "(%d/%d)" into
 					// the resource's single slot, and the second fills in the unlocked count and
@@ -225,13 +225,13 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 				} else {
 					viewHolderSection = (ViewHolderSection) convertView.getTag();
 				}
-				viewHolderSection.sectionName.setText(box.getName());
+				viewHolderSection.sectionName.setText(shopItem.getName());
 				break;
 		}
 		if(animateItems) {
 			// Rows at a higher position than the last bound one get one animation, and lower rows
 			// get the other. Headers are not animated but still move lastPosition.
-			if(box.getViewType() != 4) convertView.startAnimation(AnimationUtils.loadAnimation(getContext(), position > lastPosition ? R.anim.animation_slide_left_in : R.anim.animation_fade_in));
+			if(shopItem.getViewType() != 4) convertView.startAnimation(AnimationUtils.loadAnimation(getContext(), position > lastPosition ? R.anim.animation_slide_left_in : R.anim.animation_fade_in));
 			lastPosition = position;
 		}
 		return convertView;
@@ -359,17 +359,17 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 
 	/**
 	 * Returns without effect for a null view or a row whose tag is not a general-upgrade holder.
-	 * The item at sectionIndex must be an UpgradeLevelItem.
+	 * The item at position must be an UpgradeLevelItem.
 	 */
-	public void updateGeneralView(View updatedChild, int sectionIndex) {
+	public void updateGeneralView(View updatedChild, int position) {
 		if(updatedChild != null && updatedChild.getTag() != null && updatedChild.getTag() instanceof ViewHolderGeneralUpgrade) {
 			ViewHolderGeneralUpgrade viewHolderGeneralUpgrade = (ViewHolderGeneralUpgrade) updatedChild.getTag();
-			UpgradeLevelItem generalItem = (UpgradeLevelItem) getItemAt(sectionIndex);
-			String string = getContext().getResources().getString(generalItem.getDescriptionRes());
+			UpgradeLevelItem generalItem = (UpgradeLevelItem) getItemAt(position);
+			String description = getContext().getResources().getString(generalItem.getDescriptionRes());
 			// The gold text starts on a new line. For example, with getNextBonusText() "5" and
 			// getBonusText() "10", an upgradable item shows "+5% → +10%", and a non-upgradable one
 			// shows only "+5%".
-			viewHolderGeneralUpgrade.upgradeDescription.setText(Html.fromHtml(String.format(string, AndroidUtils.wrapWithColor("<br>+" + generalItem.getNextBonusText() + "%" + (generalItem.isUpgradable() ? " &#x2192; +" + generalItem.getBonusText() + "%" : ""), "#FFD700"))));
+			viewHolderGeneralUpgrade.upgradeDescription.setText(Html.fromHtml(String.format(description, AndroidUtils.wrapWithColor("<br>+" + generalItem.getNextBonusText() + "%" + (generalItem.isUpgradable() ? " &#x2192; +" + generalItem.getBonusText() + "%" : ""), "#FFD700"))));
 			viewHolderGeneralUpgrade.upgradeLevel.setText(String.valueOf(generalItem.getLevel()));
 			generalItem.updateIcon();
 			viewHolderGeneralUpgrade.upgradeImage.setImageResource(generalItem.getImageRes());
@@ -397,19 +397,19 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 	 * The buy button is dimmed and the price turned grey unless the item is both affordable and
 	 * upgradable.
 	 */
-	public final void applyGeneralState(UpgradeLevelItem box, ViewHolderGeneralUpgrade holder) {
-		if(!box.isAffordable() || !box.isUpgradable()) {
+	public final void applyGeneralState(UpgradeLevelItem item, ViewHolderGeneralUpgrade holder) {
+		if(!item.isAffordable() || !item.isUpgradable()) {
 			dimImage(holder.upgradeBuy);
 		} else {
 			clearTint(holder.upgradeBuy);
 		}
-		holder.upgradePrice.setTextColor(box.isAffordable() && box.isUpgradable() ? Color.WHITE : Color.GRAY);
+		holder.upgradePrice.setTextColor(item.isAffordable() && item.isUpgradable() ? Color.WHITE : Color.GRAY);
 	}
 
 	/**
 	 * Purchased equipment shows a fixed label and its buy button stops taking clicks.
 	 */
-	public void updateEquipmentView(View updatedChild, int sectionIndex) {
+	public void updateEquipmentView(View updatedChild, int position) {
 		if(updatedChild != null && updatedChild.getTag() != null && updatedChild.getTag() instanceof ViewHolderEquipment) {
 			ViewHolderEquipment equipmentHolder = (ViewHolderEquipment) updatedChild.getTag();
 			equipmentHolder.upgradePrice.setText(R.string.shop_upgrade_purchased);
@@ -422,14 +422,14 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 	 * Purchased items are left untouched and keep whatever tint and text color the row already
 	 * has.
 	 */
-	public final void applyEquipmentState(ShopPurchaseItem box, ViewHolderEquipment holder) {
-		if(!box.isPurchased()) {
-			if(!box.isAffordable()) {
+	public final void applyEquipmentState(ShopPurchaseItem item, ViewHolderEquipment holder) {
+		if(!item.isPurchased()) {
+			if(!item.isAffordable()) {
 				dimImage(holder.upgradeBuy);
 			} else {
 				clearTint(holder.upgradeBuy);
 			}
-			holder.upgradePrice.setTextColor(box.isAffordable() ? Color.WHITE : Color.GRAY);
+			holder.upgradePrice.setTextColor(item.isAffordable() ? Color.WHITE : Color.GRAY);
 		}
 	}
 
@@ -437,10 +437,10 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 	 * Maxed items have their darkening cleared and their assets and label chosen by
 	 * isPurchasable(). Other items get a darkened image and show their price text.
 	 */
-	public void updateEnvironmentView(View updatedChild, int sectionIndex) {
+	public void updateEnvironmentView(View updatedChild, int position) {
 		if(updatedChild != null && updatedChild.getTag() != null && updatedChild.getTag() instanceof ViewHolderEnvironmentUpgrade) {
 			ViewHolderEnvironmentUpgrade environmentHolder = (ViewHolderEnvironmentUpgrade) updatedChild.getTag();
-			ShopUpgradeItem shopItem = (ShopUpgradeItem) getItemAt(sectionIndex);
+			ShopUpgradeItem shopItem = (ShopUpgradeItem) getItemAt(position);
 			if(shopItem.isMaxed()) {
 				environmentHolder.upgradeImage.getDrawable().mutate().clearColorFilter();
 				boolean purchasable = shopItem.isPurchasable();
@@ -458,20 +458,20 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 	}
 
 	/**
-	 * Reapplies only tint and price color for the row's holder type. The item at sectionIndex must
+	 * Reapplies only tint and price color for the row's holder type. The item at position must
 	 * match that type, or its cast fails.
 	 */
-	public synchronized void updateItemState(View updatedChild, int sectionIndex) {
+	public synchronized void updateItemState(View updatedChild, int position) {
 		if(updatedChild != null && updatedChild.getTag() != null) {
 			if(updatedChild.getTag() instanceof ViewHolderEquipment) {
 				ViewHolderEquipment equipmentHolder = (ViewHolderEquipment) updatedChild.getTag();
-				applyEquipmentState((ShopPurchaseItem) getItemAt(sectionIndex), equipmentHolder);
+				applyEquipmentState((ShopPurchaseItem) getItemAt(position), equipmentHolder);
 			} else if(updatedChild.getTag() instanceof ViewHolderGeneralUpgrade) {
 				ViewHolderGeneralUpgrade generalHolder = (ViewHolderGeneralUpgrade) updatedChild.getTag();
-				applyGeneralState((UpgradeLevelItem) getItemAt(sectionIndex), generalHolder);
+				applyGeneralState((UpgradeLevelItem) getItemAt(position), generalHolder);
 			} else if(updatedChild.getTag() instanceof ViewHolderEnvironmentUpgrade) {
 				ViewHolderEnvironmentUpgrade environmentHolder = (ViewHolderEnvironmentUpgrade) updatedChild.getTag();
-				applyEnvironmentState((ShopUpgradeItem) getItemAt(sectionIndex), environmentHolder);
+				applyEnvironmentState((ShopUpgradeItem) getItemAt(position), environmentHolder);
 			}
 		}
 	}
@@ -479,14 +479,14 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 	/**
 	 * Maxed items are skipped, leaving the assets set by updateEnvironmentView.
 	 */
-	public final void applyEnvironmentState(ShopUpgradeItem box, ViewHolderEnvironmentUpgrade environmentHolder) {
-		if(!box.isMaxed()) {
-			if(!box.isAvailable() || !box.isAffordable()) {
+	public final void applyEnvironmentState(ShopUpgradeItem item, ViewHolderEnvironmentUpgrade environmentHolder) {
+		if(!item.isMaxed()) {
+			if(!item.isAvailable() || !item.isAffordable()) {
 				dimImage(environmentHolder.upgradeBuy);
 			} else {
 				clearTint(environmentHolder.upgradeBuy);
 			}
-			environmentHolder.upgradePrice.setTextColor(box.isAffordable() && box.isAvailable() ? Color.WHITE : Color.GRAY);
+			environmentHolder.upgradePrice.setTextColor(item.isAffordable() && item.isAvailable() ? Color.WHITE : Color.GRAY);
 		}
 	}
 
