@@ -53,7 +53,7 @@ public class ShopUpgradeItem extends ShopItemBase
      * Effect multiplier turned into a whole percent, truncated toward zero: 0.8 gives -20, 1.25
      * gives 25.
      */
-    public int getDiscountPercent()
+    public int getBonusPercent()
     {
         return (int) (upgrade.getEffect() * 100 - 100);
     }
@@ -68,7 +68,7 @@ public class ShopUpgradeItem extends ShopItemBase
         return priceText;
     }
 
-    public int getLevel()
+    public int getItemsToUnlock()
     {
         return upgrade.itemsToUnlock;
     }
@@ -78,12 +78,12 @@ public class ShopUpgradeItem extends ShopItemBase
         return upgrade;
     }
 
-    public boolean isPurchasable()
+    public boolean isCurrent()
     {
         return upgrade.isCurrent();
     }
 
-    public boolean isMaxed()
+    public boolean isUnlocked()
     {
         return upgrade.unlocked;
     }

@@ -186,19 +186,19 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 					// The bonus line shows only when the percent is above 1. For example, 5
 					// renders a gold "+5%" followed by a light-grey label on a new line, while 1
 					// adds nothing.
-					if(environmentUpgrade.getDiscountPercent() > 1) {
+					if(environmentUpgrade.getBonusPercent() > 1) {
 						description += "<br>";
-						description += AndroidUtils.wrapWithColor("+" + environmentUpgrade.getDiscountPercent() + "%", "#FFD700");
+						description += AndroidUtils.wrapWithColor("+" + environmentUpgrade.getBonusPercent() + "%", "#FFD700");
 						description += AndroidUtils.wrapWithColor(" " + getContext().getString(R.string.shop_environment_bonus), "#E1E1E1");
 					}
 					viewHolderEnvironmentUpgrade.upgradeDescription.setText(Html.fromHtml(description));
 				} else {
 					// Formatting happens in two passes. The first pass puts a gold "(%d/%d)" into
-					// the resource's single slot, and the second fills in the unlocked count and
-					// the item level, e.g. 3 and 10 give "(3/10)". A literal "%%" in the resource
-					// comes out of the first pass as a bare "%" and breaks the second.
+					// the resource's single slot, and the second fills in the owned count and
+					// the items needed to unlock, e.g. 3 and 10 give "(3/10)". A literal "%%" in
+					// the resource comes out of the first pass as a bare "%" and breaks the second.
 					String requirement = String.format(getContext().getString(R.string.shop_environment_requirement), AndroidUtils.wrapWithColor("(%d/%d)", "#FFD700"));
-					viewHolderEnvironmentUpgrade.upgradeDescription.setText(Html.fromHtml(String.format(requirement, DataManager.getInstance().getGameProgress().getOwnedCount(), environmentUpgrade.getLevel())));
+					viewHolderEnvironmentUpgrade.upgradeDescription.setText(Html.fromHtml(String.format(requirement, DataManager.getInstance().getGameProgress().getOwnedCount(), environmentUpgrade.getItemsToUnlock())));
 				}
 				viewHolderEnvironmentUpgrade.upgradeBack.getLayoutParams().height = AndroidUtils.heightForUnit(7.68f);
 				viewHolderEnvironmentUpgrade.upgradeBack.getLayoutParams().width = AndroidUtils.heightForUnit(7.68f);
@@ -249,10 +249,10 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 
 		@Override
 		public void onClick(View v) {
-			// Non-maxed items have three outcomes. A locked item shakes its description and gives
-			// negative feedback. An affordable, available item is bought. Otherwise the feedback
-			// is negative only.
-			if(!environmentUpgrade.isMaxed()) {
+			// Items not yet unlocked have three outcomes. An unavailable item shakes its
+			// description and gives negative feedback. An affordable, available item is bought.
+			// Otherwise the feedback is negative only.
+			if(!environmentUpgrade.isUnlocked()) {
 				if(!environmentUpgrade.isAvailable()) {
 					YoYo.AnimationComposer animator = YoYo.with(Techniques.Shake);
 					animator.interpolate(new AccelerateDecelerateInterpolator());
@@ -272,9 +272,9 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 					SoundManager.playSound(3);
 				}
 			} else {
-				// Maxed items act only when isPurchasable() is false. They then go through
+				// Unlocked items act only when isCurrent() is false. They then go through
 				// purchaseEnvironment again, with sound 0 instead of 2.
-				if(!environmentUpgrade.isPurchasable()) {
+				if(!environmentUpgrade.isCurrent()) {
 					animateViews(true, holder.upgradePrice, holder.upgradeBuy);
 					SoundManager.playSound(0);
 					purchaseEnvironment();
@@ -283,7 +283,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 		}
 
 		/**
-		 * Shared by the buy path and the maxed path, so it always logs "Select Environment". A buy
+		 * Shared by the buy path and the unlocked path, so it always logs "Select Environment". A buy
 		 * therefore logs that event first and "Purchase Environment" after it.
 		 */
 		public final void purchaseEnvironment() {
@@ -434,21 +434,21 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 	}
 
 	/**
-	 * Maxed items have their darkening cleared and their assets and label chosen by
-	 * isPurchasable(). Other items get a darkened image and show their price text.
+	 * Unlocked items have their darkening cleared and their assets and label chosen by
+	 * isCurrent(). Other items get a darkened image and show their price text.
 	 */
 	public void updateEnvironmentView(View updatedChild, int position) {
 		if(updatedChild != null && updatedChild.getTag() != null && updatedChild.getTag() instanceof ViewHolderEnvironmentUpgrade) {
 			ViewHolderEnvironmentUpgrade environmentHolder = (ViewHolderEnvironmentUpgrade) updatedChild.getTag();
 			ShopUpgradeItem shopItem = (ShopUpgradeItem) getItemAt(position);
-			if(shopItem.isMaxed()) {
+			if(shopItem.isUnlocked()) {
 				environmentHolder.upgradeImage.getDrawable().mutate().clearColorFilter();
-				boolean purchasable = shopItem.isPurchasable();
-				environmentHolder.upgradeBuy.setImageResource(purchasable ? R.drawable.shop_environment_current_buy : R.drawable.shop_environment_select_buy);
-				environmentHolder.upgradeBack.setImageResource(purchasable ? R.drawable.shop_environment_current_back : R.drawable.shop_environment_select_back);
-				environmentHolder.upgradeName.setBackgroundResource(purchasable ? R.drawable.shop_environment_current_name : R.drawable.shop_environment_select_name);
-				environmentHolder.upgradePrice.setText(purchasable ? R.string.shop_environment_selected : R.string.shop_environment_select);
-				environmentHolder.mainLayout.setBackgroundResource(purchasable ? R.drawable.shop_environment_current_row : R.drawable.shop_environment_select_row);
+				boolean current = shopItem.isCurrent();
+				environmentHolder.upgradeBuy.setImageResource(current ? R.drawable.shop_environment_current_buy : R.drawable.shop_environment_select_buy);
+				environmentHolder.upgradeBack.setImageResource(current ? R.drawable.shop_environment_current_back : R.drawable.shop_environment_select_back);
+				environmentHolder.upgradeName.setBackgroundResource(current ? R.drawable.shop_environment_current_name : R.drawable.shop_environment_select_name);
+				environmentHolder.upgradePrice.setText(current ? R.string.shop_environment_selected : R.string.shop_environment_select);
+				environmentHolder.mainLayout.setBackgroundResource(current ? R.drawable.shop_environment_current_row : R.drawable.shop_environment_select_row);
 			} else {
 				environmentHolder.upgradeImage.getDrawable().mutate().setColorFilter(Color.argb(255, 32, 32, 32), PorterDuff.Mode.MULTIPLY);
 				environmentHolder.upgradePrice.setText(shopItem.getPriceText());
@@ -477,10 +477,10 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 	}
 
 	/**
-	 * Maxed items are skipped, leaving the assets set by updateEnvironmentView.
+	 * Unlocked items are skipped, leaving the assets set by updateEnvironmentView.
 	 */
 	public final void applyEnvironmentState(ShopUpgradeItem item, ViewHolderEnvironmentUpgrade environmentHolder) {
-		if(!item.isMaxed()) {
+		if(!item.isUnlocked()) {
 			if(!item.isAvailable() || !item.isAffordable()) {
 				dimImage(environmentHolder.upgradeBuy);
 			} else {
