@@ -48,10 +48,10 @@ public class UpgradeLevelItem extends ShopItemBase
      * Icon stage is level over steps, rounded and never below 1: with 5 steps, level 2 gives 1
      * (0.4 rounds to 0, raised to 1) and level 8 gives 2 (1.6).
      */
-    public final int getLevelCount()
+    public final int getIconStage()
     {
-        int level = Math.round((float) getLevel() / upgradeTier.getSteps());
-        return level == 0 ? 1 : level;
+        int stage = Math.round((float) getLevel() / upgradeTier.getSteps());
+        return stage == 0 ? 1 : stage;
     }
 
     public int getLevel()
@@ -87,7 +87,7 @@ public class UpgradeLevelItem extends ShopItemBase
     {
         // Drawables must exist as "upgrade_<name>_1", "_2" and so on for every stage the level can
         // reach.
-        String name = "upgrade_" + upgradeTier.name + "_" + getLevelCount();
+        String name = "upgrade_" + upgradeTier.name + "_" + getIconStage();
         this.iconRes = Game.getInstance().getResources().getIdentifier(name, "drawable", AppInfo.packageName);
     }
 
