@@ -88,7 +88,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
      * Cleared after the first equipment list is built in onPostCreate, so that initial build runs
      * at most once.
      */
-    public boolean animationPending = true;
+    public boolean firstBuildPending = true;
     public ActivityCheckout billing;
     public boolean donateBusy = false;
 
@@ -278,10 +278,10 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
         final Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                if(animationPending) {
+                if(firstBuildPending) {
                     showEquipmentList();
                     selectedTab = 0;
-                    animationPending = false;
+                    firstBuildPending = false;
                 }
             }
         });
@@ -567,7 +567,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
 
         selectedTab = selected;
         // A tab tapped before the delayed first build keeps that build from resetting the tab.
-        animationPending = false;
+        firstBuildPending = false;
 
         // True when the equipment tab was tapped.
         final boolean leftToRight = sender.getId() == R.id.text_Shop;
