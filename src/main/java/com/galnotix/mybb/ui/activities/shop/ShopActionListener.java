@@ -1,11 +1,12 @@
 package com.galnotix.mybb.ui.activities.shop;
 
 /**
- * Receives the answer to a shop prompt: accepted or dismissed.
+ * Calls from the upgrades list to the shop: income changed after a purchase, and the selected
+ * environment changed.
  */
 public interface ShopActionListener
 {
-    void onConfirm();
+    void onIncomeChanged();
 
-    void onDismiss();
+    void onEnvironmentChanged();
 }

@@ -439,12 +439,12 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
 
         ShopActionListener actionListener = new ShopActionListener() {
             @Override
-            public void onConfirm() {
+            public void onIncomeChanged() {
                 refreshIncome();
             }
 
             @Override
-            public void onDismiss() {
+            public void onEnvironmentChanged() {
                 // update every environment upgrade visible
                 for (int i = 0; i < adapter.getCount(); i++) {
                     // Type 2 rows are environment upgrade items, as in onItemBought.

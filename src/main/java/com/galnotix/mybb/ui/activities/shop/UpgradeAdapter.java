@@ -288,12 +288,12 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 		 */
 		public final void purchaseEnvironment() {
 			environmentUpgrade.purchase();
-			listener.onDismiss();
+			listener.onEnvironmentChanged();
 			// The multiplier is recomputed after purchase() and before the income bonus is
 			// applied.
 			EconomyManager.getInstance().updateMultiplier();
 			EconomyManager.getInstance().applyIncomeBonus();
-			listener.onConfirm();
+			listener.onIncomeChanged();
 			CustomEvent customEvent = new CustomEvent("Select Environment");
 			customEvent.putCustomAttribute("Name", environmentUpgrade.getKey());
 			Answers.getInstance().logCustom(customEvent);
@@ -346,7 +346,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 				equipment.setPurchased(true);
 				animateViews(true, holder.upgradePrice, holder.upgradeBuy);
 				SoundManager.playSound(2);
-				listener.onConfirm();
+				listener.onIncomeChanged();
 				CustomEvent customEvent = new CustomEvent("Upgrade Item");
 				customEvent.putCustomAttribute("Name", equipment.getProduct().getName());
 				Answers.getInstance().logCustom(customEvent);
