@@ -545,13 +545,13 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 		 * A successful press gets a flat bounce of 150 ms. A failed press gets a wobble of 250 ms.
 		 * Each view is animated on its own.
 		 */
-		public final void animatePress(boolean show, View... views) {
+		public final void animatePress(boolean success, View... views) {
 
 			for (View view : views) {
 
 				YoYo.AnimationComposer animator;
 
-				if (show) {
+				if (success) {
 
 					animator = YoYo.with(new ScaleBounceFlatAnimation());
 
@@ -563,7 +563,7 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 				animator.interpolate(new AccelerateDecelerateInterpolator());
 
-				animator.duration(show ? 150L : 250L);
+				animator.duration(success ? 150L : 250L);
 
 				animator.playOn(view);
 
