@@ -152,7 +152,7 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 				}
 
-				ShopItem2 item = (ShopItem2) shopItem;
+				ShopEquipmentItem item = (ShopEquipmentItem) shopItem;
 
 				holder.itemName.setText(item.getNameRes());
 
@@ -196,31 +196,30 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 				holder.itemStat.setText(stat);
 
-				// The item's price is what is shown as its level.
-				long levelRequired = item.getPrice();
+				long level = item.getLevel();
 
-				holder.itemLevel.setText(String.valueOf(levelRequired));
+				holder.itemLevel.setText(String.valueOf(level));
 
 				// Levels of 100 or more use 52 units of text size. Lower levels use 46.
-				holder.itemLevel.setTextSize(TypedValue.COMPLEX_UNIT_PX, AndroidUtils.heightForUnit(levelRequired >= 100 ? 52.0f : 46.0f));
+				holder.itemLevel.setTextSize(TypedValue.COMPLEX_UNIT_PX, AndroidUtils.heightForUnit(level >= 100 ? 52.0f : 46.0f));
 
 				// The back circle is 7.68 units square and the icon is 9.6 units square. The ad
 				// row uses the same sizes.
-				int aHeight = AndroidUtils.heightForUnit(7.68f);
-				holder.itemBack.getLayoutParams().height = aHeight;
-				holder.itemBack.getLayoutParams().width = aHeight;
+				int backSize = AndroidUtils.heightForUnit(7.68f);
+				holder.itemBack.getLayoutParams().height = backSize;
+				holder.itemBack.getLayoutParams().width = backSize;
 
-				int bHeight = AndroidUtils.heightForUnit(9.6f);
+				int iconSize = AndroidUtils.heightForUnit(9.6f);
 				holder.itemImage.setImageResource(item.getIconRes());
 
-				holder.itemImage.getLayoutParams().height = bHeight;
-				holder.itemImage.getLayoutParams().width = bHeight;
+				holder.itemImage.getLayoutParams().height = iconSize;
+				holder.itemImage.getLayoutParams().width = iconSize;
 
 				// Darken the icon at level zero
-				if (item.getPrice() == 0) {
+				if (item.getLevel() == 0) {
 
 					// mutate() keeps the dark filter from reaching other drawables that share this
-					// icon's state. BuyClickListener clears the filter once the price reaches 1.
+					// icon's state. BuyClickListener clears the filter once the level reaches 1.
 					holder.itemImage.getDrawable().mutate().setColorFilter(Color.argb(255, 30, 30, 30), PorterDuff.Mode.MULTIPLY);
 
 				}
@@ -228,7 +227,7 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 				updateBuyButtonState(item, holder);
 				updateUpgradeState(item, holder);
 
-				holder.itemPrice.setText(item.getDescription());
+				holder.itemPrice.setText(item.getPriceText());
 				// A new listener is made on each bind so it always refers to the current item and
 				// holder.
 				holder.imageBuy.setOnClickListener(new BuyClickListener(item, holder));
@@ -279,15 +278,15 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 				nativeAdHolder.adView.setNativeIconView(nativeAdHolder.iconView);
 				nativeAdHolder.adView.setProviderView(nativeAdHolder.adView);
 
-				int cHeight = AndroidUtils.heightForUnit(7.68f);
+				int iconImageSize = AndroidUtils.heightForUnit(7.68f);
 
-				nativeAdHolder.iconImage.getLayoutParams().height = cHeight;
-				nativeAdHolder.iconImage.getLayoutParams().width = cHeight;
+				nativeAdHolder.iconImage.getLayoutParams().height = iconImageSize;
+				nativeAdHolder.iconImage.getLayoutParams().width = iconImageSize;
 
-				int dHeight = AndroidUtils.heightForUnit(9.6f);
+				int iconViewSize = AndroidUtils.heightForUnit(9.6f);
 
-				nativeAdHolder.iconView.getLayoutParams().height = dHeight;
-				nativeAdHolder.iconView.getLayoutParams().width = dHeight;
+				nativeAdHolder.iconView.getLayoutParams().height = iconViewSize;
+				nativeAdHolder.iconView.getLayoutParams().width = iconViewSize;
 
 				// Caching is requested only once, while ads are allowed. After that, each bind
 				// either rebinds the last ad or shows the fallback. The binder constructor loads
@@ -484,40 +483,40 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 	 * button state is left alone. The caller must pass an equipment row, because the tag and the
 	 * item are cast unchecked.
 	 */
-	public void updateItemView(final View item, int position) {
+	public void updateItemView(final View itemView, int position) {
 
-		if (item == null || item.getTag() == null) return;
+		if (itemView == null || itemView.getTag() == null) return;
 
-		final ViewHolderItem holder = (ViewHolderItem) item.getTag();
+		final ViewHolderItem holder = (ViewHolderItem) itemView.getTag();
 
-		ShopItem2 equipmentItem = (ShopItem2) getItemAt(position);
+		ShopEquipmentItem equipmentItem = (ShopEquipmentItem) getItemAt(position);
 
-		holder.itemLevel.setText(String.valueOf(equipmentItem.getPrice()));
-		holder.itemPrice.setText(equipmentItem.getDescription());
+		holder.itemLevel.setText(String.valueOf(equipmentItem.getLevel()));
+		holder.itemPrice.setText(equipmentItem.getPriceText());
 
 		updateUpgradeState(equipmentItem, holder);
 
-		item.invalidate();
+		itemView.invalidate();
 
 	}
 
-	public void updateBuyButton(View item, int position) {
+	public void updateBuyButton(View itemView, int position) {
 
-		// Only the tag is type-checked. The item at this position is still cast to ShopItem2.
-		if (item == null || item.getTag() == null || !(item.getTag() instanceof ViewHolderItem)) return;
+		// Only the tag is type-checked. The item at this position is still cast to ShopEquipmentItem.
+		if (itemView == null || itemView.getTag() == null || !(itemView.getTag() instanceof ViewHolderItem)) return;
 
-		final ViewHolderItem holder = (ViewHolderItem) item.getTag();
+		final ViewHolderItem holder = (ViewHolderItem) itemView.getTag();
 
-		ShopItem2 equipmentItem = (ShopItem2) getItemAt(position);
+		ShopEquipmentItem equipmentItem = (ShopEquipmentItem) getItemAt(position);
 
 		updateBuyButtonState(equipmentItem, holder);
 
 	}
 
-	public final void updateBuyButtonState(ShopItem2 equipmentItem, ViewHolderItem holder) {
+	public final void updateBuyButtonState(ShopEquipmentItem equipmentItem, ViewHolderItem holder) {
 
-		// An item that is not owned gets a greyed buy button and grey price text.
-		if (!equipmentItem.isOwned()) {
+		// An item that is not affordable gets a greyed buy button and grey price text.
+		if (!equipmentItem.isAffordable()) {
 
 			holder.imageBuy.setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);
 
@@ -527,17 +526,17 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 		}
 
-		holder.itemPrice.setTextColor(equipmentItem.isOwned() ? Color.WHITE : Color.GRAY);
+		holder.itemPrice.setTextColor(equipmentItem.isAffordable() ? Color.WHITE : Color.GRAY);
 
 	}
 
 	public class BuyClickListener implements View.OnClickListener {
 
-		public ShopItem2 item;
+		public ShopEquipmentItem item;
 
 		public ViewHolderItem holder;
 
-		public BuyClickListener(ShopItem2 item, ViewHolderItem holder) {
+		public BuyClickListener(ShopEquipmentItem item, ViewHolderItem holder) {
 			this.item = item;
 			this.holder = holder;
 		}
@@ -546,13 +545,13 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 		 * A successful press gets a flat bounce of 150 ms. A failed press gets a wobble of 250 ms.
 		 * Each view is animated on its own.
 		 */
-		public final void animatePress(boolean show, View... views) {
+		public final void animatePress(boolean success, View... views) {
 
 			for (View view : views) {
 
 				YoYo.AnimationComposer animator;
 
-				if (show) {
+				if (success) {
 
 					animator = YoYo.with(new ScaleBounceFlatAnimation());
 
@@ -564,7 +563,7 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 				animator.interpolate(new AccelerateDecelerateInterpolator());
 
-				animator.duration(show ? 150L : 250L);
+				animator.duration(success ? 150L : 250L);
 
 				animator.playOn(view);
 
@@ -591,9 +590,9 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 				}
 
-				// A price of 1 means this buy raised the item from level zero, so the dark filter
+				// A level of 1 means this buy raised the item from level zero, so the dark filter
 				// from the bind is removed.
-				if (item.getPrice() == 1) {
+				if (item.getLevel() == 1) {
 
 					// If this item has been just bought - recolor it
 
@@ -650,11 +649,11 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 	}
 
 	/**
-	 * An available item shows its upgrade icon, dimmed grey unless the item is upgradable.
-	 * Upgradable items also get the owned background and golden circle. Unavailable items hide the
+	 * An available item shows its upgrade icon, dimmed grey unless the item is upgraded.
+	 * Upgraded items also get the owned background and golden circle. Unavailable items hide the
 	 * icon.
 	 */
-	public final synchronized void updateUpgradeState(ShopItem2 equipmentItem, final ViewHolderItem holder) {
+	public final synchronized void updateUpgradeState(ShopEquipmentItem equipmentItem, final ViewHolderItem holder) {
 
 		if (equipmentItem.isAvailable()) {
 
@@ -662,16 +661,16 @@ public class EquipmentAdapter extends ArrayAdapter<ShopItem> implements PinnedSe
 
 			holder.itemUpgrade.setColorFilter(Color.argb(150, 123, 123, 123), PorterDuff.Mode.MULTIPLY);
 
-			boolean upgradable = equipmentItem.isUpgradable();
+			boolean upgraded = equipmentItem.isUpgraded();
 
-			if (upgradable) {
+			if (upgraded) {
 
 				holder.itemUpgrade.clearColorFilter();
 
 			}
 
-			holder.mainLayout.setBackgroundResource(upgradable ? R.drawable.equipment_item_owned : R.drawable.equipment_item_general);
-			holder.itemBack.setImageResource(upgradable ? R.drawable.golden_circle : R.drawable.gray_circle);
+			holder.mainLayout.setBackgroundResource(upgraded ? R.drawable.equipment_item_owned : R.drawable.equipment_item_general);
+			holder.itemBack.setImageResource(upgraded ? R.drawable.golden_circle : R.drawable.gray_circle);
 
 
 		} else {

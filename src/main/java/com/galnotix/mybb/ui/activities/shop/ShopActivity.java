@@ -10,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -87,7 +88,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
      * Cleared after the first equipment list is built in onPostCreate, so that initial build runs
      * at most once.
      */
-    public boolean animationPending = true;
+    public boolean firstBuildPending = true;
     public ActivityCheckout billing;
     public boolean donateBusy = false;
 
@@ -175,8 +176,8 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
 
         Appodeal.setRewardedVideoCallbacks(new ShopRewardedVideoListener());
         //set height of the tab button bar in pixels
-        RelativeLayout tabs_containter = findViewById(R.id.tabs_containter);
-        tabs_containter.getLayoutParams().height = AndroidUtils.heightForUnit(5.1f);
+        RelativeLayout tabsContainer = findViewById(R.id.tabs_containter);
+        tabsContainer.getLayoutParams().height = AndroidUtils.heightForUnit(5.1f);
 
         // The gray multiply tint marks the upgrades tab as inactive on entry. shopButton applies
         // the same tint to whichever tab it switches off.
@@ -185,8 +186,8 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
         scoreBoard.setValue(EconomyManager.getInstance().formatBalance(), false);
         EconomyManager.getInstance().setScoreBoard(scoreBoard);
 
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so heightForUnit's value is used as raw pixels.
-        textIncome.setTextSize(0, AndroidUtils.heightForUnit(50f));
+        // heightForUnit's value is used as raw pixels.
+        textIncome.setTextSize(TypedValue.COMPLEX_UNIT_PX, AndroidUtils.heightForUnit(50f));
 
         textIncome.postDelayed(new Runnable() {
             @Override
@@ -277,10 +278,10 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
         final Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                if(animationPending) {
+                if(firstBuildPending) {
                     showEquipmentList();
                     selectedTab = 0;
-                    animationPending = false;
+                    firstBuildPending = false;
                 }
             }
         });
@@ -298,7 +299,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
         super.onResume();
         // Re-enables the donate button on return, even if the delayed reset has not run yet.
         donateBusy = false;
-        Appodeal.hide(this, 8);
+        Appodeal.hide(this, Appodeal.BANNER_BOTTOM);
     }
 
     /**
@@ -329,8 +330,8 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
     /**
      * The ad row goes in right after the third generator, and only when there are at least three.
      * Once it is added the size is 4, so the check never matches again. Example: 5 generators give
-     * g1, g2, g3, ad, g4, g5, header. listReady stays false until the adapter is set on the UI
-     * thread.
+     * g1, g2, g3, ad, g4, g5, new-level row. listReady stays false until the adapter is set on the
+     * UI thread.
      */
     public final void showEquipmentList() {
         listReady = false;
@@ -342,14 +343,14 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
         ArrayList<ShopItem> items = new ArrayList<>();
 
         for(Generator product : EconomyManager.getInstance().getGenerators()) {
-            items.add(new ShopItem2(product));
+            items.add(new ShopEquipmentItem(product));
 
             if(items.size() == 3) {
                 items.add(new ShopAdItem());
             }
         }
 
-        items.add(new ShopHeader());
+        items.add(new ShopNewLevelItem());
 
         ShopListCallback callback = new ShopListCallback() {
             @Override
@@ -438,12 +439,12 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
 
         ShopActionListener actionListener = new ShopActionListener() {
             @Override
-            public void onConfirm() {
+            public void onIncomeChanged() {
                 refreshIncome();
             }
 
             @Override
-            public void onDismiss() {
+            public void onEnvironmentChanged() {
                 // update every environment upgrade visible
                 for (int i = 0; i < adapter.getCount(); i++) {
                     // Type 2 rows are environment upgrade items, as in onItemBought.
@@ -566,7 +567,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
 
         selectedTab = selected;
         // A tab tapped before the delayed first build keeps that build from resetting the tab.
-        animationPending = false;
+        firstBuildPending = false;
 
         // True when the equipment tab was tapped.
         final boolean leftToRight = sender.getId() == R.id.text_Shop;
@@ -627,10 +628,10 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
      */
     public final View getFooterView() {
         if(footerView == null) {
-            int headerHeight = AndroidUtils.heightForUnit(25f);
+            int footerHeight = AndroidUtils.heightForUnit(25f);
 
             footerView = View.inflate(getApplicationContext(), R.layout.widget_list_footer, null);
-            footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, headerHeight));
+            footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, footerHeight));
         }
 
         return footerView;
@@ -664,7 +665,7 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
 
     /**
      * Runs only when the list is ready and present and scrolling is idle. Equipment type 0 rows
-     * are rechecked for ownership and their buy buttons updated. On the upgrades tab, types 0 to 2
+     * are rechecked for affordability and their buy buttons updated. On the upgrades tab, types 0 to 2
      * are refreshed and rebound.
      */
     @Override
@@ -678,10 +679,10 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
                         // update buy buttons on shop items
                         for (int i = 0; i < adapterObject.getCount(); i++) {
                             if (adapterObject.getItemViewType(i) == 0) {
-                                ShopItem2 shopItem = (ShopItem2) adapterObject.getItem(i);
+                                ShopEquipmentItem shopItem = (ShopEquipmentItem) adapterObject.getItem(i);
 
                                 if (shopItem != null) {
-                                    shopItem.refreshOwned();
+                                    shopItem.refreshAffordable();
                                 }
 
                                 // The +1 skips the header added by showEquipmentList.
@@ -796,18 +797,15 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
             // update buy buttons on shop items
             for(int i = 0; i < adapterObject.getCount(); i++) {
                 if(adapterObject.getItemViewType(i) == 0) {
-                    ShopItem2 shopItem = (ShopItem2) adapterObject.getItem(i);
+                    ShopEquipmentItem shopItem = (ShopEquipmentItem) adapterObject.getItem(i);
 
                     if(shopItem == null || shopItem.getProduct() != product) {
                         continue;
                     }
 
-                    shopItem.loadDescription();
+                    shopItem.loadPriceText();
 
-                    final View itemView = getChildViewAt(i + 1);
-                    final int itemIndex = i;
-
-                    adapterObject.updateItemView(itemView, itemIndex);
+                    adapterObject.updateItemView(getChildViewAt(i + 1), i);
 
                     refreshUpgradeBadge();
                 }

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
 import com.galnotix.mybb.economy.EconomyManager;
 import com.galnotix.mybb.utils.AndroidUtils;
@@ -51,8 +52,8 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 	 */
 	public final boolean		animateItems;
 
-	public UpgradeAdapter(Context context, ArrayList<ShopItemBase> environmentUpgrades, ShopActionListener listener) {
-		super(context, 2131492897, environmentUpgrades);
+	public UpgradeAdapter(Context context, ArrayList<ShopItemBase> items, ShopActionListener listener) {
+		super(context, R.layout.activity_shop, items);
 		this.listener = listener;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		animateItems = DataManager.getInstance().getSettings().isShopAnimation();
@@ -103,15 +104,15 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 		ViewHolderEnvironmentUpgrade viewHolderEnvironmentUpgrade;
 		ViewHolderSection viewHolderSection;
 
-		ShopItemBase box = getItemAt(position);
+		ShopItemBase shopItem = getItemAt(position);
 
-		switch(box.getViewType()) {
+		switch(shopItem.getViewType()) {
 			case 0:
 				// A recycled row of another type carries a different holder tag. Dropping it
 				// forces a fresh inflate instead of a ClassCastException on the cast below.
 				if(convertView == null || !(convertView.getTag() instanceof ViewHolderEquipment)) convertView = null;
 				if(convertView == null) {
-					convertView = inflater.inflate(2131492954, parent, false);
+					convertView = inflater.inflate(R.layout.shop_upgrade_equipment, parent, false);
 					// Row heights are set only at inflate time; reused rows keep the height they
 					// already have.
 					convertView.getLayoutParams().height = AndroidUtils.heightForUnit(6.4f);
@@ -120,13 +121,13 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 				} else {
 					viewHolderEquipment = (ViewHolderEquipment) convertView.getTag();
 				}
-				ShopPurchaseItem item = (ShopPurchaseItem) box;
+				ShopPurchaseItem item = (ShopPurchaseItem) shopItem;
 				viewHolderEquipment.upgradeName.setText(item.getName());
-				String bonusText = getContext().getResources().getString(2131689564);
-				// The price is prefixed with "+" and wrapped in a gold color tag, then rendered by
-				// Html.fromHtml. For example, a price text of "100" appears as a gold "+100" in
+				String bonusText = getContext().getResources().getString(R.string.shop_upgrade_bonus);
+				// The income is prefixed with "+" and wrapped in a gold color tag, then rendered by
+				// Html.fromHtml. For example, an income text of "100" appears as a gold "+100" in
 				// the string's format slot.
-				viewHolderEquipment.upgradeDescription.setText(Html.fromHtml(String.format(bonusText, AndroidUtils.wrapWithColor("+" + item.getFullPriceText(), "#FFD700"))));
+				viewHolderEquipment.upgradeDescription.setText(Html.fromHtml(String.format(bonusText, AndroidUtils.wrapWithColor("+" + item.getIncomeText(), "#FFD700"))));
 				viewHolderEquipment.upgradeBack.getLayoutParams().height = AndroidUtils.heightForUnit(7.68f);
 				viewHolderEquipment.upgradeBack.getLayoutParams().width = AndroidUtils.heightForUnit(7.68f);
 				viewHolderEquipment.upgradeImage.setImageResource(item.getImageRes());
@@ -142,14 +143,14 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 			case 1:
 				if(convertView == null || !(convertView.getTag() instanceof ViewHolderGeneralUpgrade)) convertView = null;
 				if(convertView == null) {
-					convertView = inflater.inflate(2131492955, parent, false);
+					convertView = inflater.inflate(R.layout.shop_upgrade_general, parent, false);
 					convertView.getLayoutParams().height = AndroidUtils.heightForUnit(6.4f);
 					viewHolderGeneralUpgrade = new ViewHolderGeneralUpgrade(convertView);
 					convertView.setTag(viewHolderGeneralUpgrade);
 				} else {
 					viewHolderGeneralUpgrade = (ViewHolderGeneralUpgrade) convertView.getTag();
 				}
-				UpgradeLevelItem generalItem = (UpgradeLevelItem) box;
+				UpgradeLevelItem generalItem = (UpgradeLevelItem) shopItem;
 				viewHolderGeneralUpgrade.upgradeName.setText(generalItem.getName());
 				viewHolderGeneralUpgrade.upgradeBack.getLayoutParams().height = AndroidUtils.heightForUnit(7.68f);
 				viewHolderGeneralUpgrade.upgradeBack.getLayoutParams().width = AndroidUtils.heightForUnit(7.68f);
@@ -164,14 +165,14 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 			case 2:
 				if(convertView == null || !(convertView.getTag() instanceof ViewHolderEnvironmentUpgrade)) convertView = null;
 				if(convertView == null) {
-					convertView = inflater.inflate(2131492953, parent, false);
+					convertView = inflater.inflate(R.layout.shop_upgrade_environment, parent, false);
 					convertView.getLayoutParams().height = AndroidUtils.heightForUnit(6.4f);
 					viewHolderEnvironmentUpgrade = new ViewHolderEnvironmentUpgrade(convertView);
 					convertView.setTag(viewHolderEnvironmentUpgrade);
 				} else {
 					viewHolderEnvironmentUpgrade = (ViewHolderEnvironmentUpgrade) convertView.getTag();
 				}
-				ShopUpgradeItem environmentUpgrade = (ShopUpgradeItem) box;
+				ShopUpgradeItem environmentUpgrade = (ShopUpgradeItem) shopItem;
 				viewHolderEnvironmentUpgrade.upgradeName.setText(environmentUpgrade.getName());
 				// Names longer than 26 characters scroll as a marquee, with equal padding of
 				// widthForUnit(100) on both sides.
@@ -181,23 +182,23 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 					viewHolderEnvironmentUpgrade.upgradeName.setPadding(padding, 0, padding, 0);
 				}
 				if(environmentUpgrade.isAvailable()) {
-					String string = getContext().getString(environmentUpgrade.getDescriptionRes());
+					String description = getContext().getString(environmentUpgrade.getDescriptionRes());
 					// The bonus line shows only when the percent is above 1. For example, 5
 					// renders a gold "+5%" followed by a light-grey label on a new line, while 1
 					// adds nothing.
-					if(environmentUpgrade.getDiscountPercent() > 1) {
-						string += "<br>";
-						string += AndroidUtils.wrapWithColor("+" + environmentUpgrade.getDiscountPercent() + "%", "#FFD700");
-						string += AndroidUtils.wrapWithColor(" " + getContext().getString(2131689561), "#E1E1E1");
+					if(environmentUpgrade.getBonusPercent() > 1) {
+						description += "<br>";
+						description += AndroidUtils.wrapWithColor("+" + environmentUpgrade.getBonusPercent() + "%", "#FFD700");
+						description += AndroidUtils.wrapWithColor(" " + getContext().getString(R.string.shop_environment_bonus), "#E1E1E1");
 					}
-					viewHolderEnvironmentUpgrade.upgradeDescription.setText(Html.fromHtml(string));
+					viewHolderEnvironmentUpgrade.upgradeDescription.setText(Html.fromHtml(description));
 				} else {
 					// Formatting happens in two passes. The first pass puts a gold "(%d/%d)" into
-					// the resource's single slot, and the second fills in the unlocked count and
-					// the item level, e.g. 3 and 10 give "(3/10)". A literal "%%" in the resource
-					// comes out of the first pass as a bare "%" and breaks the second.
-					String requirement = String.format(getContext().getString(2131689533), AndroidUtils.wrapWithColor("(%d/%d)", "#FFD700"));
-					viewHolderEnvironmentUpgrade.upgradeDescription.setText(Html.fromHtml(String.format(requirement, DataManager.getInstance().getGameProgress().getOwnedCount(), environmentUpgrade.getLevel())));
+					// the resource's single slot, and the second fills in the owned count and
+					// the items needed to unlock, e.g. 3 and 10 give "(3/10)". A literal "%%" in
+					// the resource comes out of the first pass as a bare "%" and breaks the second.
+					String requirement = String.format(getContext().getString(R.string.shop_environment_requirement), AndroidUtils.wrapWithColor("(%d/%d)", "#FFD700"));
+					viewHolderEnvironmentUpgrade.upgradeDescription.setText(Html.fromHtml(String.format(requirement, DataManager.getInstance().getGameProgress().getOwnedCount(), environmentUpgrade.getItemsToUnlock())));
 				}
 				viewHolderEnvironmentUpgrade.upgradeBack.getLayoutParams().height = AndroidUtils.heightForUnit(7.68f);
 				viewHolderEnvironmentUpgrade.upgradeBack.getLayoutParams().width = AndroidUtils.heightForUnit(7.68f);
@@ -211,26 +212,26 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 			case 3:
 				// Always inflated anew and never tagged, so later binds never reuse it as a holder
 				// row.
-				convertView = inflater.inflate(2131492956, parent, false);
+				convertView = inflater.inflate(R.layout.shop_upgrade_padding, parent, false);
 				convertView.getLayoutParams().height = AndroidUtils.heightForUnit(8.5f);
 				break;
 			case 4:
 				if(convertView == null || !(convertView.getTag() instanceof ViewHolderSection)) convertView = null;
 				if(convertView == null) {
-					convertView = inflater.inflate(2131492957, parent, false);
+					convertView = inflater.inflate(R.layout.shop_upgrade_section, parent, false);
 					convertView.getLayoutParams().height = AndroidUtils.heightForUnit(15.0f);
 					viewHolderSection = new ViewHolderSection(convertView);
 					convertView.setTag(viewHolderSection);
 				} else {
 					viewHolderSection = (ViewHolderSection) convertView.getTag();
 				}
-				viewHolderSection.sectionName.setText(box.getName());
+				viewHolderSection.sectionName.setText(shopItem.getName());
 				break;
 		}
 		if(animateItems) {
 			// Rows at a higher position than the last bound one get one animation, and lower rows
 			// get the other. Headers are not animated but still move lastPosition.
-			if(box.getViewType() != 4) convertView.startAnimation(AnimationUtils.loadAnimation(getContext(), position > lastPosition ? 2130772017 : 2130772006));
+			if(shopItem.getViewType() != 4) convertView.startAnimation(AnimationUtils.loadAnimation(getContext(), position > lastPosition ? R.anim.animation_slide_left_in : R.anim.animation_fade_in));
 			lastPosition = position;
 		}
 		return convertView;
@@ -248,10 +249,10 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 
 		@Override
 		public void onClick(View v) {
-			// Non-maxed items have three outcomes. A locked item shakes its description and gives
-			// negative feedback. An affordable, available item is bought. Otherwise the feedback
-			// is negative only.
-			if(!environmentUpgrade.isMaxed()) {
+			// Items not yet unlocked have three outcomes. An unavailable item shakes its
+			// description and gives negative feedback. An affordable, available item is bought.
+			// Otherwise the feedback is negative only.
+			if(!environmentUpgrade.isUnlocked()) {
 				if(!environmentUpgrade.isAvailable()) {
 					YoYo.AnimationComposer animator = YoYo.with(Techniques.Shake);
 					animator.interpolate(new AccelerateDecelerateInterpolator());
@@ -271,9 +272,9 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 					SoundManager.playSound(3);
 				}
 			} else {
-				// Maxed items act only when isPurchasable() is false. They then go through
+				// Unlocked items act only when isCurrent() is false. They then go through
 				// purchaseEnvironment again, with sound 0 instead of 2.
-				if(!environmentUpgrade.isPurchasable()) {
+				if(!environmentUpgrade.isCurrent()) {
 					animateViews(true, holder.upgradePrice, holder.upgradeBuy);
 					SoundManager.playSound(0);
 					purchaseEnvironment();
@@ -282,17 +283,17 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 		}
 
 		/**
-		 * Shared by the buy path and the maxed path, so it always logs "Select Environment". A buy
+		 * Shared by the buy path and the unlocked path, so it always logs "Select Environment". A buy
 		 * therefore logs that event first and "Purchase Environment" after it.
 		 */
 		public final void purchaseEnvironment() {
 			environmentUpgrade.purchase();
-			listener.onDismiss();
+			listener.onEnvironmentChanged();
 			// The multiplier is recomputed after purchase() and before the income bonus is
 			// applied.
 			EconomyManager.getInstance().updateMultiplier();
 			EconomyManager.getInstance().applyIncomeBonus();
-			listener.onConfirm();
+			listener.onIncomeChanged();
 			CustomEvent customEvent = new CustomEvent("Select Environment");
 			customEvent.putCustomAttribute("Name", environmentUpgrade.getKey());
 			Answers.getInstance().logCustom(customEvent);
@@ -345,7 +346,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 				equipment.setPurchased(true);
 				animateViews(true, holder.upgradePrice, holder.upgradeBuy);
 				SoundManager.playSound(2);
-				listener.onConfirm();
+				listener.onIncomeChanged();
 				CustomEvent customEvent = new CustomEvent("Upgrade Item");
 				customEvent.putCustomAttribute("Name", equipment.getProduct().getName());
 				Answers.getInstance().logCustom(customEvent);
@@ -358,17 +359,17 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 
 	/**
 	 * Returns without effect for a null view or a row whose tag is not a general-upgrade holder.
-	 * The item at sectionIndex must be an UpgradeLevelItem.
+	 * The item at position must be an UpgradeLevelItem.
 	 */
-	public void updateGeneralView(View updatedChild, int sectionIndex) {
+	public void updateGeneralView(View updatedChild, int position) {
 		if(updatedChild != null && updatedChild.getTag() != null && updatedChild.getTag() instanceof ViewHolderGeneralUpgrade) {
 			ViewHolderGeneralUpgrade viewHolderGeneralUpgrade = (ViewHolderGeneralUpgrade) updatedChild.getTag();
-			UpgradeLevelItem generalItem = (UpgradeLevelItem) getItemAt(sectionIndex);
-			String string = getContext().getResources().getString(generalItem.getDescriptionRes());
+			UpgradeLevelItem generalItem = (UpgradeLevelItem) getItemAt(position);
+			String description = getContext().getResources().getString(generalItem.getDescriptionRes());
 			// The gold text starts on a new line. For example, with getNextBonusText() "5" and
 			// getBonusText() "10", an upgradable item shows "+5% → +10%", and a non-upgradable one
 			// shows only "+5%".
-			viewHolderGeneralUpgrade.upgradeDescription.setText(Html.fromHtml(String.format(string, AndroidUtils.wrapWithColor("<br>+" + generalItem.getNextBonusText() + "%" + (generalItem.isUpgradable() ? " &#x2192; +" + generalItem.getBonusText() + "%" : ""), "#FFD700"))));
+			viewHolderGeneralUpgrade.upgradeDescription.setText(Html.fromHtml(String.format(description, AndroidUtils.wrapWithColor("<br>+" + generalItem.getNextBonusText() + "%" + (generalItem.isUpgradable() ? " &#x2192; +" + generalItem.getBonusText() + "%" : ""), "#FFD700"))));
 			viewHolderGeneralUpgrade.upgradeLevel.setText(String.valueOf(generalItem.getLevel()));
 			generalItem.updateIcon();
 			viewHolderGeneralUpgrade.upgradeImage.setImageResource(generalItem.getImageRes());
@@ -379,9 +380,9 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 			} else {
 				viewHolderGeneralUpgrade.upgradeImage.getDrawable().getCurrent().clearColorFilter();
 			}
-			// Refreshed before getDescriptionText() is read below.
-			generalItem.updateDescription();
-			viewHolderGeneralUpgrade.upgradePrice.setText(generalItem.isUpgradable() ? generalItem.getDescriptionText() : "Max");
+			// Refreshed before getPriceText() is read below.
+			generalItem.updatePriceText();
+			viewHolderGeneralUpgrade.upgradePrice.setText(generalItem.isUpgradable() ? generalItem.getPriceText() : "Max");
 			if(!generalItem.isUpgradable()) {
 				viewHolderGeneralUpgrade.upgradeBuy.setClickable(false);
 			}
@@ -396,22 +397,22 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 	 * The buy button is dimmed and the price turned grey unless the item is both affordable and
 	 * upgradable.
 	 */
-	public final void applyGeneralState(UpgradeLevelItem box, ViewHolderGeneralUpgrade holder) {
-		if(!box.isOwned() || !box.isUpgradable()) {
+	public final void applyGeneralState(UpgradeLevelItem item, ViewHolderGeneralUpgrade holder) {
+		if(!item.isAffordable() || !item.isUpgradable()) {
 			dimImage(holder.upgradeBuy);
 		} else {
 			clearTint(holder.upgradeBuy);
 		}
-		holder.upgradePrice.setTextColor(box.isOwned() && box.isUpgradable() ? Color.WHITE : Color.GRAY);
+		holder.upgradePrice.setTextColor(item.isAffordable() && item.isUpgradable() ? Color.WHITE : Color.GRAY);
 	}
 
 	/**
 	 * Purchased equipment shows a fixed label and its buy button stops taking clicks.
 	 */
-	public void updateEquipmentView(View updatedChild, int sectionIndex) {
+	public void updateEquipmentView(View updatedChild, int position) {
 		if(updatedChild != null && updatedChild.getTag() != null && updatedChild.getTag() instanceof ViewHolderEquipment) {
 			ViewHolderEquipment equipmentHolder = (ViewHolderEquipment) updatedChild.getTag();
-			equipmentHolder.upgradePrice.setText(2131689566);
+			equipmentHolder.upgradePrice.setText(R.string.shop_upgrade_purchased);
 			equipmentHolder.upgradeBuy.setClickable(false);
 			updatedChild.invalidate();
 		}
@@ -421,71 +422,71 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 	 * Purchased items are left untouched and keep whatever tint and text color the row already
 	 * has.
 	 */
-	public final void applyEquipmentState(ShopPurchaseItem box, ViewHolderEquipment holder) {
-		if(!box.isPurchased()) {
-			if(!box.isAffordable()) {
+	public final void applyEquipmentState(ShopPurchaseItem item, ViewHolderEquipment holder) {
+		if(!item.isPurchased()) {
+			if(!item.isAffordable()) {
 				dimImage(holder.upgradeBuy);
 			} else {
 				clearTint(holder.upgradeBuy);
 			}
-			holder.upgradePrice.setTextColor(box.isAffordable() ? Color.WHITE : Color.GRAY);
+			holder.upgradePrice.setTextColor(item.isAffordable() ? Color.WHITE : Color.GRAY);
 		}
 	}
 
 	/**
-	 * Maxed items have their darkening cleared and their assets and label chosen by
-	 * isPurchasable(). Other items get a darkened image and show their description as the price.
+	 * Unlocked items have their darkening cleared and their assets and label chosen by
+	 * isCurrent(). Other items get a darkened image and show their price text.
 	 */
-	public void updateEnvironmentView(View updatedChild, int sectionIndex) {
+	public void updateEnvironmentView(View updatedChild, int position) {
 		if(updatedChild != null && updatedChild.getTag() != null && updatedChild.getTag() instanceof ViewHolderEnvironmentUpgrade) {
 			ViewHolderEnvironmentUpgrade environmentHolder = (ViewHolderEnvironmentUpgrade) updatedChild.getTag();
-			ShopUpgradeItem shopItem = (ShopUpgradeItem) getItemAt(sectionIndex);
-			if(shopItem.isMaxed()) {
+			ShopUpgradeItem shopItem = (ShopUpgradeItem) getItemAt(position);
+			if(shopItem.isUnlocked()) {
 				environmentHolder.upgradeImage.getDrawable().mutate().clearColorFilter();
-				boolean purchasable = shopItem.isPurchasable();
-				environmentHolder.upgradeBuy.setImageResource(purchasable ? 2131230890 : 2131230880);
-				environmentHolder.upgradeBack.setImageResource(purchasable ? 2131231176 : 2131231174);
-				environmentHolder.upgradeName.setBackgroundResource(purchasable ? 2131231178 : 2131231182);
-				environmentHolder.upgradePrice.setText(purchasable ? 2131689535 : 2131689534);
-				environmentHolder.mainLayout.setBackgroundResource(purchasable ? 2131231184 : 2131231180);
+				boolean current = shopItem.isCurrent();
+				environmentHolder.upgradeBuy.setImageResource(current ? R.drawable.shop_environment_current_buy : R.drawable.shop_environment_select_buy);
+				environmentHolder.upgradeBack.setImageResource(current ? R.drawable.shop_environment_current_back : R.drawable.shop_environment_select_back);
+				environmentHolder.upgradeName.setBackgroundResource(current ? R.drawable.shop_environment_current_name : R.drawable.shop_environment_select_name);
+				environmentHolder.upgradePrice.setText(current ? R.string.shop_environment_selected : R.string.shop_environment_select);
+				environmentHolder.mainLayout.setBackgroundResource(current ? R.drawable.shop_environment_current_row : R.drawable.shop_environment_select_row);
 			} else {
 				environmentHolder.upgradeImage.getDrawable().mutate().setColorFilter(Color.argb(255, 32, 32, 32), PorterDuff.Mode.MULTIPLY);
-				environmentHolder.upgradePrice.setText(shopItem.getDescription());
+				environmentHolder.upgradePrice.setText(shopItem.getPriceText());
 			}
 			updatedChild.invalidate();
 		}
 	}
 
 	/**
-	 * Reapplies only tint and price color for the row's holder type. The item at sectionIndex must
+	 * Reapplies only tint and price color for the row's holder type. The item at position must
 	 * match that type, or its cast fails.
 	 */
-	public synchronized void updateItemState(View updatedChild, int sectionIndex) {
+	public synchronized void updateItemState(View updatedChild, int position) {
 		if(updatedChild != null && updatedChild.getTag() != null) {
 			if(updatedChild.getTag() instanceof ViewHolderEquipment) {
 				ViewHolderEquipment equipmentHolder = (ViewHolderEquipment) updatedChild.getTag();
-				applyEquipmentState((ShopPurchaseItem) getItemAt(sectionIndex), equipmentHolder);
+				applyEquipmentState((ShopPurchaseItem) getItemAt(position), equipmentHolder);
 			} else if(updatedChild.getTag() instanceof ViewHolderGeneralUpgrade) {
 				ViewHolderGeneralUpgrade generalHolder = (ViewHolderGeneralUpgrade) updatedChild.getTag();
-				applyGeneralState((UpgradeLevelItem) getItemAt(sectionIndex), generalHolder);
+				applyGeneralState((UpgradeLevelItem) getItemAt(position), generalHolder);
 			} else if(updatedChild.getTag() instanceof ViewHolderEnvironmentUpgrade) {
 				ViewHolderEnvironmentUpgrade environmentHolder = (ViewHolderEnvironmentUpgrade) updatedChild.getTag();
-				applyEnvironmentState((ShopUpgradeItem) getItemAt(sectionIndex), environmentHolder);
+				applyEnvironmentState((ShopUpgradeItem) getItemAt(position), environmentHolder);
 			}
 		}
 	}
 
 	/**
-	 * Maxed items are skipped, leaving the assets set by updateEnvironmentView.
+	 * Unlocked items are skipped, leaving the assets set by updateEnvironmentView.
 	 */
-	public final void applyEnvironmentState(ShopUpgradeItem box, ViewHolderEnvironmentUpgrade environmentHolder) {
-		if(!box.isMaxed()) {
-			if(!box.isAvailable() || !box.isOwned()) {
+	public final void applyEnvironmentState(ShopUpgradeItem item, ViewHolderEnvironmentUpgrade environmentHolder) {
+		if(!item.isUnlocked()) {
+			if(!item.isAvailable() || !item.isAffordable()) {
 				dimImage(environmentHolder.upgradeBuy);
 			} else {
 				clearTint(environmentHolder.upgradeBuy);
 			}
-			environmentHolder.upgradePrice.setTextColor(box.isOwned() && box.isAvailable() ? Color.WHITE : Color.GRAY);
+			environmentHolder.upgradePrice.setTextColor(item.isAffordable() && item.isAvailable() ? Color.WHITE : Color.GRAY);
 		}
 	}
 

@@ -7,13 +7,13 @@ import com.galnotix.mybb.utils.upgrades.LevelUpgrade;
 
 /**
  * Row for a LevelUpgrade, view type 1. Price text and icon depend on the current level, so call
- * updateDescription and updateIcon again after it changes.
+ * updatePriceText and updateIcon again after it changes.
  */
 public class UpgradeLevelItem extends ShopItemBase
 {
     public LevelUpgrade upgradeTier;
-    public String descriptionText;
-    public boolean owned;
+    public String priceText;
+    public boolean affordable;
 
     public UpgradeLevelItem(LevelUpgrade upgradeTier)
     {
@@ -23,7 +23,7 @@ public class UpgradeLevelItem extends ShopItemBase
         this.nameRes = Game.getInstance().getResources().getIdentifier("upgrade_" + upgradeTier.name, "string", AppInfo.packageName);
         this.descriptionRes = Game.getInstance().getResources().getIdentifier("upgrade_" + upgradeTier.name + "_description", "string", AppInfo.packageName);
 
-        updateDescription();
+        updatePriceText();
         updateIcon();
         refresh();
     }
@@ -31,12 +31,12 @@ public class UpgradeLevelItem extends ShopItemBase
     @Override
     public void refresh()
     {
-        owned = upgradeTier.isAffordable();
+        affordable = upgradeTier.isAffordable();
     }
 
-    public boolean isOwned()
+    public boolean isAffordable()
     {
-        return owned;
+        return affordable;
     }
 
     public boolean isUpgradable()
@@ -48,10 +48,10 @@ public class UpgradeLevelItem extends ShopItemBase
      * Icon stage is level over steps, rounded and never below 1: with 5 steps, level 2 gives 1
      * (0.4 rounds to 0, raised to 1) and level 8 gives 2 (1.6).
      */
-    public final int getLevelCount()
+    public final int getIconStage()
     {
-        int level = Math.round((float) getLevel() / upgradeTier.getSteps());
-        return level == 0 ? 1 : level;
+        int stage = Math.round((float) getLevel() / upgradeTier.getSteps());
+        return stage == 0 ? 1 : stage;
     }
 
     public int getLevel()
@@ -68,9 +68,9 @@ public class UpgradeLevelItem extends ShopItemBase
         return String.valueOf((int) (upgradeTier.getCurrentEffect() * 100 - 100));
     }
 
-    public String getDescriptionText()
+    public String getPriceText()
     {
-        return descriptionText;
+        return priceText;
     }
 
     public LevelUpgrade getTier()
@@ -87,17 +87,17 @@ public class UpgradeLevelItem extends ShopItemBase
     {
         // Drawables must exist as "upgrade_<name>_1", "_2" and so on for every stage the level can
         // reach.
-        String name = "upgrade_" + upgradeTier.name + "_" + getLevelCount();
+        String name = "upgrade_" + upgradeTier.name + "_" + getIconStage();
         this.iconRes = Game.getInstance().getResources().getIdentifier(name, "drawable", AppInfo.packageName);
     }
 
-    public void updateDescription()
+    public void updatePriceText()
     {
         NumberFormatter.FormatterBuilder formatter = new NumberFormatter.BigDecimalFormatter(upgradeTier.getCurrentPrice());
         formatter.withCommas();
         formatter.withAbbreviation();
         formatter.withDecimals(2);
 
-        this.descriptionText = formatter.build().toString();
+        this.priceText = formatter.build().toString();
     }
 }
