@@ -26,7 +26,7 @@ unpack test "$out/test-classes" >/dev/null
 libraries=$(unpack main "$out/classes")
 
 links=()
-packages=io.presage
+packages=
 for dir in $libraries; do
     package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
@@ -41,7 +41,7 @@ rm -f "$out/res-app.zip"
 aapt2 compile --dir "$app/src/main/res" -o "$out/res-app.zip"
 aapt2 link -o "$out/resources.ap_" -I "$framework" \
     --manifest "$app/src/main/AndroidManifest.xml" -A "$app/src/main/assets" \
-    --java "$out/generated-sources/r" --extra-packages "$packages" \
+    --java "$out/generated-sources/r" --extra-packages "${packages#:}" \
     --auto-add-overlay "${links[@]}" -R "$out/res-app.zip"
 
 mkdir -p "$out/test-classes/com/android/tools"
