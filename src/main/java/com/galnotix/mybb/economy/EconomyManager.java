@@ -470,12 +470,14 @@ public class EconomyManager {
      * is formatted when the post runs, not when it is queued.
      */
     private synchronized void updateScoreBoard(final boolean animate) {
-        if (scoreBoard != null) {
+        // Read once: the screen may clear scoreBoard before the posted update runs.
+        final ScoreBoard board = scoreBoard;
+        if (board != null) {
             new Handler(Looper.getMainLooper())
                     .post(new Runnable() {
                         @Override
                         public void run() {
-                            scoreBoard.setValue(formatBalance(), animate);
+                            board.setValue(formatBalance(), animate);
                         }
                     });
         }
