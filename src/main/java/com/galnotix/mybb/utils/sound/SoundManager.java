@@ -8,6 +8,7 @@ import android.os.Build;
 
 import com.crashlytics.android.Crashlytics;
 import com.galnotix.mybb.Game;
+import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.DataManager;
 
 public class SoundManager {
@@ -42,15 +43,15 @@ public class SoundManager {
 
         // load returns at once and decodes in the background; playing a sample before it has
         // loaded gives no sound.
-        soundIds[0] = soundPool.load(context, 2131623937,1);
-        soundIds[1] = soundPool.load(context, 2131623939,1);
-        soundIds[2] = soundPool.load(context, 2131623945,1);
-        soundIds[3] = soundPool.load(context, 2131623943,1);
-        soundIds[4] = soundPool.load(context, 2131623947,1);
-        soundIds[5] = soundPool.load(context, 2131623941,1);
-        soundIds[6] = soundPool.load(context, 2131623940,1);
-        soundIds[7] = soundPool.load(context, 2131623936,1);
-        soundIds[8] = soundPool.load(context, 2131623948,1);
+        soundIds[0] = soundPool.load(context, R.raw.sound_click,1);
+        soundIds[1] = soundPool.load(context, R.raw.sound_click_soft,1);
+        soundIds[2] = soundPool.load(context, R.raw.sound_buy,1);
+        soundIds[3] = soundPool.load(context, R.raw.sound_denied,1);
+        soundIds[4] = soundPool.load(context, R.raw.sound_countdown,1);
+        soundIds[5] = soundPool.load(context, R.raw.sound_dumbbell,1);
+        soundIds[6] = soundPool.load(context, R.raw.sound_coins,1);
+        soundIds[7] = soundPool.load(context, R.raw.sound_achievement,1);
+        soundIds[8] = soundPool.load(context, R.raw.sound_tombstone,1);
     }
 
     public static int[] getSoundIds() {
