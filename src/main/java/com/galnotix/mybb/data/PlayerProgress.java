@@ -217,7 +217,7 @@ public class PlayerProgress extends EncryptedPreferences {
     /**
      * Returns 1 if the calculated level is above the stored one, else 0.
      */
-    public int hasLevelUp() {
+    public int getLevelUpCount() {
         // This only compares the two levels. The stored level changes only when updateHumanLevel
         // runs.
         int newLevel = calculateHumanLevel();

@@ -570,7 +570,7 @@ public class GameActivity extends TimeoutBaseActivity implements ImageClickListe
     @Override
     public void onUnlocked() {
         // The stats badge shows the number of unseen stats plus unseen upgrades.
-        final int count = DataManager.getInstance().getStats().getUnviewedAchievementCount() + DataManager.getInstance().getStats().hasLevelUp();
+        final int count = DataManager.getInstance().getStats().getUnviewedAchievementCount() + DataManager.getInstance().getStats().getLevelUpCount();
 
         // The badge text must always hold an integer, because it is parsed to detect a change.
         final int shownCount = Integer.parseInt(statsBadge.getText().toString());

@@ -138,7 +138,7 @@ public class StatsActivity extends TimeoutBaseActivity implements AchievementsCh
         human.setImageResource(humanResId);
 
         // cross-fade from the current human to the next one
-        if (DataManager.getInstance().getStats().hasLevelUp() == 1 && deaths < 3) {
+        if (DataManager.getInstance().getStats().getLevelUpCount() == 1 && deaths < 3) {
             // Runs only while a transition is pending and there are fewer than three deaths;
             // nextHuman holds the next human and fades in over human.
             int nextHumanId = DataManager.getInstance().getStats().calculateHumanLevel();

@@ -72,7 +72,7 @@ public class StatsActivityTest {
     @Test
     public void showsTheSavedHumanThenCrossFadesToTheNextOneAndSavesIt() {
         for (int i = 0; i < 4; i++) progress.levelUp(EconomyManager.getInstance().getGenerators().get(i));
-        assertEquals(1, stats.hasLevelUp());
+        assertEquals(1, stats.getLevelUpCount());
 
         StatsActivity screen = open();
         assertEquals(R.drawable.game_human_1, shownResId(screen.human));
