@@ -29,7 +29,7 @@ public class RewardedVideoListener implements RewardedVideoCallbacks {
      */
     @Override
     public void onRewardedVideoFinished(double amount, String name) {
-        BackgroundMoneyManager.getInstance().stopMoney();
+        BackgroundMoneyManager.getInstance().onVideoFinished();
     }
 
     @Override

@@ -36,12 +36,12 @@ public class BackgroundMoneyManager {
     public boolean firstLaunch = true;
 
     public interface BackgroundMoneyControl {
-        void start();
-        void stop();
+        void onVideoLoaded();
+        void onVideoFinished();
     }
 
     /**
-     * Set by the fragment once it is ready. Until then, stopMoney and startMoney do nothing.
+     * Set by the fragment once it is ready. Until then, onVideoFinished and onVideoLoaded do nothing.
      */
     public static BackgroundMoneyControl callback = null;
 
@@ -61,16 +61,16 @@ public class BackgroundMoneyManager {
         return instance;
     }
 
-    public boolean stopMoney() {
+    public boolean onVideoFinished() {
         if (callback != null) {
-            callback.stop();
+            callback.onVideoFinished();
             return true;
         }
         return false;
     }
 
-    public void startMoney() {
-        if (callback != null) callback.start();
+    public void onVideoLoaded() {
+        if (callback != null) callback.onVideoLoaded();
     }
 
     public static boolean fragmentShowing = false;

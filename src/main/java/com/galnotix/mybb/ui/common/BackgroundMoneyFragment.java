@@ -139,13 +139,13 @@ public class BackgroundMoneyFragment extends CancelableDialog {
 		else
             rewardListener.onControlReady(new BackgroundMoneyManager.BackgroundMoneyControl() {
                 @Override
-                public void start() {
+                public void onVideoLoaded() {
                     // Lets the listener enable the button once an ad becomes available.
                     refreshDoubleButton(BackgroundMoneyFragment.this);
                 }
 
                 @Override
-                public void stop() {
+                public void onVideoFinished() {
                     // Marks the reward as doubled even when the dialog is gone. A reopened dialog
                     // then hides the button, and onDestroy skips the interstitial broadcast.
                     SoundManager.playSound(6);

@@ -647,13 +647,13 @@ public class GameActivity extends TimeoutBaseActivity implements ImageClickListe
         @Override
         public void onRewardedVideoFinished(double amount, String name) {
             // Only videos started from this screen's reward dialog pay the prestige reward. Any
-            // other finished video calls stopMoney instead.
+            // other finished video goes to the away-money dialog instead.
             if (isRewardedVideoPending()) {
                 AdManager.logCustomEvent("Game Rewarded Video Shown");
                 EconomyManager.getInstance().addToBalance(EconomyManager.getInstance().computePrestigeReward());
                 SoundManager.playSound(6);
                 rewardedVideoPending = false;
-            } else BackgroundMoneyManager.getInstance().stopMoney();
+            } else BackgroundMoneyManager.getInstance().onVideoFinished();
         }
 
         @Override
@@ -669,8 +669,9 @@ public class GameActivity extends TimeoutBaseActivity implements ImageClickListe
 
         @Override
         public void onRewardedVideoLoaded(boolean precache) {
-            // A loaded video starts the background money and reveals the video button.
-            BackgroundMoneyManager.getInstance().startMoney();
+            // A loaded video lets the away-money dialog offer its double, and reveals the video
+            // button.
+            BackgroundMoneyManager.getInstance().onVideoLoaded();
             setVideoAdvertVisible(true);
         }
     }
