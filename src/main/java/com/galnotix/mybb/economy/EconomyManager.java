@@ -323,7 +323,7 @@ public class EconomyManager {
         return comp == -1 || comp == 0;
     }
 
-    public boolean canAffordExtra(EnvironmentUpgrade item) {
+    public boolean canAffordEnvironment(EnvironmentUpgrade item) {
         BigDecimal price = item.price;
         int comp = price.compareTo(getCurrency().getBalance());
         return comp == -1 || comp == 0;

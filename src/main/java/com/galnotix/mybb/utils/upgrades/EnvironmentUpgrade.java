@@ -35,7 +35,7 @@ public class EnvironmentUpgrade {
     }
 
     /**
-     * The index is compared against the stored zero-based environment, the same value purchase()
+     * The index is compared against the stored zero-based environment, the same value select()
      * writes.
      */
     public boolean isCurrent() {
@@ -50,10 +50,10 @@ public class EnvironmentUpgrade {
      * Whether the price can be paid is left to EconomyManager.
      */
     public boolean isAffordable() {
-        return EconomyManager.getInstance().canAffordExtra(this);
+        return EconomyManager.getInstance().canAffordEnvironment(this);
     }
 
-    public void purchase() {
+    public void select() {
         DataManager.getInstance().getGameProgress().setActiveEnvironment(index);
     }
 

@@ -93,8 +93,8 @@ public class ShopUpgradeItem extends ShopItemBase
         return upgrade.isUnlockable();
     }
 
-    public void purchase()
+    public void select()
     {
-        upgrade.purchase();
+        upgrade.select();
     }
 }

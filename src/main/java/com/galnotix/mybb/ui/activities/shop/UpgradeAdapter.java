@@ -263,7 +263,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 				} else if(environmentUpgrade.isAvailable() && EconomyManager.getInstance().purchaseExtra(environmentUpgrade.getUpgrade())) {
 					animateViews(true, holder.upgradePrice, holder.upgradeBuy);
 					SoundManager.playSound(2);
-					purchaseEnvironment();
+					selectEnvironment();
 					CustomEvent customEvent = new CustomEvent("Purchase Environment");
 					customEvent.putCustomAttribute("Name", environmentUpgrade.getKey());
 					Answers.getInstance().logCustom(customEvent);
@@ -273,11 +273,11 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 				}
 			} else {
 				// Unlocked items act only when isCurrent() is false. They then go through
-				// purchaseEnvironment again, with sound 0 instead of 2.
+				// selectEnvironment again, with sound 0 instead of 2.
 				if(!environmentUpgrade.isCurrent()) {
 					animateViews(true, holder.upgradePrice, holder.upgradeBuy);
 					SoundManager.playSound(0);
-					purchaseEnvironment();
+					selectEnvironment();
 				}
 			}
 		}
@@ -286,10 +286,10 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 		 * Shared by the buy path and the unlocked path, so it always logs "Select Environment". A buy
 		 * therefore logs that event first and "Purchase Environment" after it.
 		 */
-		public final void purchaseEnvironment() {
-			environmentUpgrade.purchase();
+		public final void selectEnvironment() {
+			environmentUpgrade.select();
 			listener.onEnvironmentChanged();
-			// The multiplier is recomputed after purchase() and before the income bonus is
+			// The multiplier is recomputed after select() and before the income bonus is
 			// applied.
 			EconomyManager.getInstance().updateMultiplier();
 			EconomyManager.getInstance().applyIncomeBonus();
