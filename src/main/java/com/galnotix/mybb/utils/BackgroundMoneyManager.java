@@ -73,7 +73,7 @@ public class BackgroundMoneyManager {
         if (callback != null) callback.onVideoLoaded();
     }
 
-    public static boolean fragmentShowing = false;
+    public static boolean fragmentPending = false;
 
     public void showIfDue(final Activity activity, final boolean showAlways) {
         // Activities from another package and the splash screen never trigger the reward.
@@ -109,7 +109,7 @@ public class BackgroundMoneyManager {
                 manager.beginTransaction().remove(older).commitAllowingStateLoss();
             }
             // True only during the 500 ms before the fragment is added.
-            fragmentShowing = true;
+            fragmentPending = true;
             final long finalSeconds = seconds;
             final BigDecimal finalReward = reward;
             new Handler().postDelayed(new Runnable() {
@@ -128,7 +128,7 @@ public class BackgroundMoneyManager {
                     });
                     ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.view_zoom_fade_in_reverse, R.anim.view_zoom_fade_out_reverse).disallowAddToBackStack()
                             .add(fragment, "background_money_fragment").commitAllowingStateLoss();
-                    fragmentShowing = false;
+                    fragmentPending = false;
                 }
             }, 500);
         }

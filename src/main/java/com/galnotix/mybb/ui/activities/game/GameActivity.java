@@ -148,7 +148,7 @@ public class GameActivity extends TimeoutBaseActivity implements ImageClickListe
         SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         int launches = prefs.getInt("rate_numOfAccess", 0);
         prefs.edit().putInt("rate_numOfAccess", ++launches).apply();
-        if (!BackgroundMoneyManager.fragmentShowing && launches >= 25 && Achievement.TIME_1.isUnlocked()
+        if (!BackgroundMoneyManager.fragmentPending && launches >= 25 && Achievement.TIME_1.isUnlocked()
                 && !prefs.getBoolean("rate_disabled", false)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
