@@ -14,6 +14,7 @@ import com.galnotix.mybb.GameScreen;
 import com.galnotix.mybb.R;
 import com.galnotix.mybb.data.*;
 import com.galnotix.mybb.economy.EconomyManager;
+import com.galnotix.mybb.tasks.TimeCounter;
 import com.galnotix.mybb.ui.activities.game.GameActivity;
 import com.galnotix.mybb.utils.achievements.Achievement;
 
@@ -123,6 +124,7 @@ public class StatsActivityTest {
 
     @Test
     public void statsPanelShowsTheSavedValuesInTheirRows() {
+        TimeCounter.getInstance().stop(); // a play-time clock started by an earlier test adds no minute here
         for (int i = 0; i < 10; i++) stats.recordClick();
         stats.setMaxCombo(42);
         stats.setMaxSecondClicks(7);
