@@ -391,7 +391,7 @@ public class EconomyManager {
     }
 
 
-    public boolean purchaseExtra(EnvironmentUpgrade item) {
+    public boolean purchaseEnvironment(EnvironmentUpgrade item) {
         // This is the same test as compareTo ≤ 0: the price must not exceed the balance.
         boolean result = getCurrency().getBalance().subtract(item.getPrice()).signum() >= 0;
 

@@ -260,7 +260,7 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 					animator.playOn(holder.upgradeDescription);
 					animateViews(false, holder.upgradePrice, holder.upgradeBuy);
 					SoundManager.playSound(3);
-				} else if(environmentUpgrade.isAvailable() && EconomyManager.getInstance().purchaseExtra(environmentUpgrade.getUpgrade())) {
+				} else if(environmentUpgrade.isAvailable() && EconomyManager.getInstance().purchaseEnvironment(environmentUpgrade.getUpgrade())) {
 					animateViews(true, holder.upgradePrice, holder.upgradeBuy);
 					SoundManager.playSound(2);
 					selectEnvironment();
