@@ -124,7 +124,7 @@ public class BackgroundMoneyFragment extends CancelableDialog {
 			amountTextView.setText(R.string.background_money_less_than_minimum);
 
         // The button starts greyed out and is restored only by showDoubleButton, either now when
-        // an ad is loaded or later through the control's start().
+        // an ad is loaded or later through the control's onVideoLoaded().
         buttonDouble.getBackground().mutate().setColorFilter(Color.rgb(123,123,123), PorterDuff.Mode.MULTIPLY);
 
         //If the reward has been doubled already, we don't want any double button
