@@ -3,8 +3,8 @@ package com.galnotix.mybb.ui.common.donate;
 import org.solovyev.android.checkout.Sku;
 
 /**
- * Product row model. Sku, name, price and currency are copied from the product once; purchased and
- * enabled are set afterwards.
+ * Product row model. Price text, name, price and currency are copied from the product once;
+ * purchased and enabled are set afterwards.
  */
 public abstract class DonateItem {
     public final float price;
