@@ -91,7 +91,7 @@ public class CrashActivity extends Activity{
         composition.onEnd(new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animator) {
-                TextView message = (TextView) new AlertDialog.Builder(CrashActivity.this)
+                TextView message = new AlertDialog.Builder(CrashActivity.this)
                         .setTitle("Error details")
                         .setMessage(CustomActivityOnCrash.getAllErrorDetailsFromIntent(CrashActivity.this, getIntent()))
                         .setPositiveButton("Close", null)
