@@ -42,10 +42,10 @@ public class ContestBlockFragment extends CancelableDialog {
         view.setOnTouchListener(new TouchResetListener());
         unbinder = ButterKnife.bind(this, view);
 
-        ScaledSize mboxSize = new ScaledSize(800, 500);
-        LinearLayout mbox = view.findViewById(R.id.card);
-        mbox.getLayoutParams().width = mboxSize.getScaledWidth();
-        mbox.getLayoutParams().height = mboxSize.getScaledHeight();
+        ScaledSize cardSize = new ScaledSize(800, 500);
+        LinearLayout card = view.findViewById(R.id.card);
+        card.getLayoutParams().width = cardSize.getScaledWidth();
+        card.getLayoutParams().height = cardSize.getScaledHeight();
 
         TextView textView = view.findViewById(R.id.text);
         // Appends progress out of a fixed total of 4 to the layout's text, e.g. progress 2 gives

@@ -38,10 +38,10 @@ public class EndlessModeFragment extends CancelableDialog {
         unbinder = ButterKnife.bind(this, view);
 
         // The width and height are equal, so the box stays square after scaling.
-        ScaledSize mboxSize = new ScaledSize(850, 850);
-        LinearLayout mbox = view.findViewById(R.id.endless_box);
-        mbox.getLayoutParams().width = mboxSize.getScaledWidth();
-        mbox.getLayoutParams().height = mboxSize.getScaledHeight();
+        ScaledSize boxSize = new ScaledSize(850, 850);
+        LinearLayout box = view.findViewById(R.id.endless_box);
+        box.getLayoutParams().width = boxSize.getScaledWidth();
+        box.getLayoutParams().height = boxSize.getScaledHeight();
 
         setCancelable(true);
         Window window = getDialog().getWindow();
