@@ -201,10 +201,10 @@ public class ShopActivity extends TimeoutBaseActivity implements AbsListView.OnS
         // Registers for balance and purchase events. onDestroy clears this again.
         EconomyManager.getInstance().setListener(this);
 
-        // A measure spec of 0 is UNSPECIFIED, which gives the button's natural width. The badge
+        // An UNSPECIFIED measure spec gives the button's natural width. The badge
         // side is a seventh of that width on phones and a sixth on tablets. Example: a 210 px
         // button gives a 30 px badge on a phone and 35 px on a tablet.
-        upgradesButton.measure(0,0);
+        upgradesButton.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int width = upgradesButton.getMeasuredWidth() / (AppInfo.isTablet ? 6 : 7);
 
         // The badge is square and centered horizontally on widthForUnit(1.06f), with a top margin
