@@ -366,10 +366,10 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 			ViewHolderGeneralUpgrade viewHolderGeneralUpgrade = (ViewHolderGeneralUpgrade) updatedChild.getTag();
 			UpgradeLevelItem generalItem = (UpgradeLevelItem) getItemAt(position);
 			String description = getContext().getResources().getString(generalItem.getDescriptionRes());
-			// The gold text starts on a new line. For example, with getNextBonusText() "5" and
+			// The gold text starts on a new line. For example, with getPreviousBonusText() "5" and
 			// getBonusText() "10", an upgradable item shows "+5% → +10%", and a non-upgradable one
 			// shows only "+5%".
-			viewHolderGeneralUpgrade.upgradeDescription.setText(Html.fromHtml(String.format(description, AndroidUtils.wrapWithColor("<br>+" + generalItem.getNextBonusText() + "%" + (generalItem.isUpgradable() ? " &#x2192; +" + generalItem.getBonusText() + "%" : ""), "#FFD700"))));
+			viewHolderGeneralUpgrade.upgradeDescription.setText(Html.fromHtml(String.format(description, AndroidUtils.wrapWithColor("<br>+" + generalItem.getPreviousBonusText() + "%" + (generalItem.isUpgradable() ? " &#x2192; +" + generalItem.getBonusText() + "%" : ""), "#FFD700"))));
 			viewHolderGeneralUpgrade.upgradeLevel.setText(String.valueOf(generalItem.getLevel()));
 			generalItem.updateIcon();
 			viewHolderGeneralUpgrade.upgradeImage.setImageResource(generalItem.getImageRes());

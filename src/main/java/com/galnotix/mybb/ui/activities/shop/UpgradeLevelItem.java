@@ -60,8 +60,8 @@ public class UpgradeLevelItem extends ShopItemBase
     }
 
     /**
-     * Multiplier to whole percent, truncated: 1.25 gives "25". getNextBonusText does the same with
-     * getPreviousEffect.
+     * Multiplier to whole percent, truncated: 1.25 gives "25". getPreviousBonusText does the same
+     * with getPreviousEffect.
      */
     public String getBonusText()
     {
@@ -78,7 +78,7 @@ public class UpgradeLevelItem extends ShopItemBase
         return upgradeTier;
     }
 
-    public String getNextBonusText()
+    public String getPreviousBonusText()
     {
         return String.valueOf((int) (upgradeTier.getPreviousEffect() * 100 -100));
     }
