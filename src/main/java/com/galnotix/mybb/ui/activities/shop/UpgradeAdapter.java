@@ -63,11 +63,11 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 	 * Positive feedback uses the bounce at 150 ms and negative uses the wobble at 250 ms. Each
 	 * view gets its own animation instance.
 	 */
-	public final void animateViews(boolean positives, View... views) {
+	public final void animateViews(boolean success, View... views) {
 		for(View view : views) {
-			YoYo.AnimationComposer animator = YoYo.with(positives ? new ScaleBounceFlatAnimation() : new ScaleWobbleAnimation());
+			YoYo.AnimationComposer animator = YoYo.with(success ? new ScaleBounceFlatAnimation() : new ScaleWobbleAnimation());
 			animator.interpolate(new AccelerateDecelerateInterpolator());
-			animator.duration(positives ? 150 : 250);
+			animator.duration(success ? 150 : 250);
 			animator.playOn(view);
 		}
 	}
