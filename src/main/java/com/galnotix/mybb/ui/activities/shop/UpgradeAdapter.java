@@ -63,11 +63,11 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 	 * Positive feedback uses the bounce at 150 ms and negative uses the wobble at 250 ms. Each
 	 * view gets its own animation instance.
 	 */
-	public final void animateViews(boolean positives, View... views) {
+	public final void animateViews(boolean success, View... views) {
 		for(View view : views) {
-			YoYo.AnimationComposer animator = YoYo.with(positives ? new ScaleBounceFlatAnimation() : new ScaleWobbleAnimation());
+			YoYo.AnimationComposer animator = YoYo.with(success ? new ScaleBounceFlatAnimation() : new ScaleWobbleAnimation());
 			animator.interpolate(new AccelerateDecelerateInterpolator());
-			animator.duration(positives ? 150 : 250);
+			animator.duration(success ? 150 : 250);
 			animator.playOn(view);
 		}
 	}
@@ -366,10 +366,10 @@ public class UpgradeAdapter extends ArrayAdapter<ShopItemBase> implements Pinned
 			ViewHolderGeneralUpgrade viewHolderGeneralUpgrade = (ViewHolderGeneralUpgrade) updatedChild.getTag();
 			UpgradeLevelItem generalItem = (UpgradeLevelItem) getItemAt(position);
 			String description = getContext().getResources().getString(generalItem.getDescriptionRes());
-			// The gold text starts on a new line. For example, with getNextBonusText() "5" and
+			// The gold text starts on a new line. For example, with getPreviousBonusText() "5" and
 			// getBonusText() "10", an upgradable item shows "+5% → +10%", and a non-upgradable one
 			// shows only "+5%".
-			viewHolderGeneralUpgrade.upgradeDescription.setText(Html.fromHtml(String.format(description, AndroidUtils.wrapWithColor("<br>+" + generalItem.getNextBonusText() + "%" + (generalItem.isUpgradable() ? " &#x2192; +" + generalItem.getBonusText() + "%" : ""), "#FFD700"))));
+			viewHolderGeneralUpgrade.upgradeDescription.setText(Html.fromHtml(String.format(description, AndroidUtils.wrapWithColor("<br>+" + generalItem.getPreviousBonusText() + "%" + (generalItem.isUpgradable() ? " &#x2192; +" + generalItem.getBonusText() + "%" : ""), "#FFD700"))));
 			viewHolderGeneralUpgrade.upgradeLevel.setText(String.valueOf(generalItem.getLevel()));
 			generalItem.updateIcon();
 			viewHolderGeneralUpgrade.upgradeImage.setImageResource(generalItem.getImageRes());
